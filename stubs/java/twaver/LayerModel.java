@@ -1,0 +1,71 @@
+/*
+ * Stand-in for an outside library (the twaver diagram toolkit): written from this client's calls
+ * only, on plain Swing.
+ */
+package twaver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The layers of a box in drawing order: the first layer is drawn first and so lies beneath the
+ * others. moveToTop puts a layer first, moveToBottom puts it last. Elements whose layer id is
+ * not registered belong to the default layer, which is drawn before every registered layer.
+ */
+public class LayerModel {
+	private final TDataBox box;
+	private final List<Layer> layers = new ArrayList<Layer>();
+
+	LayerModel(TDataBox box) {
+		this.box = box;
+	}
+
+	public void addLayer(Layer layer) {
+		if (getLayerByID(layer.getID()) == null) {
+			layers.add(layer);
+			changed();
+		}
+	}
+
+	public Layer getLayerByID(Object id) {
+		for (Layer l : layers) {
+			if (l.getID() == null ? id == null : l.getID().equals(id)) {
+				return l;
+			}
+		}
+		return null;
+	}
+
+	public void moveToTop(Layer layer) {
+		if (layers.remove(layer)) {
+			layers.add(0, layer);
+			changed();
+		}
+	}
+
+	public void moveToBottom(Layer layer) {
+		if (layers.remove(layer)) {
+			layers.add(layer);
+			changed();
+		}
+	}
+
+	/** The drawing rank of a layer id: -1 for the default layer, else its index. */
+	public int indexOf(Object layerID) {
+		Layer l = layerID == null ? null : getLayerByID(layerID);
+		return l == null ? -1 : layers.indexOf(l);
+	}
+
+	public boolean isVisible(Object layerID) {
+		Layer l = layerID == null ? null : getLayerByID(layerID);
+		return l == null || l.isVisible();
+	}
+
+	public List<Layer> getLayers() {
+		return new ArrayList<Layer>(layers);
+	}
+
+	private void changed() {
+		box.fireBoxChange("layers");
+	}
+}

@@ -4,6 +4,7 @@ import bb.common.AccountCreditDebitPK;
 import bb.common.AccountCreditVO;
 import bb.common.AccountDebitVO;
 import bb.common.AccountingTransactionTypeVO;
+import bb.common.AccountsChartVO;
 import bb.common.GLByDateTotalResult;
 import bb.common.GeneralLedgerByDateListResult;
 import bb.common.GeneralLedgerVO;
@@ -68,6 +69,13 @@ public class AccountingServerActionManager {
 		return Db.queryOne(AccountingTransactionTypeVO.class,
 				"select transaction_type, description from tran_type where transaction_type = :TYPE",
 				Db.params("TYPE", type));
+	}
+
+	/** The account of the chart of accounts with this number, or null. */
+	public AccountsChartVO getAccountsChartByPk(String accountNumber) throws ServerActionException {
+		return Db.queryOne(AccountsChartVO.class,
+				"select acct as account_number, description from acct where acct = :ACCT",
+				Db.params("ACCT", accountNumber));
 	}
 
 	public void addTransactionType(AccountingTransactionTypeVO vo) throws ServerActionException {

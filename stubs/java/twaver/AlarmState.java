@@ -56,10 +56,6 @@ public class AlarmState {
 		return best != null ? best : highest(acknowledgedAlarms);
 	}
 
-	public boolean hasNewAlarm() {
-		return !newAlarms.isEmpty();
-	}
-
 	private static AlarmSeverity highest(Map<AlarmSeverity, Integer> alarms) {
 		AlarmSeverity best = null;
 		for (AlarmSeverity s : alarms.keySet()) {

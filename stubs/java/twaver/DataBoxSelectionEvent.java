@@ -4,24 +4,15 @@
  */
 package twaver;
 
-import java.util.Collection;
 import java.util.EventObject;
 
 /** Tells that the selection of a box changed. */
 public class DataBoxSelectionEvent extends EventObject {
-	private final Collection<Element> changed;
-
-	public DataBoxSelectionEvent(DataBoxSelectionModel model, Collection<Element> changed) {
+	public DataBoxSelectionEvent(DataBoxSelectionModel model) {
 		super(model);
-		this.changed = changed;
 	}
 
 	public DataBoxSelectionModel getBoxSelectionModel() {
 		return (DataBoxSelectionModel) getSource();
-	}
-
-	/** The elements whose selection state changed. */
-	public Collection<Element> getElements() {
-		return changed;
 	}
 }

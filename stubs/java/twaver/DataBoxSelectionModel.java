@@ -34,10 +34,6 @@ public class DataBoxSelectionModel {
 		}
 	}
 
-	public int getSelectionMode() {
-		return selectionMode;
-	}
-
 	public int size() {
 		return selection.size();
 	}
@@ -154,7 +150,7 @@ public class DataBoxSelectionModel {
 	}
 
 	private void fire(List<Element> changed) {
-		DataBoxSelectionEvent event = new DataBoxSelectionEvent(this, changed);
+		DataBoxSelectionEvent event = new DataBoxSelectionEvent(this);
 		for (DataBoxSelectionListener l : new ArrayList<DataBoxSelectionListener>(listeners)) {
 			l.selectionChanged(event);
 		}

@@ -158,12 +158,6 @@ public abstract class Element {
 		child.setParent(this);
 	}
 
-	public void removeChild(Element child) {
-		if (child.getParent() == this) {
-			child.setParent(null);
-		}
-	}
-
 	/** The children in the order they were added; a copy. */
 	public List getChildren() {
 		return new ArrayList<Element>(children);
@@ -179,17 +173,18 @@ public abstract class Element {
 		return i < 0 ? Integer.MAX_VALUE / 2 : i;
 	}
 
-	public int childrenSize() {
-		return children.size();
+	/** Iterates the children (a snapshot). */
+	public Iterator children() {
+		return getChildren().iterator();
 	}
 
-	public boolean isDescendantOf(Element ancestor) {
-		for (Element p = parent; p != null; p = p.parent) {
-			if (p == ancestor) {
-				return true;
-			}
-		}
-		return false;
+	/** Whether the element has no children. */
+	public boolean isEmpty() {
+		return children.isEmpty();
+	}
+
+	public int childrenSize() {
+		return children.size();
 	}
 
 	// ---------------------------------------------------------------- box and selection
@@ -235,10 +230,6 @@ public abstract class Element {
 	public void putClientProperty(Object key, Object value) {
 		Object old = value == null ? clientProperties.remove(key) : clientProperties.put(key, value);
 		firePropertyChange("CP:" + key, old, value);
-	}
-
-	public Iterator getClientPropertyKeys() {
-		return new ArrayList<Object>(clientProperties.keySet()).iterator();
 	}
 
 	// ---------------------------------------------------------------- alarm
@@ -291,6 +282,11 @@ public abstract class Element {
 	}
 
 	public void setLocation(int x, int y) {
+	}
+
+	/** Moves to the nearest whole point. */
+	public void setLocation(double x, double y) {
+		setLocation((int) Math.round(x), (int) Math.round(y));
 	}
 
 	public int getWidth() {

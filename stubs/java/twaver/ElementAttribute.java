@@ -11,11 +11,12 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Describes one table column of elements: the element property (a bean path such as
- * "partNumber" or "pk.workOrderNumber") or client property (the key) it shows, its name (the
- * column name: the key, or else the property), its display name, width, renderer and editor (as
- * instances or class names), comparator, whether it is editable, visible and takes extra width,
- * and free parameters.
+ * Describes one table column of elements: what it shows, its name (the column name), display
+ * name, width, renderer and editor (as instances or class names), comparator, whether it is
+ * editable, visible and takes extra width, and free parameters. A column shows the client
+ * property of its key when one is set; otherwise the element bean property its name leads to
+ * (a path such as "pk.workOrderNumber" when the element has a getter for "pk"), or else the
+ * client property of that name (such as "bb2.partNumber").
  */
 public class ElementAttribute {
 	private String name;
@@ -51,17 +52,13 @@ public class ElementAttribute {
 		this.name = name;
 	}
 
-	/** The client property key this attribute shows, or null for a bean property. */
+	/** The client property key this attribute shows (its name unless a key was set). */
 	public String getKey() {
-		return key;
+		return key != null ? key : name;
 	}
 
 	public void setKey(String key) {
 		this.key = key;
-	}
-
-	public boolean isClientPropertyAttribute() {
-		return key != null;
 	}
 
 	public String getDisplayName() {
@@ -174,8 +171,8 @@ public class ElementAttribute {
 
 	/** The value this attribute shows for an element. */
 	public Object getValue(Element element) {
-		if (key != null) {
-			return element.getClientProperty(key);
+		if (!isBeanProperty(element)) {
+			return element.getClientProperty(getKey());
 		}
 		Object target = element;
 		for (String part : getName().split("\\.")) {
@@ -184,7 +181,7 @@ public class ElementAttribute {
 			}
 			Method getter = findGetter(target.getClass(), part);
 			if (getter == null) {
-				return target == element ? element.getClientProperty(getName()) : null;
+				return null;
 			}
 			try {
 				target = getter.invoke(target);
@@ -197,8 +194,8 @@ public class ElementAttribute {
 
 	/** Writes a value back: to the client property, or through the bean setter. */
 	public void setValue(Element element, Object value) {
-		if (key != null) {
-			element.putClientProperty(key, value);
+		if (!isBeanProperty(element)) {
+			element.putClientProperty(getKey(), value);
 			return;
 		}
 		String path = getName();
@@ -223,9 +220,16 @@ public class ElementAttribute {
 				}
 			}
 		}
-		if (target == element) {
-			element.putClientProperty(path, value);
+	}
+
+	/** Whether the name leads to an element bean property rather than a client property. */
+	private boolean isBeanProperty(Element element) {
+		String n = getName();
+		if (key != null || n == null || n.isEmpty()) {
+			return false;
 		}
+		int dot = n.indexOf('.');
+		return findGetter(element.getClass(), dot < 0 ? n : n.substring(0, dot)) != null;
 	}
 
 	private static Method findGetter(Class<?> type, String property) {

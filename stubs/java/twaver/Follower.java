@@ -43,11 +43,6 @@ public class Follower extends ResizableNode {
 		firePropertyChange("host", old, newHost);
 	}
 
-	/** The direct followers, a copy. */
-	public List getFollowers() {
-		return new ArrayList<Follower>(followers);
-	}
-
 	/** Every follower down the chain, the latest first. */
 	public List getAllFollowers() {
 		List<Follower> result = new ArrayList<Follower>();

@@ -61,10 +61,6 @@ public class LayerModel {
 		return l == null || l.isVisible();
 	}
 
-	public List<Layer> getLayers() {
-		return new ArrayList<Layer>(layers);
-	}
-
 	private void changed() {
 		box.fireBoxChange("layers");
 	}

@@ -6,10 +6,10 @@ package twaver;
 
 import java.awt.Dimension;
 
-/** A node whose size is set rather than taken from its image. */
+/** A node whose size, once set, no longer follows its image. */
 public class ResizableNode extends Node {
-	private int width = 24;
-	private int height = 24;
+	private int width = -1;
+	private int height = -1;
 
 	public ResizableNode() {
 		super();
@@ -23,7 +23,7 @@ public class ResizableNode extends Node {
 		if (width == this.width && height == this.height) {
 			return;
 		}
-		Dimension old = getSize();
+		Dimension old = this.width < 0 ? null : getSize();
 		this.width = width;
 		this.height = height;
 		firePropertyChange("size", old, getSize());
@@ -35,12 +35,12 @@ public class ResizableNode extends Node {
 
 	@Override
 	public int getWidth() {
-		return width;
+		return width < 0 ? super.getWidth() : width;
 	}
 
 	@Override
 	public int getHeight() {
-		return height;
+		return height < 0 ? super.getHeight() : height;
 	}
 
 	@Override

@@ -43,10 +43,6 @@ public class ShapeNode extends ResizableNode {
 		firePropertyChange("points", null, point);
 	}
 
-	public List<Point> getPoints() {
-		return new ArrayList<Point>(points);
-	}
-
 	/** The polygon on the canvas, or null when the node has no points. */
 	public Polygon getPolygon() {
 		if (points.isEmpty()) {

@@ -17,7 +17,6 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
 import java.util.List;
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;

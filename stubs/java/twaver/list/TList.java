@@ -119,10 +119,6 @@ public class TList extends JList<Object> implements TView {
 		}
 	}
 
-	public int getTListSelectionMode() {
-		return tListSelectionMode;
-	}
-
 	public Element getElementByRowIndex(int index) {
 		return index < 0 || index >= model.rows.size() ? null : model.rows.get(index);
 	}

@@ -18,10 +18,6 @@ public class TListCellRenderer extends DefaultListCellRenderer {
 		this.list = list;
 	}
 
-	public TList getTList() {
-		return list;
-	}
-
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);

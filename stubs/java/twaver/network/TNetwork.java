@@ -20,7 +20,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -174,10 +173,6 @@ public class TNetwork extends JPanel implements TView {
 		revalidate();
 	}
 
-	public JComponent getToolbar() {
-		return toolbar;
-	}
-
 	// ---------------------------------------------------------------- settings
 
 	public void setNetworkBackground(Background background) {
@@ -188,10 +183,6 @@ public class TNetwork extends JPanel implements TView {
 	/** The same as {@link #setNetworkBackground(Background)}. */
 	public void setBackground(Background background) {
 		setNetworkBackground(background);
-	}
-
-	public Background getNetworkBackground() {
-		return networkBackground;
 	}
 
 	public void setInteractionMode(InteractionMode mode) {
@@ -371,9 +362,26 @@ public class TNetwork extends JPanel implements TView {
 		return hits;
 	}
 
-	public boolean isResizeHandleAt(ResizableNode node, Point point) {
-		ElementUI ui = getElementUI(node);
-		return node.isSelected() && ui instanceof ResizableNodeUI && ((ResizableNodeUI) ui).getResizeHandle().contains(point);
+	/** Whether the user may resize the node: it is movable and follows no host. */
+	public boolean isResizable(Element element) {
+		return element instanceof ResizableNode && isMovable(element)
+				&& !(element instanceof twaver.Follower && ((twaver.Follower) element).getHost() != null);
+	}
+
+	/** The selected resizable node whose resize handle is at the point, or null. */
+	public ResizableNode getResizeHandleNodeAt(Point point) {
+		if (interactionMode == null) {
+			return null;
+		}
+		for (Element e : box.getSelectionModel().getAllSelectedElement()) {
+			if (isVisible(e) && isResizable(e)) {
+				ElementUI ui = getElementUI(e);
+				if (ui instanceof ResizableNodeUI && ((ResizableNodeUI) ui).getResizeHandle().contains(point)) {
+					return (ResizableNode) e;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void ensureVisible(Element element) {
@@ -439,20 +447,55 @@ public class TNetwork extends JPanel implements TView {
 
 	// ---------------------------------------------------------------- text
 
-	private final JLabel labelRenderer = new JLabel();
+	/** HTML labels already laid out, by text, font and colour (the least recently used go first). */
+	private final Map<String, JLabel> htmlLabels = new java.util.LinkedHashMap<String, JLabel>(64, 0.75f, true) {
+		@Override
+		protected boolean removeEldestEntry(Map.Entry<String, JLabel> eldest) {
+			return size() > 2000;
+		}
+	};
 
+	private JLabel htmlLabel(String text, Font font, Color color) {
+		String key = font + "|" + (color == null ? "" : color.getRGB()) + "|" + text;
+		JLabel label = htmlLabels.get(key);
+		if (label == null) {
+			label = new JLabel();
+			label.setFont(font);
+			label.setForeground(color);
+			label.setText(text);
+			htmlLabels.put(key, label);
+		}
+		return label;
+	}
+
+	private static boolean isHtml(String text) {
+		return text.regionMatches(true, 0, "<html", 0, 5);
+	}
+
+	/** The size a (possibly HTML) text takes in the font. */
 	public Dimension getLabelSize(String text, Font font) {
-		labelRenderer.setFont(font);
-		labelRenderer.setText(text);
-		return labelRenderer.getPreferredSize();
+		if (isHtml(text)) {
+			return htmlLabel(text, font, Color.black).getPreferredSize();
+		}
+		java.awt.FontMetrics fm = canvas.getFontMetrics(font);
+		return new Dimension(fm.stringWidth(text) + 2, fm.getHeight());
 	}
 
 	/** Paints a (possibly HTML) text into a box. */
 	public void paintText(Graphics2D g2d, String text, Font font, Color color, Rectangle r) {
-		labelRenderer.setFont(font);
-		labelRenderer.setForeground(color);
-		labelRenderer.setText(text);
-		canvas.rendererPane.paintComponent(g2d, labelRenderer, canvas, r.x, r.y, r.width, r.height, true);
+		if (isHtml(text)) {
+			canvas.rendererPane.paintComponent(g2d, htmlLabel(text, font, color), canvas, r.x, r.y, r.width, r.height, true);
+			return;
+		}
+		g2d.setFont(font);
+		g2d.setColor(color);
+		java.awt.FontMetrics fm = g2d.getFontMetrics();
+		Object hint = g2d.getRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING);
+		g2d.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		g2d.drawString(text, r.x + 1, r.y + (r.height - fm.getHeight()) / 2 + fm.getAscent());
+		if (hint != null) {
+			g2d.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, hint);
+		}
 	}
 
 	/** Lays the nodes out with springs along their links; see {@link SpringLayouter}. */
@@ -533,6 +576,12 @@ public class TNetwork extends JPanel implements TView {
 				networkBackground.paint(g2d, 1.0, bounds);
 			}
 			List<Element> order = paintOrder();
+			Rectangle clip = g.getClipBounds();
+			if (clip != null) {
+				Rectangle area = new Rectangle(clip);
+				area.grow(60, 60);
+				order.removeIf(e -> !getElementUI(e).getBounds().intersects(area));
+			}
 			for (Element e : order) {
 				Graphics2D eg = (Graphics2D) g2d.create();
 				getElementUI(e).paint(eg);

@@ -13,9 +13,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.ListSelectionModel;
@@ -41,7 +39,6 @@ import twaver.VisibleFilter;
 public class TElementTable extends TTable implements TView {
 	protected TDataBox box;
 	private Class<?> elementClass = Element.class;
-	private final Map<Class<?>, List<ElementAttribute>> registered = new LinkedHashMap<Class<?>, List<ElementAttribute>>();
 	private final List<VisibleFilter> visibleFilters = new ArrayList<VisibleFilter>();
 	private final List<ActionListener> doubleClickListeners = new ArrayList<ActionListener>();
 	private boolean syncing;
@@ -105,11 +102,7 @@ public class TElementTable extends TTable implements TView {
 
 	public TElementTable(TDataBox box) {
 		super();
-		this.box = box;
-		box.addDataBoxListener(boxListener);
-		box.addElementPropertyChangeListener(elementListener);
-		box.addPropertyChangeListener(elementListener);
-		box.getSelectionModel().addDataBoxSelectionListener(boxSelectionListener);
+		listenTo(box);
 		setSelectionModel(new DefaultListSelectionModel() {
 			@Override
 			public void setSelectionInterval(int index0, int index1) {
@@ -152,6 +145,26 @@ public class TElementTable extends TTable implements TView {
 		return box;
 	}
 
+	/** Shows another box. */
+	public void setDataBox(TDataBox newBox) {
+		if (newBox != box) {
+			box.removeDataBoxListener(boxListener);
+			box.removeElementPropertyChangeListener(elementListener);
+			box.removePropertyChangeListener(elementListener);
+			box.getSelectionModel().removeDataBoxSelectionListener(boxSelectionListener);
+			listenTo(newBox);
+			reloadRows();
+		}
+	}
+
+	private void listenTo(TDataBox newBox) {
+		box = newBox;
+		box.addDataBoxListener(boxListener);
+		box.addElementPropertyChangeListener(elementListener);
+		box.addPropertyChangeListener(elementListener);
+		box.getSelectionModel().addDataBoxSelectionListener(boxSelectionListener);
+	}
+
 	// ---------------------------------------------------------------- columns
 
 	/** The columns for elements of any class. */
@@ -162,18 +175,12 @@ public class TElementTable extends TTable implements TView {
 	/** The columns for elements of the class; the latest registration gives the table's columns. */
 	@SuppressWarnings("unchecked")
 	public void registerElementClassAttributes(Class elementClass, List attributes) {
-		registered.put(elementClass, new ArrayList<ElementAttribute>(attributes));
 		List<TTableColumn> columns = createLeadingColumns();
 		for (Object o : attributes) {
 			columns.add(new TTableColumn((ElementAttribute) o));
 		}
 		setPublishedColumns(columns);
 		reloadRows();
-	}
-
-	public List<ElementAttribute> getElementClassAttributes(Class<?> elementClass) {
-		List<ElementAttribute> list = registered.get(elementClass);
-		return list == null ? new ArrayList<ElementAttribute>() : new ArrayList<ElementAttribute>(list);
 	}
 
 	/** Columns a subclass puts before the attribute columns (none here). */
@@ -224,10 +231,6 @@ public class TElementTable extends TTable implements TView {
 	public void setIteratorByHiberarchy(boolean iteratorByHiberarchy) {
 		this.iteratorByHiberarchy = iteratorByHiberarchy;
 		reloadRows();
-	}
-
-	public boolean isIteratorByHiberarchy() {
-		return iteratorByHiberarchy;
 	}
 
 	/** The elements to show, in order. */

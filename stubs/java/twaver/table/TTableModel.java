@@ -101,10 +101,6 @@ public class TTableModel extends AbstractTableModel {
 		return rows.indexOf(element);
 	}
 
-	public List<Element> getElements() {
-		return new ArrayList<Element>(rows);
-	}
-
 	void setElements(Collection<Element> elements) {
 		rows.clear();
 		rows.addAll(elements);

@@ -140,10 +140,6 @@ public class TTree extends JTree implements TView {
 		reload();
 	}
 
-	public LazyLoader getLazyLoader() {
-		return lazyLoader;
-	}
-
 	public void addVisibleFilter(VisibleFilter filter) {
 		visibleFilters.add(filter);
 		reload();
@@ -158,10 +154,6 @@ public class TTree extends JTree implements TView {
 	public void setRootElement(Element rootElement) {
 		this.rootElement = rootElement;
 		reload();
-	}
-
-	public Element getRootElement() {
-		return rootElement;
 	}
 
 	/** 0: the usual tree selection; 1: a click toggles the clicked node alone, keeping the others. */
@@ -449,6 +441,7 @@ public class TTree extends JTree implements TView {
 	private class BoxListener implements DataBoxListener {
 		public void elementAdded(DataBoxEvent e) {
 			if (box.isBatching()) {
+				children.clear();
 				return;
 			}
 			Element element = e.getElement();
@@ -480,6 +473,7 @@ public class TTree extends JTree implements TView {
 
 		public void elementRemoved(DataBoxEvent e) {
 			if (box.isBatching()) {
+				children.clear();
 				return;
 			}
 			ElementNode node = nodes.remove(e.getElement());

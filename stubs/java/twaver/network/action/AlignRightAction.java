@@ -4,10 +4,8 @@
  */
 package twaver.network.action;
 
-import java.util.Comparator;
 import java.util.List;
 import twaver.Node;
-import twaver.ResizableNode;
 import twaver.network.TNetwork;
 
 /** Moves the selected nodes so their right edges meet the rightmost one. */

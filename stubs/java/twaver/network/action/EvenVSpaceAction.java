@@ -7,7 +7,6 @@ package twaver.network.action;
 import java.util.Comparator;
 import java.util.List;
 import twaver.Node;
-import twaver.ResizableNode;
 import twaver.network.TNetwork;
 
 /** Spreads the selected nodes so the vertical gaps between them are equal; the outer ones stay. */

@@ -7,7 +7,6 @@ package twaver.network.action;
 import java.util.Comparator;
 import java.util.List;
 import twaver.Node;
-import twaver.ResizableNode;
 import twaver.network.TNetwork;
 
 /** Piles the selected nodes side by side from the leftmost one rightwards, with no gaps. */

@@ -4,7 +4,6 @@
  */
 package twaver.network.action;
 
-import java.util.Comparator;
 import java.util.List;
 import twaver.Node;
 import twaver.ResizableNode;

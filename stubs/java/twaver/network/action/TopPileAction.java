@@ -7,7 +7,6 @@ package twaver.network.action;
 import java.util.Comparator;
 import java.util.List;
 import twaver.Node;
-import twaver.ResizableNode;
 import twaver.network.TNetwork;
 
 /** Piles the selected nodes one under another from the topmost one down, with no gaps. */

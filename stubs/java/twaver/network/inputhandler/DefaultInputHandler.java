@@ -38,12 +38,8 @@ public class DefaultInputHandler extends InputHandler {
 		if (!SwingUtilities.isLeftMouseButton(e)) {
 			return;
 		}
-		Element element = network.getElementPhysicalAt(e.getPoint());
-		if (element instanceof ResizableNode && network.isResizeHandleAt((ResizableNode) element, e.getPoint())
-				&& network.isMovable(element)) {
-			resizing = (ResizableNode) element;
-			last = e.getPoint();
-		} else if (element instanceof Node) {
+		resizing = network.getResizeHandleNodeAt(e.getPoint());
+		if (resizing != null || network.getElementPhysicalAt(e.getPoint()) instanceof Node) {
 			last = e.getPoint();
 		}
 	}

@@ -30,6 +30,9 @@ public class SelectionInputHandler extends InputHandler {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
+		if (network.getResizeHandleNodeAt(e.getPoint()) != null) {
+			return;
+		}
 		Element element = network.getElementPhysicalAt(e.getPoint());
 		DataBoxSelectionModel model = network.getDataBox().getSelectionModel();
 		boolean toggle = e.isControlDown() || e.isShiftDown();

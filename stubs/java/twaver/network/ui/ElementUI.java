@@ -28,7 +28,6 @@ import twaver.Element;
 import twaver.Link;
 import twaver.Node;
 import twaver.ShapeNode;
-import twaver.TUIManager;
 import twaver.TWaverConst;
 import twaver.TWaverUtil;
 import twaver.base.OrthogonalLinkDirectionType;

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 import twaver.ResizableNode;
 import twaver.network.TNetwork;
 
-/** Paints a resizable node; when it is selected and movable it shows a resize handle at its corner. */
+/** Paints a resizable node; when it is selected and resizable it shows a resize handle at its corner. */
 public class ResizableNodeUI extends ElementUI {
 
 	public ResizableNodeUI(TNetwork network, ResizableNode node) {
@@ -26,7 +26,7 @@ public class ResizableNodeUI extends ElementUI {
 	@Override
 	public void paint(Graphics2D g2d) {
 		super.paint(g2d);
-		if (element.isSelected() && network.isMovable(element) && network.getInteractionMode() != null) {
+		if (element.isSelected() && network.isResizable(element) && network.getInteractionMode() != null) {
 			Rectangle h = getResizeHandle();
 			g2d.setColor(Color.white);
 			g2d.fillRect(h.x, h.y, h.width, h.height);

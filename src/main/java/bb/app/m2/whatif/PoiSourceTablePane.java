@@ -2,6 +2,7 @@ package bb.app.m2.whatif;
 
 import bb.app.m2.M2Util;
 import bb.gui.ServerActionException;
+import bb.gui.swing.DateRenderer;
 import bb.gui.swing.JDatePicker;
 import bb.gui.swing.NumberRenderer;
 import bb.gui.swing.StatusRenderer;

@@ -14,6 +14,7 @@ import bb.gui.swing.LeftHyperRenderer;
 import bb.gui.swing.LeftRenderer;
 import bb.gui.swing.NumberRenderer;
 import bb.gui.swing.NumberwithTwoRenderer;
+import bb.gui.swing.PercentRenderer;
 import bb.gui.swing.StatusRenderer;
 import bb.gui.swing.renderer.CVAddressRenderer;
 import bb.gui.swing.renderer.CustomRenderer;

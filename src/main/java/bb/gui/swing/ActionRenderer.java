@@ -1,0 +1,12 @@
+package bb.gui.swing;
+
+import java.awt.Component;
+
+/**
+ * A hyper-link cell renderer that acts when its link is clicked: the table calls
+ * actionPerformed with itself as parent and the clicked cell's value.
+ */
+public interface ActionRenderer {
+
+	void actionPerformed(Component parent, Object value);
+}

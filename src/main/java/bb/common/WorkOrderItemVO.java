@@ -23,6 +23,8 @@ public class WorkOrderItemVO extends VO implements Serializable {
 	private String description;
 	private String setId;
 	private BigDecimal quantity = BigDecimal.ZERO;
+	private BigDecimal quantityAsm = BigDecimal.ZERO;
+	private BigDecimal costPerUnit = BigDecimal.ZERO;
 	private String status;
 	private Date startDate;
 	private Date dateRequired;
@@ -101,6 +103,24 @@ public class WorkOrderItemVO extends VO implements Serializable {
 
 	public void setQuantity(BigDecimal quantity) {
 		this.quantity = quantity;
+	}
+
+	/** The quantity already assembled (finished) of the item. */
+	public BigDecimal getQuantityAsm() {
+		return quantityAsm;
+	}
+
+	public void setQuantityAsm(BigDecimal quantityAsm) {
+		this.quantityAsm = quantityAsm;
+	}
+
+	/** The cost of one unit of the item's part. */
+	public BigDecimal getCostPerUnit() {
+		return costPerUnit;
+	}
+
+	public void setCostPerUnit(BigDecimal costPerUnit) {
+		this.costPerUnit = costPerUnit;
 	}
 
 	public String getStatus() {

@@ -266,8 +266,14 @@ public class CompanySettingServerActionManager {
 		return getCompanySettings();
 	}
 
-	public String getCompanyName() throws ServerActionException {
-		return getCompanySettings().getCompanyName();
+	/** The company's name; null when the company row cannot be read (the error is printed). */
+	public String getCompanyName() {
+		try {
+			return getCompanySettings().getCompanyName();
+		} catch (ServerActionException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	public String getCompanyId() throws ServerActionException {

@@ -36,6 +36,15 @@ public class BB2UIButton extends JButton {
 		if (text != null && text.length() > 0) {
 			setToolTipText(text);
 		}
+		addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				onClick();
+			}
+		});
+	}
+
+	/** Called when the button is clicked, after nothing else; subclasses put their action here. */
+	public void onClick() {
 	}
 
 	/**

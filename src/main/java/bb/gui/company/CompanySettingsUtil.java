@@ -1,0 +1,66 @@
+package bb.gui.company;
+
+import bb.common.CompanyVO;
+import bb.gui.ClientUtil;
+import bb.gui.ServerActionException;
+import bb.gui.i18n.BB2Translator;
+import bb.gui.server.CompanySettingServerActionManager;
+
+import java.awt.Component;
+import java.util.Map;
+
+/**
+ * Text of the company settings screens, read from the "CompanySettingsAccess" bundle, and the
+ * company settings the client asks about.
+ */
+public final class CompanySettingsUtil {
+
+	private static final String BUNDLE = "CompanySettingsAccess";
+
+	/** Custom property of the company settings: customers, vendors and departments kept apart. */
+	public static final String SEPARATE_CV_ADDRESS = "SeparateCVAddress";
+
+	private CompanySettingsUtil() {
+	}
+
+	public static String getString(String key) {
+		return BB2Translator.getString(BUNDLE, key);
+	}
+
+	public static String getString(String key, String arg) {
+		return BB2Translator.getString(BUNDLE, key, arg);
+	}
+
+	public static String getString(String key, String... args) {
+		return BB2Translator.getString(BUNDLE, key, (Object[]) args);
+	}
+
+	public static String getString(String key, Object[] args) {
+		return BB2Translator.getString(BUNDLE, key, args);
+	}
+
+	/**
+	 * True when the company keeps customer/vendor addresses and department addresses apart
+	 * (company custom property "SeparateCVAddress"). A failure to read the settings is shown over
+	 * the parent and counts as false.
+	 */
+	public static boolean isSeparateCVAddress(Component parent) {
+		return readFlag(SEPARATE_CV_ADDRESS, parent);
+	}
+
+	/** A flag among the company's custom properties; false when not set. */
+	private static boolean readFlag(String property, Component parent) {
+		try {
+			CompanyVO vo = CompanySettingServerActionManager.getInstance().getCompanySettings();
+			Map properties = vo == null ? null : vo.getCustomProperties();
+			Object value = properties == null ? null : properties.get(property);
+			if (value instanceof Boolean) {
+				return ((Boolean) value).booleanValue();
+			}
+			return value != null && ("true".equalsIgnoreCase(value.toString().trim()) || "1".equals(value.toString().trim()));
+		} catch (ServerActionException ex) {
+			ClientUtil.showException(parent, ex);
+			return false;
+		}
+	}
+}

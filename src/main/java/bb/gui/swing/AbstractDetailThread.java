@@ -1,0 +1,184 @@
+package bb.gui.swing;
+
+import bb.gui.ClientUtil;
+import bb.gui.ServerActionException;
+import bb.gui.i18n.BB2Translator;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+import javax.swing.Timer;
+import javax.swing.WindowConstants;
+
+/**
+ * Loads data for a screen without freezing it: {@link #execute()} runs {@link #queryFromServer()}
+ * on a background thread, then hands its result to {@link #actionPerformed(Object)} on the event
+ * thread. While the query runs the owner's window shows a wait cursor, and a query that takes
+ * longer than a moment opens a small wait box whose Cancel button drops the result and calls
+ * {@link #cancelPerformed()}. Exceptions of either step are shown to the user.
+ */
+public abstract class AbstractDetailThread {
+
+	/** Milliseconds before the wait box appears. */
+	private static final int WAIT_BOX_DELAY = 600;
+
+	private final Component owner;
+	private volatile boolean cancelled = false;
+	private SwingWorker<Object, Object> worker;
+	private JDialog waitBox;
+	private Timer waitTimer;
+
+	public AbstractDetailThread(Component owner) {
+		this.owner = owner;
+	}
+
+	/** Runs on a background thread; its result goes to actionPerformed. */
+	public abstract Object queryFromServer() throws ServerActionException;
+
+	/** Runs on the event thread with the result of queryFromServer. */
+	public abstract void actionPerformed(Object vo) throws Exception;
+
+	/** Called on the event thread when the user cancelled the wait; the result is dropped. */
+	protected void cancelPerformed() {
+	}
+
+	public Component getOwner() {
+		return owner;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	/** Starts the query; may be called from any thread. */
+	public void execute() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					execute();
+				}
+			});
+			return;
+		}
+		final Window window = owner == null ? null : (owner instanceof Window ? (Window) owner
+				: SwingUtilities.getWindowAncestor(owner));
+		final Cursor oldCursor = window == null ? null : window.getCursor();
+		if (window != null) {
+			window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		}
+		worker = new SwingWorker<Object, Object>() {
+			@Override
+			protected Object doInBackground() throws Exception {
+				return queryFromServer();
+			}
+
+			@Override
+			protected void done() {
+				stopWaiting(window, oldCursor);
+				if (cancelled) {
+					return;
+				}
+				Object result;
+				try {
+					result = get();
+				} catch (InterruptedException ex) {
+					return;
+				} catch (ExecutionException ex) {
+					showError(ex.getCause() != null ? ex.getCause() : ex);
+					return;
+				}
+				try {
+					actionPerformed(result);
+				} catch (Throwable ex) {
+					showError(ex);
+				}
+			}
+		};
+		if (window != null && window.isShowing()) {
+			waitTimer = new Timer(WAIT_BOX_DELAY, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (!worker.isDone() && !cancelled) {
+						showWaitBox(window);
+					}
+				}
+			});
+			waitTimer.setRepeats(false);
+			waitTimer.start();
+		}
+		worker.execute();
+	}
+
+	/** Cancels the running query: its result is dropped and cancelPerformed is called. */
+	public void cancel() {
+		if (cancelled || worker == null || worker.isDone()) {
+			return;
+		}
+		cancelled = true;
+		worker.cancel(true);
+		Window window = waitBox == null ? null : waitBox.getOwner();
+		stopWaiting(window, null);
+		cancelPerformed();
+	}
+
+	private void showWaitBox(Window window) {
+		waitBox = new JDialog(window, BB2Translator.getString("AbstractDetailThread.Title"),
+				Dialog.ModalityType.MODELESS);
+		waitBox.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		JPanel pane = new JPanel(new BorderLayout(10, 10));
+		pane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		pane.add(new JLabel(BB2Translator.getString("AbstractDetailThread.Loading")), BorderLayout.NORTH);
+		JProgressBar bar = new JProgressBar();
+		bar.setIndeterminate(true);
+		pane.add(bar, BorderLayout.CENTER);
+		JButton btnCancel = new CancelButton();
+		btnCancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				cancel();
+			}
+		});
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
+		buttons.add(btnCancel);
+		pane.add(buttons, BorderLayout.SOUTH);
+		waitBox.setContentPane(pane);
+		waitBox.pack();
+		waitBox.setLocationRelativeTo(window);
+		waitBox.setVisible(true);
+	}
+
+	private void stopWaiting(Window window, Cursor oldCursor) {
+		if (waitTimer != null) {
+			waitTimer.stop();
+		}
+		if (waitBox != null) {
+			waitBox.dispose();
+			waitBox = null;
+		}
+		if (window != null) {
+			window.setCursor(oldCursor != null ? oldCursor : Cursor.getDefaultCursor());
+		}
+	}
+
+	private void showError(Throwable ex) {
+		Exception e = ex instanceof Exception ? (Exception) ex : new Exception(ex);
+		if (owner != null) {
+			ClientUtil.showException(owner, e);
+		} else {
+			ClientUtil.showException(e);
+		}
+	}
+}

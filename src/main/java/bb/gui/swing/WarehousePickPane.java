@@ -1,0 +1,21 @@
+package bb.gui.swing;
+
+import bb.gui.swing.picker.PickerTarget;
+
+/**
+ * The warehouse filter of branch warehouse searches: a warehouse (stock location) typed, or
+ * picked from the locations the inventory uses. The search matches warehouses starting with it.
+ */
+public class WarehousePickPane extends PickPane {
+
+	private static final long serialVersionUID = 1L;
+
+	public WarehousePickPane() {
+		super();
+	}
+
+	protected PickerTarget[] getTargets() {
+		return new PickerTarget[] { new SqlTarget("WarehousePickPane", "distinct location", "location", "''",
+				"from pt where location <> '' and (location like :KEY or location like :TEXT)", "location", null) };
+	}
+}

@@ -266,6 +266,17 @@ CREATE TABLE IF NOT EXISTS tool (
 	PRIMARY KEY (pn, pa)
 );
 
+-- Engineering change notices: the change asked for one part.
+CREATE TABLE IF NOT EXISTS ecn (
+	ecn varchar(20) NOT NULL PRIMARY KEY,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	part_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	description varchar(2000) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
 -- ---------------------------------------------------------------- work centers
 CREATE TABLE IF NOT EXISTS wc (
 	wc varchar(20) NOT NULL PRIMARY KEY,

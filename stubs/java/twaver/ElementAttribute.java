@@ -16,7 +16,8 @@ import javax.swing.table.TableCellRenderer;
  * editable, visible and takes extra width, and free parameters. A column shows the client
  * property of its key when one is set; otherwise the element bean property its name leads to
  * (a path such as "pk.workOrderNumber" when the element has a getter for "pk"), or else the
- * client property of that name (such as "bb2.partNumber").
+ * client property of that name (such as "bb2.partNumber"). The column "icon" shows the element's
+ * icon as an {@link javax.swing.Icon}.
  */
 public class ElementAttribute {
 	private String name;
@@ -171,6 +172,10 @@ public class ElementAttribute {
 
 	/** The value this attribute shows for an element. */
 	public Object getValue(Element element) {
+		if (key == null && "icon".equals(name)) {
+			// the element's icon is shown as the image, not as its path
+			return element.getIcon() == null ? null : TWaverUtil.getImageIcon(element.getIcon());
+		}
 		if (!isBeanProperty(element)) {
 			return element.getClientProperty(getKey());
 		}

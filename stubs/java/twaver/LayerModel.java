@@ -9,15 +9,18 @@ import java.util.List;
 
 /**
  * The layers of a box in drawing order: the first layer is drawn first and so lies beneath the
- * others. moveToTop puts a layer first, moveToBottom puts it last. Elements whose layer id is
- * not registered belong to the default layer, which is drawn before every registered layer.
+ * others. Elements whose layer id is not registered belong to the default layer, which is first
+ * until a layer is moved beneath it. An added layer goes on top; moveToTop puts a layer last, so
+ * it is drawn above all others, moveToBottom puts it first, beneath all others.
  */
 public class LayerModel {
 	private final TDataBox box;
+	private final Layer defaultLayer = new Layer(null);
 	private final List<Layer> layers = new ArrayList<Layer>();
 
 	LayerModel(TDataBox box) {
 		this.box = box;
+		layers.add(defaultLayer);
 	}
 
 	public void addLayer(Layer layer) {
@@ -38,22 +41,22 @@ public class LayerModel {
 
 	public void moveToTop(Layer layer) {
 		if (layers.remove(layer)) {
-			layers.add(0, layer);
+			layers.add(layer);
 			changed();
 		}
 	}
 
 	public void moveToBottom(Layer layer) {
 		if (layers.remove(layer)) {
-			layers.add(layer);
+			layers.add(0, layer);
 			changed();
 		}
 	}
 
-	/** The drawing rank of a layer id: -1 for the default layer, else its index. */
+	/** The drawing rank of a layer id (ids not registered rank as the default layer). */
 	public int indexOf(Object layerID) {
 		Layer l = layerID == null ? null : getLayerByID(layerID);
-		return l == null ? -1 : layers.indexOf(l);
+		return layers.indexOf(l == null ? defaultLayer : l);
 	}
 
 	public boolean isVisible(Object layerID) {

@@ -176,10 +176,11 @@ public class TElementTable extends TTable implements TView {
 	@SuppressWarnings("unchecked")
 	public void registerElementClassAttributes(Class elementClass, List attributes) {
 		List<TTableColumn> columns = createLeadingColumns();
+		int leadingCount = columns.size();
 		for (Object o : attributes) {
 			columns.add(new TTableColumn((ElementAttribute) o));
 		}
-		setPublishedColumns(columns);
+		setPublishedColumns(columns, leadingCount);
 		reloadRows();
 	}
 

@@ -79,13 +79,16 @@ public class TTable extends JTable {
 
 	// ---------------------------------------------------------------- columns
 
-	/** Sets the model's columns; the visible ones are shown in that order. */
-	protected void setPublishedColumns(List<TTableColumn> columns) {
+	/**
+	 * Sets the model's columns, of which the first leadingCount are the table's own (not
+	 * published); the visible ones are shown in that order.
+	 */
+	protected void setPublishedColumns(List<TTableColumn> columns, int leadingCount) {
 		sortColumn = null;
 		while (getColumnModel().getColumnCount() > 0) {
 			getColumnModel().removeColumn(getColumnModel().getColumn(0));
 		}
-		tableModel.setColumns(columns);
+		tableModel.setColumns(columns, leadingCount);
 		for (TTableColumn c : columns) {
 			c.setTable(this);
 			if (c.isVisible()) {
@@ -100,7 +103,7 @@ public class TTable extends JTable {
 			return;
 		}
 		int position = 0;
-		for (TTableColumn c : tableModel.getPublishedColumns()) {
+		for (TTableColumn c : tableModel.getAllColumns()) {
 			if (c == column) {
 				break;
 			}
@@ -179,7 +182,7 @@ public class TTable extends JTable {
 		return tableModel.indexOf(element);
 	}
 
-	/** The element first, then the model's cell values. */
+	/** The element first, then the model's cell values, then the element's user object. */
 	public Vector getRowDataByRowIndex(int row) {
 		return tableModel.getRowData(row);
 	}
@@ -264,7 +267,7 @@ public class TTable extends JTable {
 
 	/** Sets each column's width to its widest cell, within its min and max pack widths. */
 	public void packColumns() {
-		for (TTableColumn c : tableModel.getPublishedColumns()) {
+		for (TTableColumn c : tableModel.getAllColumns()) {
 			int width = widestCellInColumn(c) + 8;
 			if (c.getMinPackWidth() > 0) {
 				width = Math.max(width, c.getMinPackWidth());
@@ -319,20 +322,20 @@ public class TTable extends JTable {
 		List<TableColumn> shown = Collections.list(getColumnModel().getColumns());
 		List<TableColumn> extra = new ArrayList<TableColumn>();
 		for (TableColumn c : shown) {
-			c.setWidth(c.getPreferredWidth());
 			if (c instanceof TTableColumn && ((TTableColumn) c).isExtraWidthAssignable()) {
 				extra.add(c);
 			}
 		}
-		int spare = getWidth() - totalPreferredWidth();
-		if (spare > 0 && !shown.isEmpty()) {
-			if (extra.isEmpty()) {
-				extra.add(shown.get(shown.size() - 1));
-			}
-			for (int i = 0; i < extra.size(); i++) {
-				TableColumn c = extra.get(i);
-				int share = spare / extra.size() + (i < spare % extra.size() ? 1 : 0);
-				c.setWidth(c.getPreferredWidth() + share);
+		int spare = Math.max(0, getWidth() - totalPreferredWidth());
+		if (extra.isEmpty() && !shown.isEmpty()) {
+			extra.add(shown.get(shown.size() - 1));
+		}
+		// A width is set only when it changes: each change ends a running cell edit.
+		for (TableColumn c : shown) {
+			int i = extra.indexOf(c);
+			int width = c.getPreferredWidth() + (i < 0 ? 0 : spare / extra.size() + (i < spare % extra.size() ? 1 : 0));
+			if (c.getWidth() != width) {
+				c.setWidth(width);
 			}
 		}
 	}

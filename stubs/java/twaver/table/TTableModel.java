@@ -14,15 +14,18 @@ import twaver.Element;
 import twaver.ElementAttribute;
 
 /**
- * The model of a {@link TTable}: its published columns (hidden ones too, in model order) and one
- * element per row. A cell is read live from the element through the column's attribute; a column
- * without attribute shows the element itself. Row data vectors hold the element first, then the
- * cell values in model column order.
+ * The model of a {@link TTable}: its columns (hidden ones too, in model order) and one element per
+ * row. The table's own leading columns (such as a check or tree column) come first in the model
+ * but are not published: the column count and the published columns are the others. A cell is
+ * read live from the element through the column's attribute; a column without attribute shows the
+ * element itself. Row data vectors hold the element first, then the cell values in model column
+ * order, and last the element's user object.
  */
 public class TTableModel extends AbstractTableModel {
 	private final TTable table;
 	private final List<TTableColumn> columns = new ArrayList<TTableColumn>();
 	private final List<Element> rows = new ArrayList<Element>();
+	private int leadingCount;
 
 	TTableModel(TTable table) {
 		this.table = table;
@@ -30,16 +33,22 @@ public class TTableModel extends AbstractTableModel {
 
 	// ---------------------------------------------------------------- columns
 
+	/** The number of published columns. */
 	public int getColumnCount() {
-		return columns.size();
+		return columns.size() - leadingCount;
 	}
 
-	/** The column at a model index, shown or not. */
+	/** The published column at that index, shown or not. */
 	public TTableColumn getPublishedColumn(int index) {
-		return columns.get(index);
+		return columns.get(leadingCount + index);
 	}
 
 	public List<TTableColumn> getPublishedColumns() {
+		return new ArrayList<TTableColumn>(columns.subList(leadingCount, columns.size()));
+	}
+
+	/** Every column, the leading ones too, in model order. */
+	List<TTableColumn> getAllColumns() {
 		return new ArrayList<TTableColumn>(columns);
 	}
 
@@ -56,7 +65,8 @@ public class TTableModel extends AbstractTableModel {
 		return columns.indexOf(column);
 	}
 
-	void setColumns(List<TTableColumn> newColumns) {
+	void setColumns(List<TTableColumn> newColumns, int leading) {
+		leadingCount = leading;
 		columns.clear();
 		columns.addAll(newColumns);
 		for (int i = 0; i < columns.size(); i++) {
@@ -68,7 +78,7 @@ public class TTableModel extends AbstractTableModel {
 	void removePublishedColumn(TTableColumn column) {
 		List<TTableColumn> rest = new ArrayList<TTableColumn>(columns);
 		rest.remove(column);
-		setColumns(rest);
+		setColumns(rest, columns.indexOf(column) < leadingCount ? leadingCount - 1 : leadingCount);
 	}
 
 	@Override
@@ -127,13 +137,14 @@ public class TTableModel extends AbstractTableModel {
 		table.clearRows();
 	}
 
-	/** Element, then every model column's value. */
+	/** Element, then every model column's value, then the element's user object. */
 	public Vector<Object> getRowData(int row) {
 		Vector<Object> data = new Vector<Object>();
 		data.add(rows.get(row));
 		for (int c = 0; c < columns.size(); c++) {
 			data.add(getValueAt(row, c));
 		}
+		data.add(rows.get(row).getUserObject());
 		return data;
 	}
 

@@ -48,7 +48,8 @@ public class TTreeTable extends TElementTable {
 		});
 		tree.addRowsChangeListener(this::reloadRows);
 		setSortable(false);
-		setPublishedColumns(createLeadingColumns());
+		List<TTableColumn> leading = createLeadingColumns();
+		setPublishedColumns(leading, leading.size());
 		addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {

@@ -15,7 +15,7 @@ public class BB2Notice implements Serializable {
 	private String validateCode;
 	private boolean needReply;
 	private String sendFrom;
-	private String sentTo;
+	private String[] sentTo;
 	private String hostName;
 	private String subject;
 	private String noticeText;
@@ -61,11 +61,12 @@ public class BB2Notice implements Serializable {
 		this.sendFrom = sendFrom;
 	}
 
-	public String getSentTo() {
+	/** The receivers' e-mail addresses. */
+	public String[] getSentTo() {
 		return sentTo;
 	}
 
-	public void setSentTo(String sentTo) {
+	public void setSentTo(String[] sentTo) {
 		this.sentTo = sentTo;
 	}
 

@@ -10,6 +10,7 @@ import bb.gui.swing.RefreshAction;
 import bb.gui.swing.UpdatePane;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -979,9 +980,9 @@ public class ClientUtil {
 
 	/**
 	 * A PDF of one page that shows the screen as it is drawn now, for sending it as an
-	 * attachment.
+	 * attachment. Throws IllegalStateException when the PDF cannot be made.
 	 */
-	public static byte[] getPdfAttachment(Component screen) throws Exception {
+	public static byte[] getPdfAttachment(Component screen) {
 		int width = Math.max(screen.getWidth(), 1);
 		int height = Math.max(screen.getHeight(), 1);
 		if (screen.getWidth() == 0 || screen.getHeight() == 0) {
@@ -1004,10 +1005,14 @@ public class ClientUtil {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Document document = new Document(new com.lowagie.text.Rectangle(width + 72, height + 72), 36, 36, 36, 36);
-		PdfWriter.getInstance(document, out);
-		document.open();
-		document.add(Image.getInstance(image, null));
-		document.close();
+		try {
+			PdfWriter.getInstance(document, out);
+			document.open();
+			document.add(Image.getInstance(image, null));
+			document.close();
+		} catch (DocumentException | IOException ex) {
+			throw new IllegalStateException("Cannot make the PDF of the screen: " + ex.getMessage(), ex);
+		}
 		return out.toByteArray();
 	}
 

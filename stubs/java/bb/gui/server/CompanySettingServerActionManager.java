@@ -381,10 +381,14 @@ public class CompanySettingServerActionManager {
 		boolean auth = isSystemEmailAccount ? server.isRequireAuth() : true;
 		String login = isSystemEmailAccount ? server.getUserName() : notice.getSendFrom();
 		String secret = isSystemEmailAccount ? server.getPassword() : password;
+		// Each entry is an address, possibly with a name in front ("Name  a@b.com"): the words
+		// holding an '@' are the addresses.
 		List<String> to = new ArrayList<String>();
-		for (String a : (notice.getSentTo() == null ? "" : notice.getSentTo()).split("[,;\\s]+")) {
-			if (!a.isEmpty()) {
-				to.add(a);
+		for (String entry : notice.getSentTo() == null ? new String[0] : notice.getSentTo()) {
+			for (String a : (entry == null ? "" : entry).split("[,;\\s]+")) {
+				if (a.indexOf('@') > 0) {
+					to.add(a);
+				}
 			}
 		}
 		if (to.isEmpty()) {
@@ -403,7 +407,7 @@ public class CompanySettingServerActionManager {
 		} catch (IOException e) {
 			throw new ServerActionException("The mail could not be sent: " + e.getMessage(), e);
 		}
-		LogServerActionManager.record("sendNotice", notice.getSentTo());
+		LogServerActionManager.record("sendNotice", String.join(";", to));
 	}
 
 	/** The e-mail address of the logged-in user (its own, else its employee's). */

@@ -1,6 +1,7 @@
 package bb.gui.server;
 
 import bb.common.WorkCenterVO;
+import bb.common.WorkCenterWorkDayResult;
 import bb.common.WorkInstructionPictureVO;
 import bb.common.WorkInstructionSequencePK;
 import bb.common.WorkInstructionSequenceVO;
@@ -8,6 +9,7 @@ import bb.common.WorkOrderItemPK;
 import bb.common.WorkOrderTimeCardVO;
 import bb.gui.ServerActionException;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -16,8 +18,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the application server: manufacturing. Work centers (wc), part work instructions
- * (ps_wi with their pictures) and time cards: an open card is a woit row; logging it off moves it
+ * Stand-in for the application server: manufacturing. Work centers (wc) with their customized
+ * work days, part work instructions (ps_wi with their pictures) and time cards: an open card is a woit row; logging it off moves it
  * to woic as a closed time record with its hours and cost.
  */
 public class ManServerActionManager {
@@ -48,6 +50,82 @@ public class ManServerActionManager {
 	/** The work center, or null. */
 	public WorkCenterVO getWorkCenterById(String wc) throws ServerActionException {
 		return Db.queryOne(WorkCenterVO.class, WC_SELECT + " where wc = :WC", Db.params("WC", wc));
+	}
+
+	// ------------------------------------------------------------------ work center work days
+
+	/**
+	 * The days of the week (Calendar.DAY_OF_WEEK: 1 Sunday .. 7 Saturday) on which work centers do
+	 * not work are kept in wc.customized_offworkday as a comma list, e.g. "1,7", the form the M2
+	 * scheduler reads; empty or null means the work center works every day.
+	 */
+	private static final String WORK_DAY_SELECT = "select wc, wcg, description, customized_offworkday from wc";
+
+	private static ArrayList<WorkCenterWorkDayResult> workDays(List<HashMap<String, Object>> rows) {
+		ArrayList<WorkCenterWorkDayResult> result = new ArrayList<WorkCenterWorkDayResult>();
+		for (HashMap<String, Object> row : rows) {
+			Set<Integer> off = new LinkedHashSet<Integer>();
+			Object days = row.get("customized_offworkday");
+			for (String day : (days == null ? "" : days.toString()).split(",")) {
+				try {
+					if (!day.trim().isEmpty()) {
+						off.add(Integer.valueOf(day.trim()));
+					}
+				} catch (NumberFormatException e) {
+					// not a day number: ignored, as the scheduler does
+				}
+			}
+			WorkCenterWorkDayResult r = new WorkCenterWorkDayResult();
+			r.setWorkCenter((String) row.get("wc"));
+			r.setWcGroup((String) row.get("wcg"));
+			r.setDescription((String) row.get("description"));
+			r.setSunday(!off.contains(1));
+			r.setMonday(!off.contains(2));
+			r.setTuesday(!off.contains(3));
+			r.setWednesday(!off.contains(4));
+			r.setThursday(!off.contains(5));
+			r.setFriday(!off.contains(6));
+			r.setSaterday(!off.contains(7));
+			result.add(r);
+		}
+		return result;
+	}
+
+	/** The work days of every work center, by work center, from firstIndex, at most maxLength. */
+	public Collection<WorkCenterWorkDayResult> findAllWorkCenterWorkDay(int firstIndex, int maxLength)
+			throws ServerActionException {
+		return workDays(Db.query(WORK_DAY_SELECT + " order by wc", null, firstIndex, maxLength));
+	}
+
+	/** The work days of the work centers whose number starts with the text (all for an empty text). */
+	public Collection<WorkCenterWorkDayResult> findWorkCenterWorkDayByWorkCenter(String workCenterId, int firstIndex,
+			int maxLength) throws ServerActionException {
+		return workDays(Db.query(WORK_DAY_SELECT + " where wc like :WC order by wc",
+				Db.params("WC", (workCenterId == null ? "" : workCenterId.trim()) + "%"), firstIndex, maxLength));
+	}
+
+	/** Saves the work days of each work center given (keyed by work center), in one transaction. */
+	public void saveAllWorkCenterWorkDay(HashMap<String, WorkCenterWorkDayResult> workDays)
+			throws ServerActionException {
+		List<Object[]> updates = new ArrayList<Object[]>();
+		for (WorkCenterWorkDayResult r : workDays.values()) {
+			if (r == null || r.getWorkCenter() == null) {
+				continue;
+			}
+			Boolean[] week = { r.getSunday(), r.getMonday(), r.getTuesday(), r.getWednesday(), r.getThursday(),
+					r.getFriday(), r.getSaterday() };
+			StringBuilder off = new StringBuilder();
+			for (int day = 1; day <= 7; day++) {
+				if (!Boolean.TRUE.equals(week[day - 1])) {
+					off.append(off.length() == 0 ? "" : ",").append(day);
+				}
+			}
+			updates.add(new Object[] { "update wc set customized_offworkday = :OFF, LUSER = :USER where wc = :WC",
+					Db.params("OFF", off.toString(), "USER", CompanySettingServerActionManager.user(), "WC",
+							r.getWorkCenter()) });
+		}
+		Db.batch(updates);
+		LogServerActionManager.record("saveAllWorkCenterWorkDay", String.join(",", workDays.keySet()));
 	}
 
 	// ------------------------------------------------------------------ part work instructions

@@ -54,13 +54,21 @@ public final class ReflectUtil {
 		return getObjectBeanValue(bean, expression);
 	}
 
-	/** True when the bean has a readable property path of that name. */
+	/**
+	 * True when the bean has a readable property path of that name. The path is followed through
+	 * the values it reads, as getObjectBeanValue does (a getter declared Object may hold a bean);
+	 * past a null value, through the getters' declared types.
+	 */
 	public static boolean hasProperty(Object bean, String path) {
 		if (bean == null) {
 			return false;
 		}
+		Object value = bean;
 		Class<?> type = bean.getClass();
 		for (String name : path.split("\\.")) {
+			if (value != null) {
+				type = value.getClass();
+			}
 			if (Map.class.isAssignableFrom(type)) {
 				return true;
 			}
@@ -69,6 +77,11 @@ public final class ReflectUtil {
 				return false;
 			}
 			type = pd.getReadMethod().getReturnType();
+			try {
+				value = value == null ? null : getProperty(value, name);
+			} catch (Exception e) {
+				value = null;
+			}
 		}
 		return true;
 	}

@@ -49,7 +49,8 @@ import twaver.table.TTableColumn;
  * client property that reads the record). On top of the element table it gives
  * <ul>
  * <li>hyper links: a click on a cell whose renderer is an {@link ActionRenderer} runs it (with the
- * cell value, or the row's record for a CustomRenderer), a column may have a
+ * screen the table is on as parent, and the cell value, or the row's record for a CustomRenderer), a
+ * column may have a
  * {@link HyperLinkAction}, and the cursor turns into a hand over such cells;</li>
  * <li>row stripes (see {@link #getDefaultRowColor(int, boolean)}) except under renderers that are
  * {@link CustomBackground};</li>
@@ -367,11 +368,16 @@ public class HyperElementTable extends TElementTable {
 		if (!(r instanceof ActionRenderer) || !isHyperCell(row, column)) {
 			return;
 		}
+		// the renderers act for the screen the table is on
+		Component parent = bb.gui.ClientUtil.getClientUIForComponent(this);
+		if (parent == null) {
+			parent = this;
+		}
 		if (r instanceof CustomRenderer) {
 			Element element = getElementByRowIndex(row);
-			((ActionRenderer) r).actionPerformed(this, element == null ? null : element.getUserObject());
+			((ActionRenderer) r).actionPerformed(parent, element == null ? null : element.getUserObject());
 		} else {
-			((ActionRenderer) r).actionPerformed(this, value);
+			((ActionRenderer) r).actionPerformed(parent, value);
 		}
 	}
 

@@ -18,8 +18,9 @@ import twaver.table.TTreeTable;
 
 /**
  * A tree table of records with the hyper links and row stripes of {@link HyperElementTable}: a
- * click on a cell whose renderer is an {@link ActionRenderer} runs it (with the cell value, or the
- * row's record for a CustomRenderer), and the cursor turns into a hand over such cells.
+ * click on a cell whose renderer is an {@link ActionRenderer} runs it (with the screen the table is
+ * on as parent, and the cell value, or the row's record for a CustomRenderer), and the cursor turns
+ * into a hand over such cells.
  */
 public class HyperTTreeTable extends TTreeTable {
 
@@ -79,11 +80,16 @@ public class HyperTTreeTable extends TTreeTable {
 		}
 		focusRow = row;
 		ActionRenderer r = (ActionRenderer) getCellRenderer(row, column);
+		// the renderers act for the screen the table is on
+		Component parent = bb.gui.ClientUtil.getClientUIForComponent(this);
+		if (parent == null) {
+			parent = this;
+		}
 		if (r instanceof CustomRenderer) {
 			Element element = getElementByRowIndex(row);
-			r.actionPerformed(this, element == null ? null : element.getUserObject());
+			r.actionPerformed(parent, element == null ? null : element.getUserObject());
 		} else {
-			r.actionPerformed(this, getValueAt(row, column));
+			r.actionPerformed(parent, getValueAt(row, column));
 		}
 	}
 

@@ -295,11 +295,13 @@ CREATE TABLE IF NOT EXISTS wc (
 	worker_hours decimal(20,4) NOT NULL DEFAULT 8,
 	worker_qty int NOT NULL DEFAULT 1,
 	equipment_id varchar(50) NOT NULL DEFAULT '',
-	spec varchar(500) NOT NULL DEFAULT '',
+	spe varchar(500) NOT NULL DEFAULT '',
 	customized_offworkday varchar(200) DEFAULT NULL,
 	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
 	LUSER varchar(40) NOT NULL DEFAULT ''
 );
+-- The work center's specification is wc.spe (the column the M2 SQL reads); older databases named it spec.
+ALTER TABLE wc CHANGE COLUMN IF EXISTS spec spe varchar(500) NOT NULL DEFAULT '';
 
 -- ---------------------------------------------------------------- work orders
 CREATE TABLE IF NOT EXISTS wo (
@@ -487,11 +489,13 @@ CREATE TABLE IF NOT EXISTS poi (
 	pa varchar(50) NOT NULL DEFAULT '',
 	description varchar(500) NOT NULL DEFAULT '',
 	qty decimal(20,4) NOT NULL DEFAULT 0,
-	rec decimal(20,4) NOT NULL DEFAULT 0,
+	rcv decimal(20,4) NOT NULL DEFAULT 0,
 	delivery date DEFAULT NULL,
 	status varchar(20) NOT NULL DEFAULT 'OPEN',
 	PRIMARY KEY (po, pi)
 );
+-- The received quantity is poi.rcv (the column the what-if SQL reads); older databases named it rec.
+ALTER TABLE poi CHANGE COLUMN IF EXISTS rec rcv decimal(20,4) NOT NULL DEFAULT 0;
 
 -- Parts pulled back from work order part details (with the NCR that asked for it).
 CREATE TABLE IF NOT EXISTS part_pull (

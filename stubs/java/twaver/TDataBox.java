@@ -94,9 +94,15 @@ public class TDataBox {
 		}
 	}
 
+	/** Removes the selected elements as one batch, so views refresh once afterwards. */
 	public void removeSelectedElements() {
-		for (Element e : selectionModel.getAllSelectedElement()) {
-			removeElement(e);
+		startBatch();
+		try {
+			for (Element e : selectionModel.getAllSelectedElement()) {
+				removeElement(e);
+			}
+		} finally {
+			endBatch();
 		}
 	}
 
@@ -165,14 +171,19 @@ public class TDataBox {
 		return getAllElementsReverse().iterator();
 	}
 
+	/**
+	 * The elements, last added first (the toolkit's order: callers that re-add them in box order
+	 * reverse this list first).
+	 */
 	public List getAllElements() {
-		return new ArrayList<Element>(elements.values());
-	}
-
-	public List getAllElementsReverse() {
 		List<Element> list = new ArrayList<Element>(elements.values());
 		Collections.reverse(list);
 		return list;
+	}
+
+	/** The elements in box order (first added first). */
+	public List getAllElementsReverse() {
+		return new ArrayList<Element>(elements.values());
 	}
 
 	/** The elements with no parent in this box, in box order. */

@@ -70,11 +70,6 @@ public class TList extends JList<Object> implements TView {
 		box.addElementPropertyChangeListener(changes);
 		box.addPropertyChangeListener(changes);
 		box.getSelectionModel().addDataBoxSelectionListener(e -> selectFromBox());
-		addListSelectionListener(e -> {
-			if (!e.getValueIsAdjusting()) {
-				selectBoxFromList();
-			}
-		});
 		reload();
 	}
 
@@ -219,8 +214,19 @@ public class TList extends JList<Object> implements TView {
 		}
 	}
 
-	/** In check selection mode a single-row selection request toggles that row. */
+	/**
+	 * In check selection mode a single-row selection request toggles that row. The box takes the
+	 * list's selection before any listener of the list's selection model hears of it.
+	 */
 	private class ToggleSelectionModel extends DefaultListSelectionModel {
+		@Override
+		protected void fireValueChanged(int firstIndex, int lastIndex, boolean isAdjusting) {
+			if (!isAdjusting) {
+				selectBoxFromList();
+			}
+			super.fireValueChanged(firstIndex, lastIndex, isAdjusting);
+		}
+
 		@Override
 		public void setSelectionInterval(int index0, int index1) {
 			if (tListSelectionMode == CHECK_SELECTION && index0 == index1 && !syncing) {

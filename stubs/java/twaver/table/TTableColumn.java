@@ -9,9 +9,10 @@ import javax.swing.table.TableColumn;
 import twaver.ElementAttribute;
 
 /**
- * A column of a {@link TTable}: a name (also its identifier), a display name (its header), and
- * for element tables the {@link ElementAttribute} it shows. Hiding a column takes it out of the
- * table's column model; the table model keeps it.
+ * A column of a {@link TTable}: a name, a display name (its header), and for element tables the
+ * {@link ElementAttribute} it shows. A column made from a name has that name as its identifier; an
+ * attribute's column has none, so, as in Swing, its identifier is its header. Hiding a column takes
+ * it out of the table's column model; the table model keeps it.
  */
 public class TTableColumn extends TableColumn {
 	private final String name;
@@ -34,7 +35,6 @@ public class TTableColumn extends TableColumn {
 	public TTableColumn(ElementAttribute attribute) {
 		this.name = attribute.getName();
 		this.attribute = attribute;
-		setIdentifier(name);
 		setHeaderValue(attribute.getDisplayName());
 		setPreferredWidth(attribute.getWidth());
 		setCellRenderer(attribute.getRenderer());

@@ -56,6 +56,7 @@ public class TTree extends JTree implements TView {
 	private final List<Runnable> rowListeners = new ArrayList<Runnable>();
 	private final Model model = new Model();
 	private LazyLoader lazyLoader;
+	private final List<Element> alarmRecheck = new ArrayList<Element>();
 	private boolean iconVisible = true;
 	private Icon collapsedIcon;
 	private Icon expandedIcon;
@@ -428,12 +429,30 @@ public class TTree extends JTree implements TView {
 			return;
 		}
 		boolean shown = node != null && list.contains(node);
-		if (shown != isVisible(element)) {
+		if (shown != isVisible(element) && "alarmState".equals(name)) {
+			// A renderer may clear and raise an alarm in one call: look again once it is over.
+			if (!alarmRecheck.contains(element) && alarmRecheck.add(element) && alarmRecheck.size() == 1) {
+				SwingUtilities.invokeLater(this::recheckAlarms);
+			}
+		} else if (shown != isVisible(element)) {
 			reload();
 		} else if (shown) {
 			TreePath parentPath = parent == root ? new TreePath(root) : getPath(parent.getElement());
 			if (parentPath != null) {
 				model.fire(new TreeModelEvent(model, parentPath, new int[] { list.indexOf(node) }, new Object[] { node }), 0);
+			}
+		}
+	}
+
+	/** Reloads when an element whose alarm changed is (still) shown where it should not be, or the reverse. */
+	private void recheckAlarms() {
+		List<Element> changed = new ArrayList<Element>(alarmRecheck);
+		alarmRecheck.clear();
+		for (Element element : changed) {
+			List<ElementNode> list = children.get(getElementNode(box.contains(element.getParent()) ? element.getParent() : null));
+			if (list != null && box.contains(element) && list.contains(nodes.get(element)) != isVisible(element)) {
+				reload();
+				return;
 			}
 		}
 	}

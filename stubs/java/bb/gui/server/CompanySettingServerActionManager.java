@@ -504,6 +504,14 @@ public class CompanySettingServerActionManager {
 		SecurityServerActionManager.requirePermission("M2_WORKSHOP_CONSOLE");
 	}
 
+	public void checkM2TimeCardManagerPermission() throws ServerActionException {
+		SecurityServerActionManager.requirePermission("M2_TIME_CARD_MANAGER");
+	}
+
+	public void checkM2TimeDetailReportPermission() throws ServerActionException {
+		SecurityServerActionManager.requirePermission("M2_TIME_DETAIL_REPORT");
+	}
+
 	static String nz(String s) {
 		return s == null ? "" : s;
 	}

@@ -34,7 +34,7 @@ public class EngServerActionManager {
 
 	/**
 	 * The components of the bill (bill number and type are the parent part) with their stock on
-	 * hand and in transit; bill is "Y" for a component that has a bill of its own. Deleted
+	 * hand and in transit; bill is "BOM" for a component that has a bill of its own (else ""). Deleted
 	 * components are left out unless includeDeleted; buyerCode, when given, keeps only the
 	 * components of that buyer. The language is the client's; part texts have one language here.
 	 */
@@ -42,7 +42,7 @@ public class EngServerActionManager {
 			String language, boolean includeDeleted, String buyerCode) throws ServerActionException {
 		Map<String, Object> p = Db.params("PN", pk.getBillNumber(), "PA", pk.getBillType());
 		String sql = "select b.item, b.c_pn, b.c_pa, coalesce(ps.description, '') as description,"
-				+ " case when exists (select 1 from bom c where c.pn = b.c_pn and c.pa = b.c_pa) then 'Y' else 'N' end as bill,"
+				+ " case when exists (select 1 from bom c where c.pn = b.c_pn and c.pa = b.c_pa) then 'BOM' else '' end as bill,"
 				+ " b.qty as part_quantity, coalesce(pt.onhand, 0) as onhand, coalesce(pt.sit, 0) as in_sit,"
 				+ " ps.make_buy, ps.buyer as buyer_code from bom b left join ps on ps.pn = b.c_pn and ps.pa = b.c_pa"
 				+ " left join pt on pt.pn = b.c_pn and pt.pa = b.c_pa where b.pn = :PN and b.pa = :PA";

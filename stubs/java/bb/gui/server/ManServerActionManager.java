@@ -36,7 +36,7 @@ public class ManServerActionManager {
 
 	private static final String WC_SELECT = "select wc as work_center_id, description, department, cost_center,"
 			+ " wc_type as work_center_type, wcg_flag as work_center_group_flag, wcg as work_center_group_id,"
-			+ " equipment_id, spec as `specific`, origin, days_per_week, machine_qty, machine_hours as machine_hours_per_day,"
+			+ " equipment_id, spe as `specific`, origin, days_per_week, machine_qty, machine_hours as machine_hours_per_day,"
 			+ " machine_performance, machine_pay, worker_qty, worker_hours as worker_hours_per_day,"
 			+ " LDATE as last_change_date, LUSER as last_change_user from wc";
 

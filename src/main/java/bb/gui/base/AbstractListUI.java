@@ -806,6 +806,18 @@ public abstract class AbstractListUI extends ClientUI {
 			return deleteButton;
 		}
 
+		/** Takes a control off the pane, also one that sits in an inner panel (add, edit, delete). */
+		@Override
+		public void remove(java.awt.Component comp) {
+			java.awt.Container parent = comp == null ? null : comp.getParent();
+			if (parent != null && parent != this && SwingUtilities.isDescendingFrom(parent, this)) {
+				parent.remove(comp);
+				parent.revalidate();
+				return;
+			}
+			super.remove(comp);
+		}
+
 		/** Takes the quick search field off the pane, for lists whose screen searches itself. */
 		public void deleteQuickSearchPane() {
 			java.awt.Container parent = quickSearchPane.getParent();

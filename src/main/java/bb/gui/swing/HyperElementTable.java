@@ -503,7 +503,10 @@ public class HyperElementTable extends TElementTable {
 		Collection records = data instanceof Collection ? (Collection) data
 				: data instanceof Object[] ? java.util.Arrays.asList((Object[]) data)
 						: data == null ? Collections.emptyList() : Collections.singletonList(data);
-		if (records != null) {
+		// One batch: the rows come in with a single data-changed event (screens that listen to
+		// the table model see the whole new data at once).
+		getDataBox().startBatch();
+		try {
 			for (Object o : records) {
 				if (o instanceof Element) {
 					getDataBox().addElement((Element) o);
@@ -513,6 +516,8 @@ public class HyperElementTable extends TElementTable {
 					getDataBox().addElement(node);
 				}
 			}
+		} finally {
+			getDataBox().endBatch();
 		}
 		focusRow = -1;
 		invalidateColumns = true;

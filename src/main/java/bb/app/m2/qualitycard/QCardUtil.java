@@ -932,7 +932,7 @@ public class QCardUtil {
 		if(BB2Util.isEmptyString(productID)){
 			return null;
 		}
-		String sql = " select ii,qcid.product_id ,qcid.wo,qcid.wi,qcid.pa,qcid.pn,pn_from,description ";
+		String sql = " select ii,qcid.product_id ,qcid.wo,qcid.wi,qcid.pa,qcid.pn,pn_from,qcid.description ";
 		sql += " ,ps.wi as work_instructur ";
 		sql += " from " + PRODUCT_ID_TABLE + " qcid ";
 		sql += " left join ps ";

@@ -117,11 +117,12 @@ public class MapMonitorUpdateUI extends ClientUI {
 
 		box.addDataBoxListener(new DataBoxListener() {
 			public void elementAdded(DataBoxEvent e) {
-				changed = true;
+				changed |= e.getElement() instanceof MapWorkCenterElement;
 			}
 
 			public void elementRemoved(DataBoxEvent e) {
-				changed = true;
+				// the loading message going away is no change of the map
+				changed |= e.getElement() instanceof MapWorkCenterElement;
 			}
 
 			public void elementsCleared(DataBoxEvent e) {

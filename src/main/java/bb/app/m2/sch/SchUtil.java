@@ -253,6 +253,10 @@ public class SchUtil {
 	}
 	
 	private static Cursor createForbiddenCursor() {
+		// Without a display (tests, server use) no custom cursor can be made.
+		if (java.awt.GraphicsEnvironment.isHeadless()) {
+			return Cursor.getDefaultCursor();
+		}
 		final Toolkit toolkit = Toolkit.getDefaultToolkit();
 		final Image image = getImage("cursor-forbidden.png");
 		return toolkit.createCustomCursor(image, new Point(7, 7), "forbidden");

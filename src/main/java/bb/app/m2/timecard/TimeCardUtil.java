@@ -460,8 +460,7 @@ public class TimeCardUtil {
     }
 
     public static WorkOrderItemVO getWorkOrderItemById(WorkOrderItemPK itemPk) throws ServerActionException {
-        // Returns null when the key is incomplete. When no row exists, an empty VO is returned
-        // instead.
+        // Returns null when the key is incomplete or when no row exists.
         if(itemPk == null || (BB2Util.isEmptyString(itemPk.getWorkOrderNumber())) || (BB2Util.isEmptyString(itemPk.getWorkOrderItemNumber())) ){
             return null;
         }
@@ -499,7 +498,7 @@ public class TimeCardUtil {
             // Only the first row is used.
             return woVo;
         }
-        return woVo;
+        return null;
 
     }
 

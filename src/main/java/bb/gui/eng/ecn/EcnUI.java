@@ -124,8 +124,8 @@ public class EcnUI extends ClientUI implements NoticeableUI {
 		params.put("FROM", part.getPartFrom() == null ? "" : part.getPartFrom());
 		Collection rows = CompanySettingServerActionManager.getInstance().findAppDataBySql(
 				"select (select onhand from pt where pn = :PN and pa = :PA) as onhand,"
-						+ " (select coalesce(sum(qty - rec), 0) from poi where pn = :PN and pa = :PA"
-						+ " and status = 'OPEN' and qty > rec)"
+						+ " (select coalesce(sum(qty - rcv), 0) from poi where pn = :PN and pa = :PA"
+						+ " and status = 'OPEN' and qty > rcv)"
 						+ " + (select coalesce(sum(qty - asm), 0) from woi where pn = :PN and pa = :PA"
 						+ " and pn_from = :FROM and status in ('OPEN', 'SETUP') and qty > asm) as onorder",
 				params, 0, 1);

@@ -76,9 +76,9 @@ public class MrpActionCenter {
 				Map<String, Object> params = partParams(part);
 				params.put("OPEN", "OPEN");
 				Collection items = CompanySettingServerActionManager.getInstance().findAppDataBySql(
-						"select poi.po, poi.pi, po.id, poi.qty, poi.rec, poi.qty - poi.rec as open_qty, poi.delivery"
+						"select poi.po, poi.pi, po.id, poi.qty, poi.rcv as rec, poi.qty - poi.rcv as open_qty, poi.delivery"
 								+ " from poi left join po on po.po = poi.po where poi.pn = :PN and poi.pa = :PA"
-								+ " and poi.status = :OPEN and poi.qty > poi.rec order by poi.delivery, poi.po, poi.pi",
+								+ " and poi.status = :OPEN and poi.qty > poi.rcv order by poi.delivery, poi.po, poi.pi",
 						params, 0, Integer.MAX_VALUE);
 				return new Object[] { loadStock(part), items };
 			}

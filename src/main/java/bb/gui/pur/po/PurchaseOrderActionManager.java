@@ -78,7 +78,7 @@ public class PurchaseOrderActionManager {
 			return null;
 		}
 		Map<String, Object> order = new HashMap<String, Object>((Map) rows.iterator().next());
-		order.put("items", server.findAppDataBySql("select pi, pn, pa, description, qty, rec, qty - rec as open_qty,"
+		order.put("items", server.findAppDataBySql("select pi, pn, pa, description, qty, rcv as rec, qty - rcv as open_qty,"
 				+ " delivery, status from poi where po = :PO order by pi", params, 0, Integer.MAX_VALUE));
 		return order;
 	}

@@ -470,6 +470,17 @@ public class TTree extends JTree implements TView {
 			List<ElementNode> list = children.get(parent);
 			if (list != null && isVisible(element)) {
 				List<Element> order = visibleChildren(parentElement);
+				List<ElementNode> before = new ArrayList<ElementNode>();
+				for (Element x : order) {
+					if (x != element) {
+						before.add(getElementNode(x));
+					}
+				}
+				if (!before.equals(list)) {
+					// a sibling's alarm changed its visibility meanwhile (see recheckAlarms)
+					reload();
+					return;
+				}
 				int index = order.indexOf(element);
 				ElementNode node = getElementNode(element);
 				list.clear();

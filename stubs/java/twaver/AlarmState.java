@@ -7,11 +7,17 @@ package twaver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 /** The new and acknowledged alarm counts of one element, per severity. */
 public class AlarmState {
 	private final Map<AlarmSeverity, Integer> newAlarms = new LinkedHashMap<AlarmSeverity, Integer>();
 	private final Map<AlarmSeverity, Integer> acknowledgedAlarms = new LinkedHashMap<AlarmSeverity, Integer>();
 	private Element element;
+	private Map<AlarmSeverity, Integer> toldNew = new LinkedHashMap<AlarmSeverity, Integer>();
+	private Map<AlarmSeverity, Integer> toldAcknowledged = new LinkedHashMap<AlarmSeverity, Integer>();
+	private boolean tellPending;
+	private boolean toldSame;
 
 	void setElement(Element element) {
 		this.element = element;
@@ -66,9 +72,28 @@ public class AlarmState {
 		return best;
 	}
 
+	/**
+	 * Tells the element's listeners once the current event is over: a renderer may clear and
+	 * raise the same alarm in one call. Changes that end where the last telling left off are told
+	 * once (a view may have looked in between), but not again right after, so that a repaint that
+	 * clears and raises the alarm does not call for another one without end.
+	 */
 	private void changed() {
-		if (element != null) {
-			element.firePropertyChange("alarmState", null, this);
+		if (element == null || tellPending) {
+			return;
 		}
+		tellPending = true;
+		SwingUtilities.invokeLater(() -> {
+			tellPending = false;
+			boolean differs = !newAlarms.equals(toldNew) || !acknowledgedAlarms.equals(toldAcknowledged);
+			if (differs || !toldSame) {
+				toldSame = !differs;
+				toldNew = new LinkedHashMap<AlarmSeverity, Integer>(newAlarms);
+				toldAcknowledged = new LinkedHashMap<AlarmSeverity, Integer>(acknowledgedAlarms);
+				element.firePropertyChange("alarmState", null, this);
+			} else {
+				toldSame = false;
+			}
+		});
 	}
 }

@@ -10,8 +10,10 @@ import java.util.List;
 /**
  * The layers of a box in drawing order: the first layer is drawn first and so lies beneath the
  * others. Elements whose layer id is not registered belong to the default layer, which is first
- * until a layer is moved beneath it. An added layer goes on top; moveToTop puts a layer last, so
- * it is drawn above all others, moveToBottom puts it first, beneath all others.
+ * until a layer is moved before it. An added layer goes last; as with TDataBox.moveToTop for
+ * elements, moveToTop puts a layer first (drawn beneath the others) and moveToBottom puts it last
+ * (drawn above them): the worksheets move their day layer to the top and their job and link
+ * layers to the bottom, and draw the jobs over the days.
  */
 public class LayerModel {
 	private final TDataBox box;
@@ -41,14 +43,14 @@ public class LayerModel {
 
 	public void moveToTop(Layer layer) {
 		if (layers.remove(layer)) {
-			layers.add(layer);
+			layers.add(0, layer);
 			changed();
 		}
 	}
 
 	public void moveToBottom(Layer layer) {
 		if (layers.remove(layer)) {
-			layers.add(0, layer);
+			layers.add(layer);
 			changed();
 		}
 	}

@@ -272,6 +272,10 @@ public class MainUI extends AbstractMainUI {
 
 	@Override
 	public void showTab(ClientUI ui) {
+		if ((ui.getTitle() == null || ui.getTitle().length() == 0) && ui instanceof bb.gui.base.AbstractListUI) {
+			// a list opened straight from a menu is titled after its header, as from a search pane
+			ui.setTitle(((bb.gui.base.AbstractListUI) ui).getHeaderTitle());
+		}
 		showTab(ui.getTitle(), ui.getIcon(), ui);
 	}
 

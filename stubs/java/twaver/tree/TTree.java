@@ -16,6 +16,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.swing.Icon;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -56,7 +57,7 @@ public class TTree extends JTree implements TView {
 	private final List<Runnable> rowListeners = new ArrayList<Runnable>();
 	private final Model model = new Model();
 	private LazyLoader lazyLoader;
-	private final List<Element> alarmRecheck = new ArrayList<Element>();
+	private final Set<Element> expandedElements = Collections.newSetFromMap(new IdentityHashMap<Element, Boolean>());
 	private boolean iconVisible = true;
 	private Icon collapsedIcon;
 	private Icon expandedIcon;
@@ -102,10 +103,26 @@ public class TTree extends JTree implements TView {
 		});
 		addTreeExpansionListener(new TreeExpansionListener() {
 			public void treeExpanded(TreeExpansionEvent e) {
+				Object node = e.getPath().getLastPathComponent();
+				if (node != root) {
+					expandedElements.add(((ElementNode) node).getElement());
+				}
 				rowsChanged();
 			}
 
 			public void treeCollapsed(TreeExpansionEvent e) {
+				Object node = e.getPath().getLastPathComponent();
+				if (node != root) {
+					Element collapsed = ((ElementNode) node).getElement();
+					expandedElements.removeIf(x -> {
+						for (Element a = x; a != null; a = a.getParent()) {
+							if (a == collapsed) {
+								return true;
+							}
+						}
+						return false;
+					});
+				}
 				rowsChanged();
 			}
 		});
@@ -229,6 +246,11 @@ public class TTree extends JTree implements TView {
 		ensureLoaded(element);
 		onEventThread(() -> {
 			TreePath path = getPath(element);
+			if (path != null && isLeafElement(element) && !visibleChildren(element).isEmpty()) {
+				// children that a filter showed only after they were added: build the tree again
+				reload();
+				path = getPath(element);
+			}
 			if (path != null && !isLeafElement(element)) {
 				expandPath(path);
 			}
@@ -377,7 +399,10 @@ public class TTree extends JTree implements TView {
 		return list;
 	}
 
-	/** Builds the tree again from the box, keeping what was expanded. */
+	/**
+	 * Builds the tree again from the box, keeping what was expanded, also a node that had no shown
+	 * child for a while (its children hidden by a filter) and was not collapsed.
+	 */
 	public void reload() {
 		List<Element> expanded = new ArrayList<Element>();
 		Enumeration<TreePath> e = getExpandedDescendants(new TreePath(root));
@@ -387,6 +412,12 @@ public class TTree extends JTree implements TView {
 				if (last != root) {
 					expanded.add(((ElementNode) last).getElement());
 				}
+			}
+		}
+		expandedElements.retainAll(box.elements());
+		for (Element x : expandedElements) {
+			if (!expanded.contains(x)) {
+				expanded.add(x);
 			}
 		}
 		children.clear();
@@ -429,30 +460,12 @@ public class TTree extends JTree implements TView {
 			return;
 		}
 		boolean shown = node != null && list.contains(node);
-		if (shown != isVisible(element) && "alarmState".equals(name)) {
-			// A renderer may clear and raise an alarm in one call: look again once it is over.
-			if (!alarmRecheck.contains(element) && alarmRecheck.add(element) && alarmRecheck.size() == 1) {
-				SwingUtilities.invokeLater(this::recheckAlarms);
-			}
-		} else if (shown != isVisible(element)) {
+		if (shown != isVisible(element)) {
 			reload();
 		} else if (shown) {
 			TreePath parentPath = parent == root ? new TreePath(root) : getPath(parent.getElement());
 			if (parentPath != null) {
 				model.fire(new TreeModelEvent(model, parentPath, new int[] { list.indexOf(node) }, new Object[] { node }), 0);
-			}
-		}
-	}
-
-	/** Reloads when an element whose alarm changed is (still) shown where it should not be, or the reverse. */
-	private void recheckAlarms() {
-		List<Element> changed = new ArrayList<Element>(alarmRecheck);
-		alarmRecheck.clear();
-		for (Element element : changed) {
-			List<ElementNode> list = children.get(getElementNode(box.contains(element.getParent()) ? element.getParent() : null));
-			if (list != null && box.contains(element) && list.contains(nodes.get(element)) != isVisible(element)) {
-				reload();
-				return;
 			}
 		}
 	}
@@ -477,7 +490,7 @@ public class TTree extends JTree implements TView {
 					}
 				}
 				if (!before.equals(list)) {
-					// a sibling's alarm changed its visibility meanwhile (see recheckAlarms)
+					// a sibling's visibility changed unannounced (filters may read any state)
 					reload();
 					return;
 				}

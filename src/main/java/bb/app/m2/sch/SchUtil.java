@@ -424,9 +424,10 @@ public class SchUtil {
 		Layer workCenterGroupLayer = new Layer("wcg");
 		databox.getLayerModel().addLayer(workCenterGroupLayer);
 
-		// With the layer moves here, day ends up below wcg and wc, which end up on top with wc
-		// highest. seq and link both go to the bottom with link lowest. Changing the order of
-		// these calls changes the stacking.
+		// The toolkit's "top" is the front of the layer list, which is drawn first: wc, wcg and
+		// day are drawn first, seq and link last, so jobs and sequences lie over the day cells
+		// (jobs fill the lower half of a day's load bar). Changing the order of these calls
+		// changes the stacking.
 		databox.getLayerModel().moveToTop(dayLayer);
 		databox.getLayerModel().moveToTop(workCenterGroupLayer);
 		databox.getLayerModel().moveToTop(workCenterLayer);

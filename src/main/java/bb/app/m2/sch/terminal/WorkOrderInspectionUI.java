@@ -152,6 +152,7 @@ public class WorkOrderInspectionUI extends ClientUI {
                     // because it keys the column the table registers.
                     String id = "text:def-" + vo.getId();
                     ElementAttribute attr = createElementAttribute(id, name, new InspectionValueRenderer(), true);
+                    attr.setEditable(true);
                     attr.setEditorClass(InspectionValueEditor.class.getName());
                     attributes.add(attr);
                 }

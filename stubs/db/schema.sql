@@ -136,6 +136,8 @@ CREATE TABLE IF NOT EXISTS ab (
 	LUSER varchar(40) NOT NULL DEFAULT ''
 );
 
+-- Employees. user_name is the login name of the employee's user: the scheduler compares it with
+-- the login name it records as the adder of a job.
 CREATE TABLE IF NOT EXISTS emp_id (
 	id varchar(20) NOT NULL PRIMARY KEY,
 	user_name varchar(100) NOT NULL DEFAULT '',
@@ -679,7 +681,7 @@ INSERT IGNORE INTO ab (id, type, name) VALUES ('ADMIN', 'DEPARTMENT', 'Administr
 INSERT IGNORE INTO co (co_key, id, company_name, currency) VALUES (1, 'COMPANY', 'My Company', 'USD');
 INSERT IGNORE INTO currency (id, description, symbol) VALUES ('USD', 'US Dollar', '$');
 INSERT IGNORE INTO emp_id (id, user_name, name_first, name_last, department)
-	VALUES ('ADMIN', 'Administrator', 'Administrator', '', 'ADMIN');
+	VALUES ('ADMIN', 'admin', 'Administrator', '', 'ADMIN');
 INSERT IGNORE INTO bizbox_user (username, password, ref_id)
 	VALUES ('admin', SHA2('admin', 256), 'ADMIN');
 INSERT IGNORE INTO user_role (username, role_id) VALUES ('admin', 'SYSTEM_ADMINISTRATOR');

@@ -398,6 +398,7 @@ CREATE TABLE IF NOT EXISTS woic (
 	pa varchar(50) NOT NULL DEFAULT '',
 	wc varchar(20) NOT NULL DEFAULT '',
 	emp_id varchar(20) NOT NULL DEFAULT '',
+	employee varchar(100) NOT NULL DEFAULT '',
 	time_on datetime DEFAULT NULL,
 	time_off datetime DEFAULT NULL,
 	hrs decimal(20,4) NOT NULL DEFAULT 0,
@@ -412,6 +413,8 @@ CREATE TABLE IF NOT EXISTS woic (
 	KEY woic_wowi (wo, wi, seq),
 	KEY woic_job (app_m2_job_id)
 );
+-- The employee's name as on the open card (the M2 SQL reads woic.employee); older databases lack it.
+ALTER TABLE woic ADD COLUMN IF NOT EXISTS employee varchar(100) NOT NULL DEFAULT '' AFTER emp_id;
 
 -- Open time records (employees clocked on a work order item).
 CREATE TABLE IF NOT EXISTS woit (

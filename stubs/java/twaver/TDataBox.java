@@ -55,6 +55,10 @@ public class TDataBox {
 		elements.put(element.getID(), element);
 		element.setDataBox(this);
 		fire(new DataBoxEvent(this, element), true);
+		if (element.isSelected()) {
+			// selected before it was added (e.g. a default choice in a list)
+			selectionModel.appendSelection(element);
+		}
 	}
 
 	public void addElements(Collection elements) {
@@ -162,9 +166,9 @@ public class TDataBox {
 		return elements.isEmpty();
 	}
 
-	/** Iterates a snapshot in box order, so the box may change meanwhile. */
+	/** Iterates a snapshot, last added first like getAllElements, so the box may change meanwhile. */
 	public Iterator iterator() {
-		return elements().iterator();
+		return getAllElements().iterator();
 	}
 
 	public Iterator iteratorReverse() {

@@ -77,6 +77,26 @@ public class TTable extends JTable {
 		return tableModel;
 	}
 
+	/** A header as high as its highest column title (Swing's own measures one default title only). */
+	@Override
+	protected JTableHeader createDefaultTableHeader() {
+		return new JTableHeader(columnModel) {
+			@Override
+			public java.awt.Dimension getPreferredSize() {
+				java.awt.Dimension size = super.getPreferredSize();
+				for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+					TableColumn column = getColumnModel().getColumn(i);
+					TableCellRenderer r = column.getHeaderRenderer() != null ? column.getHeaderRenderer() : getDefaultRenderer();
+					if (r != null) {
+						Component c = r.getTableCellRendererComponent(getTable(), column.getHeaderValue(), false, false, -1, i);
+						size.height = Math.max(size.height, c.getPreferredSize().height);
+					}
+				}
+				return size;
+			}
+		};
+	}
+
 	// ---------------------------------------------------------------- columns
 
 	/**

@@ -294,8 +294,8 @@ public class ManServerActionManager {
 	public void logOffTimeCard(final WorkOrderTimeCardVO vo) throws ServerActionException {
 		final HashMap<String, Object> p = Db.params("II", vo.getIi(), "USER", CompanySettingServerActionManager.user());
 		Db.transaction(() -> {
-			int n = Db.update("insert into woic (wo, wi, seq, pn, pa, wc, emp_id, time_on, time_off, hrs, cost, qty, rej,"
-					+ " status, comments, app_m2_job_id, LUSER) select t.wo, t.wi, t.seq, t.pn, t.pa, t.wc, t.id, t.time_on,"
+			int n = Db.update("insert into woic (wo, wi, seq, pn, pa, wc, emp_id, employee, time_on, time_off, hrs, cost, qty, rej,"
+					+ " status, comments, app_m2_job_id, LUSER) select t.wo, t.wi, t.seq, t.pn, t.pa, t.wc, t.id, t.employee, t.time_on,"
 					+ " now(), round(timestampdiff(second, t.time_on, now()) / 3600, 4), coalesce(e.cost, 0), t.qty, t.rej,"
 					+ " t.status, t.comments, t.app_m2_job_id, :USER from woit t left join emp_id e on e.id = t.id"
 					+ " where t.ii = :II", p);

@@ -375,8 +375,9 @@ public class WorkOrderServerActionManager {
 	/** Adds a time detail; the cost defaults to the employee's hourly cost. Returns it as saved. */
 	public WorkOrderItemTimeDetailVO addWorkOrderItemTimeDetail(WorkOrderItemTimeDetailVO vo)
 			throws ServerActionException {
-		Long ii = Db.insert("insert into woic (wo, wi, seq, wc, emp_id, time_on, time_off, hrs, qty, rej, cost, status,"
-				+ " pn, pa, comments, LUSER) values (:WO, :WI, :SEQ, :WC, :EMP, :ON, :OFF, :HRS, :QTY, :REJ,"
+		Long ii = Db.insert("insert into woic (wo, wi, seq, wc, emp_id, employee, time_on, time_off, hrs, qty, rej, cost, status,"
+				+ " pn, pa, comments, LUSER) values (:WO, :WI, :SEQ, :WC, :EMP,"
+				+ " coalesce((select user_name from emp_id where id = :EMP), ''), :ON, :OFF, :HRS, :QTY, :REJ,"
 				+ " coalesce(:COST, (select cost from emp_id where id = :EMP), 0), :STATUS, :PN, :PA, :COMMENTS, :USER)",
 				detailParams(vo));
 		LogServerActionManager.record("addWorkOrderItemTimeDetail", String.valueOf(ii));
@@ -388,7 +389,8 @@ public class WorkOrderServerActionManager {
 			throws ServerActionException {
 		HashMap<String, Object> p = detailParams(vo);
 		p.put("II", vo.getIi());
-		int n = Db.update("update woic set wo = :WO, wi = :WI, seq = :SEQ, wc = :WC, emp_id = :EMP, time_on = :ON,"
+		int n = Db.update("update woic set wo = :WO, wi = :WI, seq = :SEQ, wc = :WC, emp_id = :EMP,"
+				+ " employee = coalesce((select user_name from emp_id where id = :EMP), employee), time_on = :ON,"
 				+ " time_off = :OFF, hrs = :HRS, qty = :QTY, rej = :REJ, cost = coalesce(:COST, cost), status = :STATUS,"
 				+ " pn = :PN, pa = :PA, comments = :COMMENTS, LUSER = :USER where ii = :II", p);
 		if (n == 0) {

@@ -103,6 +103,7 @@ public class AppM2TimeCardUI extends AppM2ManagerUI {
 		menuSystem.add(item);
 		// The same bundle key labels both the root menu and its first item.
 		FreeRootMenu qualitySystem = new FreeRootMenu(M2Util.getString("AppM2TimeCardUI.QualityCard"));// 质量看板
+		menubar.add(qualitySystem);
 		item = new JMenuItem(M2Util.getString("AppM2TimeCardUI.QualityCard"));
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

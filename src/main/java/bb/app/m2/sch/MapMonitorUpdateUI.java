@@ -190,12 +190,14 @@ public class MapMonitorUpdateUI extends ClientUI {
 	private void addSelectedWorkCenters() {
 		List<Element> added = new ArrayList<Element>();
 		int x = 20;
-		int y = 20;
+		// room above each row for the job markers and their messages (MapMonitorDataLoader)
+		int rowGap = 100;
+		int y = rowGap;
 		for (Iterator it = box.iterator(); it.hasNext();) {
 			Object o = it.next();
 			if (o instanceof MapWorkCenterElement) {
 				Rectangle bounds = ((MapWorkCenterElement) o).getBounds();
-				y = Math.max(y, bounds.y + bounds.height + 40);
+				y = Math.max(y, bounds.y + bounds.height + rowGap);
 			}
 		}
 		for (Object o : treeBox.getSelectionModel().getAllSelectedElement()) {

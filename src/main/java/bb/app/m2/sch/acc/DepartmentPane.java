@@ -97,6 +97,11 @@ public class DepartmentPane extends JPanel {
         JTabbedPane tab = new JTabbedPane();
         tab.setTabPlacement(JTabbedPane.BOTTOM);
 
+        // The time card pane must exist before the GL panes load: their totals update the header
+        // as they arrive, and getUndistributedBalance reads it without a null check.
+        timeCardPane = new TimeCardPane(this, vo.getId());
+        timeCardPane.reloadData();
+
         // ----------------------------------------
         // load data for overhead & labor
         // ----------------------------------------
@@ -165,11 +170,6 @@ public class DepartmentPane extends JPanel {
             tabPane.add(topInfoPane, BorderLayout.NORTH);
             tabPane.add(tab, BorderLayout.CENTER);
         }
-
-        // The time card pane must exist before the header totals are computed at the end of the
-        // constructor, because getUndistributedBalance reads it without a null check.
-        timeCardPane = new TimeCardPane(this, vo.getId());
-        timeCardPane.reloadData();
 
         // left vert split
         // ----------------------------------------

@@ -10,6 +10,8 @@ import bb.gui.company.QuickActionCodeAssistUI;
 import bb.gui.i18n.BB2Translator;
 import bb.gui.main.AboutUI;
 import bb.gui.main.MainUIActionManager;
+import bb.gui.mes.schedule.MESScheduleHomePage;
+import bb.gui.mes.whatif.MESWhatifHomePage;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -185,18 +187,8 @@ public class MainUI extends AbstractMainUI {
 		menubar.add(menuSystem);
 
 		FreeRootMenu menuPages = new FreeRootMenu(BB2Translator.getString("MainUI.HomePageMenu"));
-		addHomePageItem(menuPages, "MainUI.PartHomePage", "bb.gui.eng.part.PartHomePage");
-		menuPages.addSeparator();
-		addHomePageItem(menuPages, "MainUI.PhysicalInventoryHomePage", "bb.gui.ware.physicalInventory.PhysicalInventoryHomePage");
-		addHomePageItem(menuPages, "MainUI.AccountingInventoryHomePage", "bb.gui.ware.inventory.AccountingInventoryHomePage");
-		menuPages.addSeparator();
-		addHomePageItem(menuPages, "MainUI.WorkCenterHomePage", "bb.gui.man.workcenter.WorkCenterHomePage");
-		addHomePageItem(menuPages, "MainUI.TimeCardHomePage", "bb.gui.man.timecard.TimeCardHomePage");
-		menuPages.addSeparator();
-		addHomePageItem(menuPages, "MainUI.MESScheduleHomePage", "bb.gui.mes.schedule.MESScheduleHomePage");
-		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", "bb.gui.mes.whatif.MESWhatifHomePage");
-		menuPages.addSeparator();
-		addHomePageItem(menuPages, "MainUI.APHomePage", "bb.gui.acc.ap.APHomePage");
+		addHomePageItem(menuPages, "MainUI.MESScheduleHomePage", MESScheduleHomePage.class);
+		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", MESWhatifHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));
@@ -212,12 +204,12 @@ public class MainUI extends AbstractMainUI {
 		menubar.add(menuHelp);
 	}
 
-	private void addHomePageItem(JMenu menu, String textKey, final String className) {
+	private void addHomePageItem(JMenu menu, String textKey, final Class<? extends Component> pageClass) {
 		final String title = BB2Translator.getString(textKey);
 		JMenuItem item = new JMenuItem(title);
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				openHomePage(className, title);
+				openHomePage(pageClass, title);
 			}
 		});
 		menu.add(item);
@@ -225,17 +217,17 @@ public class MainUI extends AbstractMainUI {
 
 	/**
 	 * Opens the home page of the given class in a tab; when it is open already its tab comes to
-	 * the front. The page is found by its class name.
+	 * the front.
 	 */
-	protected void openHomePage(String className, String title) {
+	protected void openHomePage(Class<? extends Component> pageClass, String title) {
 		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-			if (tabbedPane.getComponentAt(i).getClass().getName().equals(className)) {
+			if (tabbedPane.getComponentAt(i).getClass() == pageClass) {
 				tabbedPane.setSelectedIndex(i);
 				return;
 			}
 		}
 		try {
-			Object page = Class.forName(className).getDeclaredConstructor().newInstance();
+			Component page = pageClass.getDeclaredConstructor().newInstance();
 			if (page instanceof ClientUI) {
 				ClientUI ui = (ClientUI) page;
 				if (ui.getTitle() == null || ui.getTitle().length() == 0) {
@@ -243,10 +235,8 @@ public class MainUI extends AbstractMainUI {
 				}
 				showTab(ui);
 			} else {
-				showTab(title, null, (Component) page);
+				showTab(title, null, page);
 			}
-		} catch (ClassNotFoundException ex) {
-			CommonUI.showMessage(this, BB2Translator.getString(BB2Translator.DEFAULT_BUNDLE, "MainUI.PageNotAvailable", title));
 		} catch (java.lang.reflect.InvocationTargetException ex) {
 			ClientUtil.showException(this, ex.getCause() instanceof Exception ? (Exception) ex.getCause() : ex);
 		} catch (Exception ex) {

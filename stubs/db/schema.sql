@@ -284,7 +284,7 @@ CREATE TABLE IF NOT EXISTS wc (
 	wc varchar(20) NOT NULL PRIMARY KEY,
 	description varchar(200) NOT NULL DEFAULT '',
 	wcg varchar(20) NOT NULL DEFAULT '',
-	wcg_flag varchar(1) NOT NULL DEFAULT '0',
+	wcg_flag varchar(1) NOT NULL DEFAULT '',
 	origin varchar(50) NOT NULL DEFAULT '',
 	days_per_week int NOT NULL DEFAULT 5,
 	department varchar(10) NOT NULL DEFAULT '',

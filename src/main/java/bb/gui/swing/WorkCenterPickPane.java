@@ -34,8 +34,8 @@ public class WorkCenterPickPane extends PickPane {
 		String where = "from wc where (wc like :KEY or description like :TEXT)";
 		Map<String, Object> fixed = new HashMap<String, Object>();
 		if (!Constant.WorkCenterSearchType.All.equals(searchType)) {
-			where += " and wcg_flag = :GROUP";
-			fixed.put("GROUP", "GROUP".equalsIgnoreCase(searchType) ? "1" : "0");
+			// A work center group has a non-blank wcg_flag, as the scheduler reads it.
+			where += "GROUP".equalsIgnoreCase(searchType) ? " and wcg_flag <> ''" : " and wcg_flag = ''";
 		}
 		return new PickerTarget[] { new SqlTarget("WorkCenterPickPane", "wc", "description", "department", where, "wc",
 				fixed) };

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the application server: runs in the client's process on a MariaDB database
+ * (see stubs/db and the README).
+ */
 package bb.gui.server;
 
 import bb.common.EmployeeCardVO;

@@ -302,8 +302,6 @@ CREATE TABLE IF NOT EXISTS wc (
 	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
 	LUSER varchar(40) NOT NULL DEFAULT ''
 );
--- The work center's specification is wc.spe (the column the M2 SQL reads); older databases named it spec.
-ALTER TABLE wc CHANGE COLUMN IF EXISTS spec spe varchar(500) NOT NULL DEFAULT '';
 
 -- ---------------------------------------------------------------- work orders
 CREATE TABLE IF NOT EXISTS wo (
@@ -413,8 +411,6 @@ CREATE TABLE IF NOT EXISTS woic (
 	KEY woic_wowi (wo, wi, seq),
 	KEY woic_job (app_m2_job_id)
 );
--- The employee's name as on the open card (the M2 SQL reads woic.employee); older databases lack it.
-ALTER TABLE woic ADD COLUMN IF NOT EXISTS employee varchar(100) NOT NULL DEFAULT '' AFTER emp_id;
 
 -- Open time records (employees clocked on a work order item).
 CREATE TABLE IF NOT EXISTS woit (
@@ -499,8 +495,6 @@ CREATE TABLE IF NOT EXISTS poi (
 	status varchar(20) NOT NULL DEFAULT 'OPEN',
 	PRIMARY KEY (po, pi)
 );
--- The received quantity is poi.rcv (the column the what-if SQL reads); older databases named it rec.
-ALTER TABLE poi CHANGE COLUMN IF EXISTS rec rcv decimal(20,4) NOT NULL DEFAULT 0;
 
 -- Parts pulled back from work order part details (with the NCR that asked for it).
 CREATE TABLE IF NOT EXISTS part_pull (

@@ -75,13 +75,20 @@ public class TDataBox {
 		}
 	}
 
-	/** Removes the element, its descendants, and the links that end at any of them. */
+	/**
+	 * Removes the element, its descendants, and the links that end at any of them. The element
+	 * leaves its parent and its host (a job its day), so they no longer count it.
+	 */
 	public void removeElement(Element element) {
 		if (elements.get(element.getID()) != element) {
 			return;
 		}
 		removeDescendant(element);
 		removeOne(element);
+		element.setParent(null);
+		if (element instanceof Follower) {
+			((Follower) element).setHost(null);
+		}
 	}
 
 	/** Removes the descendants of the element (not the element itself). */

@@ -65,14 +65,40 @@ public abstract class AbstractDetailThread {
 		return cancelled;
 	}
 
-	/** Starts the query; may be called from any thread. */
+	/**
+	 * Starts the query; may be called from any thread. Off the event thread the query runs on the
+	 * calling thread and this returns once actionPerformed has run, so a caller's next step sees
+	 * its result (the worksheet's scheduler saves each item's jobs before the next item is
+	 * scheduled, or the next save sends the same new jobs again).
+	 */
 	public void execute() {
 		if (!SwingUtilities.isEventDispatchThread()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					execute();
-				}
-			});
+			Object result = null;
+			Throwable failure = null;
+			try {
+				result = queryFromServer();
+			} catch (Throwable ex) {
+				failure = ex;
+			}
+			final Object done = result;
+			final Throwable failed = failure;
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						try {
+							if (failed != null) {
+								showError(failed);
+							} else {
+								actionPerformed(done);
+							}
+						} catch (Throwable ex) {
+							showError(ex);
+						}
+					}
+				});
+			} catch (Exception ex) {
+				showError(ex);
+			}
 			return;
 		}
 		final Window window = owner == null ? null : (owner instanceof Window ? (Window) owner

@@ -326,13 +326,15 @@ public class AutoSchedulerSettingUI extends JDialog {
   }
 
   /**
-   * Stored values are compared case-insensitively. For direction, "today" or any unknown value
-   * keeps Due Day from init; only a missing key selects Today. A missing joint key selects Same
-   * Day, while an unknown value keeps Next Day.
+   * Stored values are compared case-insensitively; a missing key selects Today and Same Day, and
+   * an unknown value keeps the selection made by init.
    */
   private void readSavedSettings() {
     String direction = ClientUtil.readClientProperty("m2_sch_settings.direction");
     if (direction != null) {
+      if (direction.equalsIgnoreCase("today")) {
+        rbScheduleFromToday.setSelected(true);
+      }
       if (direction.equalsIgnoreCase("tomorrow")) {
         rbScheduleFromTomorrow.setSelected(true);
       }
@@ -348,6 +350,9 @@ public class AutoSchedulerSettingUI extends JDialog {
     if (joint != null) {
       if (joint.equalsIgnoreCase("next.day")) {
         rbSeqJointNextDay.setSelected(true);
+      }
+      if (joint.equalsIgnoreCase("same.day")) {
+        rbSeqJointSameDay.setSelected(true);
       }
     } else {
       rbSeqJointSameDay.setSelected(true);

@@ -217,7 +217,12 @@ public class WorkOrderListPane extends JPanel{
 					addChartValue(newValue);
 					
 					updateDialChart();
-					updateTotalMessage();
+					// the callers set the scheduled flag right after the state: count after both
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							updateTotalMessage();
+						}
+					});
 				}
 
 			}

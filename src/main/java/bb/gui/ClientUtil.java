@@ -577,6 +577,23 @@ public class ClientUtil {
 	}
 
 	/** The number with grouping and as many decimals as it has, e.g. "1,234.5"; "" for null. */
+	/**
+	 * The text a detail screen shows for a value: empty for null, numbers and dates in the
+	 * client's formats, anything else as its trimmed string.
+	 */
+	public static String getDisplayText(Object value) {
+		if (value == null) {
+			return "";
+		}
+		if (value instanceof BigDecimal) {
+			return getNumberString((BigDecimal) value);
+		}
+		if (value instanceof java.util.Date) {
+			return getTimeLocalString((java.util.Date) value);
+		}
+		return value.toString().trim();
+	}
+
 	public static String getNumberString(Number n) {
 		if (n == null) {
 			return "";

@@ -28,7 +28,6 @@ import bb.gui.swing.renderer.BB2PartRenderer;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -238,42 +237,30 @@ public class PartActionManager {
 			pane.add(field);
 		}
 
-		private static String text(Object value) {
-			if (value == null) {
-				return "";
-			}
-			if (value instanceof BigDecimal) {
-				return ClientUtil.getNumberString((BigDecimal) value);
-			}
-			if (value instanceof java.util.Date) {
-				return ClientUtil.getTimeLocalString((java.util.Date) value);
-			}
-			return value.toString().trim();
-		}
 
 		/** Shows the part row loaded by {@link PartActionManager#loadPart(PartPK)}. */
 		public void setVO(Map part) {
-			pk = new PartPK(text(part.get("pn")), text(part.get("pa")));
+			pk = new PartPK(ClientUtil.getDisplayText(part.get("pn")), ClientUtil.getDisplayText(part.get("pa")));
 			setTitle(EngineeringUtil.getString("PartActionManager.Title", pk.getPartNumber()));
 			txtPartNumber.setText(pk.getPartNumber());
 			txtPartType.setText(pk.getPartType());
-			txtPartFrom.setText(text(part.get("part_from")));
-			txtDescription.setText(text(part.get("description")));
-			txtRevision.setText(text(part.get("rv")));
-			txtUnit.setText(text(part.get("unit")));
-			txtMakeBuy.setText(text(part.get("make_buy")));
-			txtProductCode.setText(text(part.get("product_code")));
-			txtBuyer.setText(text(part.get("buyer")));
-			txtListPrice.setText(PermissionPanel.getPrice(text(part.get("list_price"))));
-			txtCost.setText(PermissionPanel.getCost(text(part.get("cost"))));
-			txtOnHand.setText(text(part.get("onhand")));
-			txtInSit.setText(text(part.get("sit")));
-			txtMinQty.setText(text(part.get("min_qty")));
-			txtMaxQty.setText(text(part.get("max_qty")));
-			txtLocation.setText(text(part.get("location")));
-			txtAvgCost.setText(PermissionPanel.getCost(text(part.get("avg_cost"))));
-			String change = text(part.get("ldate"));
-			String user = text(part.get("luser"));
+			txtPartFrom.setText(ClientUtil.getDisplayText(part.get("part_from")));
+			txtDescription.setText(ClientUtil.getDisplayText(part.get("description")));
+			txtRevision.setText(ClientUtil.getDisplayText(part.get("rv")));
+			txtUnit.setText(ClientUtil.getDisplayText(part.get("unit")));
+			txtMakeBuy.setText(ClientUtil.getDisplayText(part.get("make_buy")));
+			txtProductCode.setText(ClientUtil.getDisplayText(part.get("product_code")));
+			txtBuyer.setText(ClientUtil.getDisplayText(part.get("buyer")));
+			txtListPrice.setText(PermissionPanel.getPrice(ClientUtil.getDisplayText(part.get("list_price"))));
+			txtCost.setText(PermissionPanel.getCost(ClientUtil.getDisplayText(part.get("cost"))));
+			txtOnHand.setText(ClientUtil.getDisplayText(part.get("onhand")));
+			txtInSit.setText(ClientUtil.getDisplayText(part.get("sit")));
+			txtMinQty.setText(ClientUtil.getDisplayText(part.get("min_qty")));
+			txtMaxQty.setText(ClientUtil.getDisplayText(part.get("max_qty")));
+			txtLocation.setText(ClientUtil.getDisplayText(part.get("location")));
+			txtAvgCost.setText(PermissionPanel.getCost(ClientUtil.getDisplayText(part.get("avg_cost"))));
+			String change = ClientUtil.getDisplayText(part.get("ldate"));
+			String user = ClientUtil.getDisplayText(part.get("luser"));
 			txtLastChange.setText(user.length() == 0 ? change : change + " " + user);
 			table.getDataBox().clear();
 			Object components = part.get("components");

@@ -25,7 +25,6 @@ import bb.gui.swing.renderer.WORenderer;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -181,39 +180,27 @@ public class WorkCenterActionManager {
 			pane.add(field);
 		}
 
-		private static String text(Object value) {
-			if (value == null) {
-				return "";
-			}
-			if (value instanceof BigDecimal) {
-				return ClientUtil.getNumberString((BigDecimal) value);
-			}
-			if (value instanceof java.util.Date) {
-				return ClientUtil.getTimeLocalString((java.util.Date) value);
-			}
-			return value.toString().trim();
-		}
 
 		/** Shows {work center, open sequence rows} as loaded by loadWorkCenter. */
 		public void setVO(Object[] data) {
 			WorkCenterVO vo = (WorkCenterVO) data[0];
 			workCenterId = vo.getWorkCenterId();
 			setTitle(ManufacturingUtil.getString("WorkCenterActionManager.Title", workCenterId));
-			txtId.setText(text(vo.getWorkCenterId()));
-			txtDescription.setText(text(vo.getDescription()));
-			txtType.setText(text(vo.getWorkCenterType()));
-			txtGroup.setText(text(vo.getWorkCenterGroupId()));
-			txtDepartment.setText(text(vo.getDepartment()));
-			txtCostCenter.setText(text(vo.getCostCenter()));
-			txtEquipment.setText(text(vo.getEquipmentID()));
-			txtSpec.setText(text(vo.getSpecific()));
-			txtDaysPerWeek.setText(text(vo.getDaysPerWeek()));
-			txtMachineQty.setText(text(vo.getMachineQty()));
-			txtMachineHours.setText(text(vo.getMachineHoursPerDay()));
-			txtWorkerQty.setText(text(vo.getWorkerQty()));
-			txtWorkerHours.setText(text(vo.getWorkerHoursPerDay()));
-			String user = text(vo.getLastChangeUser());
-			String change = text(vo.getLastChangeDate());
+			txtId.setText(ClientUtil.getDisplayText(vo.getWorkCenterId()));
+			txtDescription.setText(ClientUtil.getDisplayText(vo.getDescription()));
+			txtType.setText(ClientUtil.getDisplayText(vo.getWorkCenterType()));
+			txtGroup.setText(ClientUtil.getDisplayText(vo.getWorkCenterGroupId()));
+			txtDepartment.setText(ClientUtil.getDisplayText(vo.getDepartment()));
+			txtCostCenter.setText(ClientUtil.getDisplayText(vo.getCostCenter()));
+			txtEquipment.setText(ClientUtil.getDisplayText(vo.getEquipmentID()));
+			txtSpec.setText(ClientUtil.getDisplayText(vo.getSpecific()));
+			txtDaysPerWeek.setText(ClientUtil.getDisplayText(vo.getDaysPerWeek()));
+			txtMachineQty.setText(ClientUtil.getDisplayText(vo.getMachineQty()));
+			txtMachineHours.setText(ClientUtil.getDisplayText(vo.getMachineHoursPerDay()));
+			txtWorkerQty.setText(ClientUtil.getDisplayText(vo.getWorkerQty()));
+			txtWorkerHours.setText(ClientUtil.getDisplayText(vo.getWorkerHoursPerDay()));
+			String user = ClientUtil.getDisplayText(vo.getLastChangeUser());
+			String change = ClientUtil.getDisplayText(vo.getLastChangeDate());
 			txtLastChange.setText(user.length() == 0 ? change : change + " " + user);
 			table.getDataBox().clear();
 			if (data[1] instanceof Collection) {

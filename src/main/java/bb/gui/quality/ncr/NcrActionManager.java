@@ -25,7 +25,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.util.Collection;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -55,7 +54,7 @@ public class NcrActionManager extends AbstractActionManager {
 	}
 
 	protected ClientUI getDetailUI(Object vo) throws ServerActionException {
-		Map ncr = getNcr(text(((Map) vo).get("ncrNumber")));
+		Map ncr = getNcr(ClientUtil.getDisplayText(((Map) vo).get("ncrNumber")));
 		if (ncr == null) {
 			return null;
 		}
@@ -69,7 +68,7 @@ public class NcrActionManager extends AbstractActionManager {
 	}
 
 	protected ClientUI getEditUI(Object vo) throws ServerActionException {
-		return createUpdateUI(getListUI(), text(((Map) vo).get("ncrNumber")));
+		return createUpdateUI(getListUI(), ClientUtil.getDisplayText(((Map) vo).get("ncrNumber")));
 	}
 
 	/** The report with the number, or null. */
@@ -116,11 +115,11 @@ public class NcrActionManager extends AbstractActionManager {
 	/** Saves the fields of the wizard into the report. */
 	static void updateNcr(Map ncr) throws ServerActionException {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("NCR", text(ncr.get("ncrNumber")));
-		params.put("STATUS", text(ncr.get("status")));
-		params.put("VENDOR", text(ncr.get("vendorId")));
-		params.put("PO", text(ncr.get("purchaseOrderNumber")));
-		params.put("PROBLEM", text(ncr.get("problemDescription")));
+		params.put("NCR", ClientUtil.getDisplayText(ncr.get("ncrNumber")));
+		params.put("STATUS", ClientUtil.getDisplayText(ncr.get("status")));
+		params.put("VENDOR", ClientUtil.getDisplayText(ncr.get("vendorId")));
+		params.put("PO", ClientUtil.getDisplayText(ncr.get("purchaseOrderNumber")));
+		params.put("PROBLEM", ClientUtil.getDisplayText(ncr.get("problemDescription")));
 		Object inspected = ncr.get("inspectedQty");
 		params.put("INSPECTED", inspected == null ? BigDecimal.ZERO : inspected);
 		params.put("USER", ClientContext.getUserName());
@@ -129,18 +128,6 @@ public class NcrActionManager extends AbstractActionManager {
 				+ " inspected_qty = :INSPECTED, LUSER = :USER where ncr_number = :NCR", params);
 	}
 
-	private static String text(Object value) {
-		if (value == null) {
-			return "";
-		}
-		if (value instanceof BigDecimal) {
-			return ClientUtil.getNumberString((BigDecimal) value);
-		}
-		if (value instanceof Date) {
-			return ClientUtil.getTimeLocalString((Date) value);
-		}
-		return value.toString().trim();
-	}
 
 	private static void addField(JPanel pane, String key, Component field) {
 		pane.add(new JLabel(ManufacturingUtil.getString(key)));
@@ -164,11 +151,11 @@ public class NcrActionManager extends AbstractActionManager {
 			this.ncr = ncr;
 			setLayout(new LabelValueLayout(5, 5));
 			setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			addField(this, "NcrActionManager.NcrNumber", new DisplayTextField(text(ncr.get("ncrNumber"))));
-			addField(this, "NcrActionManager.Part", new DisplayTextField(text(ncr.get("partNumber")) + ","
-					+ text(ncr.get("partType"))));
-			addField(this, "NcrActionManager.WorkOrder", new DisplayTextField(text(ncr.get("workOrderNumber"))));
-			addField(this, "NcrActionManager.PulledQty", new DisplayTextField(text(ncr.get("partsPulledFromStock"))));
+			addField(this, "NcrActionManager.NcrNumber", new DisplayTextField(ClientUtil.getDisplayText(ncr.get("ncrNumber"))));
+			addField(this, "NcrActionManager.Part", new DisplayTextField(ClientUtil.getDisplayText(ncr.get("partNumber")) + ","
+					+ ClientUtil.getDisplayText(ncr.get("partType"))));
+			addField(this, "NcrActionManager.WorkOrder", new DisplayTextField(ClientUtil.getDisplayText(ncr.get("workOrderNumber"))));
+			addField(this, "NcrActionManager.PulledQty", new DisplayTextField(ClientUtil.getDisplayText(ncr.get("partsPulledFromStock"))));
 			addField(this, "NcrActionManager.Status", cbStatus);
 			addField(this, "NcrActionManager.Vendor", txtVendor);
 			addField(this, "NcrActionManager.PurchaseOrder", txtPurchaseOrder);
@@ -176,11 +163,11 @@ public class NcrActionManager extends AbstractActionManager {
 			txtProblem.setLineWrap(true);
 			txtProblem.setWrapStyleWord(true);
 			addField(this, "NcrActionManager.Problem", new JScrollPane(txtProblem));
-			cbStatus.setSelectedItem(text(ncr.get("status")).length() == 0 ? STATUSES[0] : text(ncr.get("status")));
-			txtVendor.setText(text(ncr.get("vendorId")));
-			txtPurchaseOrder.setText(text(ncr.get("purchaseOrderNumber")));
-			txtInspectedQty.setText(text(ncr.get("inspectedQty")));
-			txtProblem.setText(text(ncr.get("problemDescription")));
+			cbStatus.setSelectedItem(ClientUtil.getDisplayText(ncr.get("status")).length() == 0 ? STATUSES[0] : ClientUtil.getDisplayText(ncr.get("status")));
+			txtVendor.setText(ClientUtil.getDisplayText(ncr.get("vendorId")));
+			txtPurchaseOrder.setText(ClientUtil.getDisplayText(ncr.get("purchaseOrderNumber")));
+			txtInspectedQty.setText(ClientUtil.getDisplayText(ncr.get("inspectedQty")));
+			txtProblem.setText(ClientUtil.getDisplayText(ncr.get("problemDescription")));
 		}
 
 		public boolean beforeLeave() {
@@ -257,22 +244,22 @@ public class NcrActionManager extends AbstractActionManager {
 
 		/** Shows a report row. */
 		public void setVO(Map ncr) {
-			ncrNumber = text(ncr.get("ncrNumber"));
+			ncrNumber = ClientUtil.getDisplayText(ncr.get("ncrNumber"));
 			setTitle(ManufacturingUtil.getString("NcrActionManager.Title", ncrNumber));
 			txtNcrNumber.setText(ncrNumber);
-			txtNcrDate.setText(text(ncr.get("ncrDate")));
-			txtStatus.setText(text(ncr.get("status")));
-			String type = text(ncr.get("partType"));
-			txtPart.setText(type.length() == 0 ? text(ncr.get("partNumber")) : text(ncr.get("partNumber")) + "," + type);
-			txtPartFrom.setText(text(ncr.get("partFrom")));
-			txtWorkOrder.setText(text(ncr.get("workOrderNumber")));
-			txtVendor.setText(text(ncr.get("vendorId")));
-			txtPurchaseOrder.setText(text(ncr.get("purchaseOrderNumber")));
-			txtPulledQty.setText(text(ncr.get("partsPulledFromStock")));
-			txtPulledDate.setText(text(ncr.get("partsPulledFromStockDate")));
-			txtInspectedQty.setText(text(ncr.get("inspectedQty")));
-			txtOriginator.setText(text(ncr.get("originator")));
-			txtProblem.setText(text(ncr.get("problemDescription")));
+			txtNcrDate.setText(ClientUtil.getDisplayText(ncr.get("ncrDate")));
+			txtStatus.setText(ClientUtil.getDisplayText(ncr.get("status")));
+			String type = ClientUtil.getDisplayText(ncr.get("partType"));
+			txtPart.setText(type.length() == 0 ? ClientUtil.getDisplayText(ncr.get("partNumber")) : ClientUtil.getDisplayText(ncr.get("partNumber")) + "," + type);
+			txtPartFrom.setText(ClientUtil.getDisplayText(ncr.get("partFrom")));
+			txtWorkOrder.setText(ClientUtil.getDisplayText(ncr.get("workOrderNumber")));
+			txtVendor.setText(ClientUtil.getDisplayText(ncr.get("vendorId")));
+			txtPurchaseOrder.setText(ClientUtil.getDisplayText(ncr.get("purchaseOrderNumber")));
+			txtPulledQty.setText(ClientUtil.getDisplayText(ncr.get("partsPulledFromStock")));
+			txtPulledDate.setText(ClientUtil.getDisplayText(ncr.get("partsPulledFromStockDate")));
+			txtInspectedQty.setText(ClientUtil.getDisplayText(ncr.get("inspectedQty")));
+			txtOriginator.setText(ClientUtil.getDisplayText(ncr.get("originator")));
+			txtProblem.setText(ClientUtil.getDisplayText(ncr.get("problemDescription")));
 			txtProblem.setCaretPosition(0);
 		}
 

@@ -12,6 +12,7 @@ import bb.gui.main.AboutUI;
 import bb.gui.main.MainUIActionManager;
 import bb.gui.mes.schedule.MESScheduleHomePage;
 import bb.gui.mes.whatif.MESWhatifHomePage;
+import bb.gui.company.acc.setup.SetupUI;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -149,6 +150,7 @@ public class MainUI extends AbstractMainUI {
 			}
 		});
 		menuSystem.add(item);
+		addHomePageItem(menuSystem, "MainUI.CompanyAccountingSetup", SetupUI.class);
 
 		item = new JMenuItem(BB2Translator.getString("MainUI.QuickAction"));
 		item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_DOWN_MASK));

@@ -32,6 +32,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import bb.common.VO;
 
 /**
  * Stand-in for the application server: company settings, application properties and tables, and
@@ -523,5 +526,46 @@ public class CompanySettingServerActionManager {
 	static String user() {
 		String u = FacadeWrapper.getInstance().getLoginUserName();
 		return u == null ? "" : u;
+	}
+
+	// --- issue 16b: accounting setup ---
+	/** Saves the accounting settings (acc_setting), each under its property name; null removes it. */
+	public void updateAccountingSettings(AccountingSettingsVO vo) throws ServerActionException {
+		saveAccSettings(vo);
+	}
+
+	/** Saves the accounting switches (acc_setting) as {@link #updateAccountingSettings} does. */
+	public void updateAccountingConfiguration(AccountingConfigurationVO vo) throws ServerActionException {
+		saveAccSettings(vo);
+	}
+
+	private static void saveAccSettings(Object vo) throws ServerActionException {
+		List<Object[]> sql = new ArrayList<Object[]>();
+		try {
+			for (PropertyDescriptor d : Introspector.getBeanInfo(vo.getClass(), VO.class).getPropertyDescriptors()) {
+				if (d.getReadMethod() == null || d.getWriteMethod() == null) {
+					continue;
+				}
+				Object v = d.getReadMethod().invoke(vo);
+				sql.add(v == null ? new Object[] { "delete from acc_setting where name = :NAME", Db.params("NAME", d.getName()) }
+						: new Object[] { "insert into acc_setting (name, value) values (:NAME, :VALUE)"
+								+ " on duplicate key update value = :VALUE", Db.params("NAME", d.getName(), "VALUE", v.toString()) });
+			}
+		} catch (Exception e) {
+			throw new ServerActionException("Cannot read the settings: " + e, e);
+		}
+		Db.batch(sql);
+		LogServerActionManager.record("updateAccountingSettings", vo.getClass().getSimpleName());
+	}
+
+	/** Makes the currency (one of the currency table) the company's home currency. */
+	public void updateCompanyCurrency(String currency) throws ServerActionException {
+		if (getCurrencyByPk(currency) == null) {
+			throw new ServerActionException("The currency " + currency + " does not exist.");
+		}
+		Db.update("update co set currency = :CURRENCY, LUSER = :LUSER where co_key = 1",
+				Db.params("CURRENCY", currency, "LUSER", user()));
+		LogServerActionManager.record("updateCompanyCurrency", currency);
+		clearCache();
 	}
 }

@@ -702,3 +702,14 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 17: part vendors
+-- Vendors of a part; primary_vendor = 1 marks the part's primary vendor (the vendor of its sub
+-- work orders when the company property usePrimaryVendorInCreateSubWO is on).
+CREATE TABLE IF NOT EXISTS ps_vendor (
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	id varchar(20) NOT NULL,
+	primary_vendor tinyint(1) NOT NULL DEFAULT 0,
+	PRIMARY KEY (pn, pa, id)
+);

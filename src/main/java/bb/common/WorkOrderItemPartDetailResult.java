@@ -14,6 +14,7 @@ public class WorkOrderItemPartDetailResult implements Serializable {
 	private WorkOrderItemPK woItemPk;
 	private PartPK partPk;
 	private String description;
+	private String partFrom;
 	private List<WorkOrderItemPartDetailItemResult> items = new ArrayList<WorkOrderItemPartDetailItemResult>();
 
 	public WorkOrderItemPK getWoItemPk() {
@@ -46,5 +47,13 @@ public class WorkOrderItemPartDetailResult implements Serializable {
 
 	public void setItems(List<WorkOrderItemPartDetailItemResult> items) {
 		this.items = items;
+	}
+
+	public String getPartFrom() {
+		return partFrom;
+	}
+
+	public void setPartFrom(String partFrom) {
+		this.partFrom = partFrom;
 	}
 }

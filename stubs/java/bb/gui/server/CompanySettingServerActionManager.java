@@ -524,4 +524,14 @@ public class CompanySettingServerActionManager {
 		String u = FacadeWrapper.getInstance().getLoginUserName();
 		return u == null ? "" : u;
 	}
+
+	// --- issue 17: manufacturing and work orders ---
+
+	/**
+	 * True when the sub work orders of a master work order go to each part's primary vendor
+	 * (company custom property "usePrimaryVendorInCreateSubWO").
+	 */
+	public boolean isUsePrimaryVendorInCreateSubWO() throws ServerActionException {
+		return Boolean.TRUE.equals(getCompanySettings().getCustomProperties().get("usePrimaryVendorInCreateSubWO"));
+	}
 }

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import bb.common.PartVendorVO;
 
 /**
  * Stand-in for the application server: engineering. Parts (ps), bills of material (bom, with the
@@ -95,5 +96,20 @@ public class EngServerActionManager {
 			boolean includeDrawing) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
 		return Db.count("select count(*) from ps_dwf" + dwfWhere(partNumber, partType, partFrom, revision, p), p);
+	}
+
+	// --- issue 17: manufacturing and work orders ---
+
+	/** The primary vendor of the part (ps_vendor), or null when it has none. */
+	public PartVendorVO findPartPrimaryVendorByPartPk(PartPK pk) throws ServerActionException {
+		Object vendor = Db.queryValue("select id from ps_vendor where pn = :PN and pa = :PA and primary_vendor = 1",
+				Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType()));
+		if (vendor == null) {
+			return null;
+		}
+		PartVendorVO vo = new PartVendorVO();
+		vo.setPartPk(pk);
+		vo.setVendorId((String) vendor);
+		return vo;
 	}
 }

@@ -311,4 +311,41 @@ public class ManServerActionManager {
 			return null;
 		});
 	}
+
+	// --- issue 17: manufacturing and work orders ---
+
+	/** True for a work center that exists. */
+	public boolean isWorkCenterExist(String wc) throws ServerActionException {
+		return Db.count("select count(*) from wc where wc = :WC", Db.params("WC", wc)) > 0;
+	}
+
+	/** The count of {@link #findWorkCenterByWcNumber}. */
+	public int getWorkCenterCountByWcNumber(String wcNumber) throws ServerActionException {
+		return Db.count("select count(*) from wc where wc like :WC",
+				Db.params("WC", (wcNumber == null ? "" : wcNumber.trim()) + "%"));
+	}
+
+	/** Adds the work center; refused when its number is taken. */
+	public void addWorkCenter(WorkCenterVO vo) throws ServerActionException {
+		if (isWorkCenterExist(vo.getWorkCenterId())) {
+			throw new ServerActionException("The work center " + vo.getWorkCenterId() + " already exists.");
+		}
+		Db.update("insert into wc (wc, description, department, cost_center, wc_type, equipment_id, spe, days_per_week,"
+				+ " machine_qty, machine_hours, worker_qty, worker_hours, LUSER) values (:WC, :DESCRIPTION, :DEPARTMENT,"
+				+ " :COST_CENTER, :TYPE, :EQUIPMENT, :SPEC, :DAYS, :MACHINE_QTY, :MACHINE_HOURS, :WORKER_QTY,"
+				+ " :WORKER_HOURS, :USER)", Db.params("WC", vo.getWorkCenterId(), "DESCRIPTION", nz(vo.getDescription()),
+				"DEPARTMENT", nz(vo.getDepartment()), "COST_CENTER", nz(vo.getCostCenter()), "TYPE",
+				nz(vo.getWorkCenterType()), "EQUIPMENT", nz(vo.getEquipmentID()), "SPEC", nz(vo.getSpecific()), "DAYS",
+				WorkOrderServerActionManager.zero(vo.getDaysPerWeek()).intValue(), "MACHINE_QTY",
+				WorkOrderServerActionManager.zero(vo.getMachineQty()).intValue(), "MACHINE_HOURS",
+				WorkOrderServerActionManager.zero(vo.getMachineHoursPerDay()), "WORKER_QTY",
+				WorkOrderServerActionManager.zero(vo.getWorkerQty()).intValue(), "WORKER_HOURS",
+				WorkOrderServerActionManager.zero(vo.getWorkerHoursPerDay()), "USER",
+				CompanySettingServerActionManager.user()));
+		LogServerActionManager.record("addWorkCenter", vo.getWorkCenterId());
+	}
+
+	private static String nz(String s) {
+		return s == null ? "" : s;
+	}
 }

@@ -29,6 +29,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import bb.common.WorkOrderItemAgent;
+import bb.common.WorkOrderItemListResult;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.TreeSet;
 
 /**
  * Stand-in for the application server: work orders (wo), their items (woi), routing sequences
@@ -242,6 +247,7 @@ public class WorkOrderServerActionManager {
 		result.setWoItemPk(pk);
 		result.setPartPk(new PartPK(item.getPartNumber(), item.getPartType()));
 		result.setDescription(item.getDescription());
+		result.setPartFrom(item.getPartFrom());
 		List<WorkOrderItemPartDetailItemResult> items = new ArrayList<WorkOrderItemPartDetailItemResult>();
 		for (HashMap<String, Object> row : Db.query("select wois.item, wois.pn, wois.pa, wois.description, wois.isu,"
 				+ " coalesce(ps.cost, 0) as cost from wois left join ps on ps.pn = wois.pn and ps.pa = wois.pa"
@@ -437,5 +443,58 @@ public class WorkOrderServerActionManager {
 
 	static java.sql.Date sqlDate(Date d) {
 		return d == null ? null : new java.sql.Date(d.getTime());
+	}
+
+	// --- issue 17: manufacturing and work orders ---
+
+	/**
+	 * Creates the sub work orders of a master work order item: one work order per vendor (key of
+	 * the map) with one item per part agent (by part number), due on dueDate, with the master item
+	 * ("wo.item") as related document and the master's project. Each item takes its part's routing
+	 * and bill of material as any new item does. Returns the new items.
+	 */
+	public Collection<WorkOrderItemListResult> addWorkOrderFromMasterWorkOrder(final Date dueDate,
+			final WorkOrderItemPK master, final HashMap<String, HashSet<WorkOrderItemAgent>> vendorParts)
+			throws ServerActionException {
+		return Db.transaction(() -> {
+			final String masterDoc = master.getWorkOrderNumber() + "." + master.getWorkOrderItemNumber();
+			Object project = Db.queryValue("select project from wo where wo = :WO",
+					Db.params("WO", master.getWorkOrderNumber()));
+			List<WorkOrderItemListResult> result = new ArrayList<WorkOrderItemListResult>();
+			for (String vendor : new TreeSet<String>(vendorParts.keySet())) {
+				String wo;
+				do {
+					wo = String.valueOf(Db.nextCounter("WO"));
+				} while (isWorkOrderExist(wo));
+				Db.update("insert into wo (wo, id, project, reldoc, wo_date, currency, addby, adate, LUSER) values (:WO, :ID,"
+						+ " :PROJECT, :RELDOC, curdate(), coalesce((select currency from ab where id = :ID), 'USD'), :USER,"
+						+ " now(), :USER)", Db.params("WO", wo, "ID", vendor, "PROJECT", project == null ? "" : project,
+						"RELDOC", masterDoc, "USER", user()));
+				List<WorkOrderItemAgent> agents = new ArrayList<WorkOrderItemAgent>(vendorParts.get(vendor));
+				agents.sort((a, b) -> (a.getPartPk().getPartNumber() + "," + a.getPartPk().getPartType())
+						.compareTo(b.getPartPk().getPartNumber() + "," + b.getPartPk().getPartType()));
+				int wi = 0;
+				for (WorkOrderItemAgent agent : agents) {
+					WorkOrderItemVO item = newItem(wo, String.valueOf(++wi), "ps", "INVENTORY", agent.getPartPk(),
+							agent.getQty());
+					item.setDateRequired(dueDate);
+					item.setRelatedDoc(masterDoc);
+					saveItem(wo, item);
+					WorkOrderItemListResult r = new WorkOrderItemListResult();
+					r.setWoItemPk(item.getPk());
+					r.setPartPk(agent.getPartPk());
+					r.setPartFrom(item.getPartFrom());
+					r.setPartDesc(item.getDescription());
+					r.setQty(item.getQuantity());
+					r.setVendorId(vendor);
+					r.setProject(project == null ? "" : (String) project);
+					r.setDueDate(dueDate);
+					r.setStatus(item.getStatus());
+					result.add(r);
+				}
+				LogServerActionManager.record("addWorkOrderFromMasterWorkOrder", masterDoc + " " + wo);
+			}
+			return result;
+		});
 	}
 }

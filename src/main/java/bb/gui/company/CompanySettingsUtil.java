@@ -63,4 +63,11 @@ public final class CompanySettingsUtil {
 			return false;
 		}
 	}
+
+	// --- issue 17: manufacturing and work orders ---
+
+	/** A flag among the company's custom properties (e.g. "splitLoginRecord"); false when not set. */
+	public static boolean getCompanySettingBooleanValue(String property) {
+		return readFlag(property, null);
+	}
 }

@@ -1,9 +1,11 @@
 package bb.gui.wo.workorder;
 
 import bb.common.WorkOrderItemPK;
+import bb.common.WorkOrderItemPartDetailResult;
 import bb.common.WorkOrderItemVO;
 import bb.common.WorkOrderWorkInstructionSequenceVO;
 import bb.common.WorkOrderWorkInstructionVO;
+import bb.gui.AbstractMainUI;
 import bb.gui.ServerActionException;
 import bb.gui.base.BB2Node;
 import bb.gui.base.ClientUI;
@@ -21,7 +23,10 @@ import bb.gui.swing.renderer.WCRenderer;
 import bb.gui.wo.WorkOrderUtil;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -39,7 +45,8 @@ import twaver.swing.LabelValueLayout;
 
 /**
  * The work order item screen: the item's general pane on top and, once the screen is shown, its
- * routing (work instruction sequences), the parts issued to it and its time details in tabs.
+ * routing (work instruction sequences), the parts issued to it and its time details in tabs. The
+ * time details tab opens the item's time details to change them (WorkOrderItemTimeEditUI).
  */
 public class WorkOrderItemUI extends ClientUI implements DetailUI {
 
@@ -108,7 +115,18 @@ public class WorkOrderItemUI extends ClientUI implements DetailUI {
 
 		tabs.addTab(WorkOrderUtil.getString("WorkOrderItemUI.Routing"), new JScrollPane(routingTable));
 		tabs.addTab(WorkOrderUtil.getString("WorkOrderItemUI.PartDetails"), new JScrollPane(partDetailUI.getTable()));
-		tabs.addTab(WorkOrderUtil.getString("WorkOrderItemUI.TimeDetails"), new JScrollPane(timeDetailUI.getTable()));
+		JPanel timePane = new JPanel(new BorderLayout());
+		timePane.add(new JScrollPane(timeDetailUI.getTable()), BorderLayout.CENTER);
+		JButton btnEditTimes = new JButton(WorkOrderUtil.getString("WorkOrderItemUI.EditTimeDetails"));
+		btnEditTimes.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				editTimeDetails();
+			}
+		});
+		JPanel timeButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		timeButtons.add(btnEditTimes);
+		timePane.add(timeButtons, BorderLayout.SOUTH);
+		tabs.addTab(WorkOrderUtil.getString("WorkOrderItemUI.TimeDetails"), timePane);
 
 		JPanel mainPane = new JPanel(new BorderLayout(5, 5));
 		mainPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
@@ -186,6 +204,23 @@ public class WorkOrderItemUI extends ClientUI implements DetailUI {
 				showRouting((WorkOrderWorkInstructionVO) data[0]);
 				partDetailUI.setVO((bb.common.WorkOrderItemPartDetailResult) data[1]);
 				timeDetailUI.setVO((bb.common.WorkOrderItemTimeDetailResult) data[2]);
+			}
+		}.execute();
+	}
+
+	/** Opens the time details of the item shown, to add, edit or delete them (WorkOrderItemTimeEditUI). */
+	private void editTimeDetails() {
+		if (vo == null) {
+			return;
+		}
+		final WorkOrderItemPK pk = vo.getPk();
+		new AbstractDetailThread(this) {
+			public Object queryFromServer() throws ServerActionException {
+				return WorkOrderServerActionManager.getInstance().getPartDetailResult(pk);
+			}
+
+			public void actionPerformed(Object result) throws Exception {
+				AbstractMainUI.getInstance().showTab(new WorkOrderItemTimeEditUI((WorkOrderItemPartDetailResult) result));
 			}
 		}.execute();
 	}

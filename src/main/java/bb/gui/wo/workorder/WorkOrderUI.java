@@ -2,6 +2,7 @@ package bb.gui.wo.workorder;
 
 import bb.common.WorkOrderItemVO;
 import bb.common.WorkOrderVO;
+import bb.gui.AbstractMainUI;
 import bb.gui.ClientUtil;
 import bb.gui.ServerActionException;
 import bb.gui.base.BB2Node;
@@ -22,6 +23,7 @@ import bb.gui.wo.WorkOrderUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,17 +35,21 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import twaver.DataBoxSelectionEvent;
+import twaver.DataBoxSelectionListener;
 import twaver.Element;
 import twaver.ElementAttribute;
 import twaver.swing.LabelValueLayout;
 
 /**
  * The work order screen: the order's header (general pane) and its items. A double click on an
- * item opens the work order item screen.
+ * item opens the work order item screen; the master work order button opens the part tree of a
+ * selected master work order item (MasterWorkOrderItemUI).
  */
 public class WorkOrderUI extends ClientUI implements DetailUI {
 
@@ -84,6 +90,27 @@ public class WorkOrderUI extends ClientUI implements DetailUI {
 		JPanel itemPane = new JPanel(new BorderLayout());
 		itemPane.setBorder(ClientUtil.createTitleBorder(WorkOrderUtil.getString("WorkOrderUI.Items")));
 		itemPane.add(new JScrollPane(itemTable), BorderLayout.CENTER);
+		// a master work order item opens its part tree, where its sub work orders are created
+		final JButton btnMaster = new JButton(WorkOrderUtil.getString("WorkOrderUI.MasterWorkOrderItem"));
+		btnMaster.setEnabled(false);
+		btnMaster.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				Element element = itemTable.getDataBox().getSelectionModel().lastElement();
+				if (element != null) {
+					AbstractMainUI.getInstance().showTab(
+							new MasterWorkOrderItemUI((WorkOrderItemVO) element.getUserObject(), WorkOrderUI.this));
+				}
+			}
+		});
+		itemTable.getDataBox().getSelectionModel().addDataBoxSelectionListener(new DataBoxSelectionListener() {
+			public void selectionChanged(DataBoxSelectionEvent e) {
+				Element element = itemTable.getDataBox().getSelectionModel().lastElement();
+				btnMaster.setEnabled(element != null && ((WorkOrderItemVO) element.getUserObject()).isMasterWorkOrder());
+			}
+		});
+		JPanel masterPane = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		masterPane.add(btnMaster);
+		itemPane.add(masterPane, BorderLayout.SOUTH);
 		mainPane.add(itemPane, BorderLayout.CENTER);
 		add(mainPane, BorderLayout.CENTER);
 

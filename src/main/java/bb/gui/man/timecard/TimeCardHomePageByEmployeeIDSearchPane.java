@@ -1,0 +1,22 @@
+package bb.gui.man.timecard;
+
+import bb.gui.ServerActionException;
+import bb.gui.base.ClientUI;
+import bb.gui.man.ManufacturingUtil;
+import bb.gui.swing.homepage.HomePageSingleTextFieldSearchPane;
+
+/** Home-page search of the logged-on time cards by employee id. */
+public class TimeCardHomePageByEmployeeIDSearchPane extends HomePageSingleTextFieldSearchPane {
+
+	private static final long serialVersionUID = 1L;
+
+	public TimeCardHomePageByEmployeeIDSearchPane() {
+		super(ManufacturingUtil.getString("TimeCardHomePageByEmployeeIDSearchPane.2SearchByEmployeeID"), false);
+	}
+
+	@Override
+	public ClientUI getSearchResultUI() throws ServerActionException {
+		String text = getTextField().getText().trim();
+		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, text, null, null);
+	}
+}

@@ -137,7 +137,7 @@ public class WorkOrderItemLaborReportHomePageByDate extends HomePageMultiRowSear
 			attributes.add(column("pn", "TimeCardHomePageByDateSearchPane.PartNumber", LeftRenderer.class, false));
 			attributes.add(column("pa", "TimeCardHomePageByDateSearchPane.PartType", LeftRenderer.class, false));
 			attributes.add(column("description", "WorkOrderItemLaborReportHomePageByDate.Description",
-					LeftRenderer.class, true));
+					LeftRenderer.class, !records));
 			if (records) {
 				attributes.add(column("seq", "TimeCardHomePageByDateSearchPane.Seq", CenteredRenderer.class, false));
 				attributes.add(column("wc", "TimeCardHomePageByDateSearchPane.WC", CenteredRenderer.class, false));

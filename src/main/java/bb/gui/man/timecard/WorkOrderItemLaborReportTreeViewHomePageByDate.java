@@ -82,6 +82,7 @@ public class WorkOrderItemLaborReportTreeViewHomePageByDate extends WorkOrderIte
 					table.getDataBox().addElement(node);
 				}
 			}
+			table.getTree().expandAll();
 		}
 
 		protected TTable createTable() {
@@ -90,6 +91,7 @@ public class WorkOrderItemLaborReportTreeViewHomePageByDate extends WorkOrderIte
 			table.initExtendColumn();
 			table.getColumnByName(TTreeTable.TREE_COLUMN).setDisplayName(
 					ManufacturingUtil.getString("WorkOrderItemLaborReportTreeViewHomePageByDate.Tree"));
+			table.getColumnByName(TTreeTable.TREE_COLUMN).setPreferredWidth(180);
 			return table;
 		}
 

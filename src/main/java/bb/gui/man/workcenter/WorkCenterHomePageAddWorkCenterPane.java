@@ -72,9 +72,11 @@ public class WorkCenterHomePageAddWorkCenterPane extends HomePageAddPane {
 			ClientUtil.setRequisiteLabel(lbWC);
 			add(lbWC);
 			add(txtWC);
-			String[] keys = { "Description", "Department", "CostCenter", "Type", "Equipment", "Spec", "DaysPerWeek",
-					"MachineQty", "MachineHours", "WorkerQty", "WorkerHours" };
-			JComponent[] fields = { txtDescription, cbDepartment, txtCostCenter, txtType, txtEquipment, txtSpec,
+			add(new JLabel(ManufacturingUtil.getString("WorkCenterHomePageAddWorkCenterPane.Description")));
+			add(txtDescription);
+			String[] keys = { "Department", "CostCenter", "Type", "Equipment", "Spec", "DaysPerWeek", "MachineQty",
+					"MachineHours", "WorkerQty", "WorkerHours" };
+			JComponent[] fields = { cbDepartment, txtCostCenter, txtType, txtEquipment, txtSpec,
 					txtDaysPerWeek, txtMachineQty, txtMachineHours, txtWorkerQty, txtWorkerHours };
 			for (int i = 0; i < keys.length; i++) {
 				add(new JLabel(ManufacturingUtil.getString("WorkCenterActionManager." + keys[i])));

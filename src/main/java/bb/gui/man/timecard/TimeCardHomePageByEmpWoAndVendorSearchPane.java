@@ -61,16 +61,19 @@ public class TimeCardHomePageByEmpWoAndVendorSearchPane extends HomePageMultiRow
 
 	@Override
 	public ClientUI getSearchResultUI() throws ServerActionException {
-		return createListUI(this, text(getValue(0)), text(getValue(1)), text(getValue(2)));
+		return createListUI(this, null, text(getValue(0)), text(getValue(1)), text(getValue(2)));
 	}
 
-	/** The list of the logged-on cards of the inputs, or null without the permission to search time cards. */
-	static ClientUI createListUI(Component parent, String employee, String wo, String vendor) {
+	/**
+	 * The list of the logged-on cards of the card id and inputs (null or empty ones do not filter),
+	 * or null without the permission to search time cards.
+	 */
+	static RunningTimeCardListUI createListUI(Component parent, Long ii, String employee, String wo, String vendor) {
 		if (!PermissionPanel.containPermission("FIND_TIME_CARDS")) {
 			CommonUI.showMessage(parent, ManufacturingUtil.getString("TimeCardHomePageByDateSearchPane.NoPermission"));
 			return null;
 		}
-		return new RunningTimeCardListUI(null, employee, wo, vendor);
+		return new RunningTimeCardListUI(ii, employee, wo, vendor);
 	}
 
 	static String text(Object value) {

@@ -17,6 +17,6 @@ public class TimeCardHomePageByEmployeeIDSearchPane extends HomePageSingleTextFi
 	@Override
 	public ClientUI getSearchResultUI() throws ServerActionException {
 		String text = getTextField().getText().trim();
-		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, text, null, null);
+		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, null, text, null, null);
 	}
 }

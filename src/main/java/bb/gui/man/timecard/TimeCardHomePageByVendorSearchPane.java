@@ -17,6 +17,6 @@ public class TimeCardHomePageByVendorSearchPane extends HomePageSingleTextFieldS
 	@Override
 	public ClientUI getSearchResultUI() throws ServerActionException {
 		String text = getTextField().getText().trim();
-		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, null, null, text);
+		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, null, null, null, text);
 	}
 }

@@ -17,6 +17,6 @@ public class TimeCardHomePageByWOSearchPane extends HomePageSingleTextFieldSearc
 	@Override
 	public ClientUI getSearchResultUI() throws ServerActionException {
 		String text = getTextField().getText().trim();
-		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, null, text, null);
+		return TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, null, null, text, null);
 	}
 }

@@ -2,6 +2,7 @@ package bb.gui.man.timecard;
 
 import bb.gui.CommonUI;
 import bb.gui.ServerActionException;
+import bb.gui.base.AbstractListUI;
 import bb.gui.base.ClientUI;
 import bb.gui.man.ManufacturingUtil;
 import bb.gui.swing.homepage.HomePageSingleTextFieldSearchPane;
@@ -22,9 +23,8 @@ public class TimeCardHomePageLookupSearchPane extends HomePageSingleTextFieldSea
 			CommonUI.showMessage(this, ManufacturingUtil.getString("TimeCardHomePageLookupSearchPane.NotLoggedOn", id));
 			return null;
 		}
-		TimeCardHomePageByEmpWoAndVendorSearchPane.RunningTimeCardListUI ui = new TimeCardHomePageByEmpWoAndVendorSearchPane.RunningTimeCardListUI(
-				Long.valueOf(id), null, null, null);
-		if (ui.getTotalCount() == 0) {
+		AbstractListUI ui = TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(this, Long.valueOf(id), null, null, null);
+		if (ui != null && ui.getTotalCount() == 0) {
 			CommonUI.showMessage(this, ManufacturingUtil.getString("TimeCardHomePageLookupSearchPane.NotLoggedOn", id));
 			return null;
 		}

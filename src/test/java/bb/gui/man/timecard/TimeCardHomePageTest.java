@@ -93,7 +93,7 @@ public class TimeCardHomePageTest {
 		TimeCardHomePageByEmpWoAndVendorSearchPane all = new TimeCardHomePageByEmpWoAndVendorSearchPane();
 		((JTextField) all.getInputComponent(1)).setText("WTCH");
 		assertEquals(1, count(all.getSearchResultUI()));
-		assertEquals("another vendor's cards", 0, count(TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(all,
+		assertEquals("another vendor's cards", 0, count(TimeCardHomePageByEmpWoAndVendorSearchPane.createListUI(all, null,
 				"TCH-E", "WTCH", "COMPANY")));
 	}
 

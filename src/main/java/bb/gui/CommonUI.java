@@ -2,6 +2,8 @@ package bb.gui;
 
 import bb.gui.i18n.BB2Translator;
 
+import bb.gui.swing.AbstractDetailThread;
+
 import free.FreeUtil;
 
 import java.awt.BorderLayout;
@@ -20,6 +22,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JWindow;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -51,9 +54,21 @@ public class CommonUI {
 		showMessage(parent, BB2Translator.getString("CommonUI.Success"));
 	}
 
-	/** Tells the user that nothing was found. */
-	public static void showNoData(Component parent) {
-		showMessage(parent, BB2Translator.getString("CommonUI.NoData"));
+	/**
+	 * Tells the user that nothing was found. Off the event thread (a detail thread's query that
+	 * then returns null) the message goes to the event thread and the thread stops there.
+	 */
+	public static void showNoData(final Component parent) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			showMessage(parent, BB2Translator.getString("CommonUI.NoData"));
+			return;
+		}
+		AbstractDetailThread.noDataShown();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				showNoData(parent);
+			}
+		});
 	}
 
 	/** Asks a yes/no question; true for yes. */

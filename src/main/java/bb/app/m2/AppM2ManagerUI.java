@@ -21,6 +21,8 @@ import bb.app.m2.sch.terminal.InspectionSpecListUI;
 import bb.app.m2.sch.terminal.JobConsoleUI;
 import bb.app.m2.sch.terminal.WorkOrderInspectionUI;
 import bb.app.m2.timecard.TimeCardManagerUI;
+import bb.app.m2.timecard.TimeCardMonitorUI;
+import bb.app.importwois.ImportWOIFromTemporaryUI;
 import bb.app.m2.timecard.TimeDetailReportUI;
 import bb.app.m2.whatif.WhatifHomeUI;
 import bb.common.WorkOrderWorkInstructionSequencePK;
@@ -170,6 +172,16 @@ public class AppM2ManagerUI extends AbstractLicensedAppMainUI {
         });
         mnTimeCard.add(item);
 
+        item = new JMenuItem(M2Util.getString("AppTrialUI.TimeCardMonitoring"));
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                TimeCardMonitorUI ui = new TimeCardMonitorUI();
+                ui.setTitle(M2Util.getString("AppTrialUI.TimeCardMonitoring"));
+                showTab(ui);
+            }
+        });
+        mnTimeCard.add(item);
+
         mnTimeCard.addSeparator();
 
         item = new JMenuItem(ManufacturingUtil.getString("TimeCardHomePageByDateSearchPane.2SearchbyDate"));
@@ -219,6 +231,14 @@ public class AppM2ManagerUI extends AbstractLicensedAppMainUI {
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 showShareWorkCenterGroupUI();
+            }
+        });
+        mnSchedule.add(item);
+
+        item = new JMenuItem(M2Util.getString("AppScheduleUI.ImportWorkOrderItems"));
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showTab(new ImportWOIFromTemporaryUI());
             }
         });
         mnSchedule.add(item);

@@ -42,6 +42,9 @@ public abstract class AbstractDetailThread {
 	private SwingWorker<Object, Object> worker;
 	private JDialog waitBox;
 	private Timer waitTimer;
+	/** Set by CommonUI.showNoData on the query's thread: the query's null result goes no further. */
+	private static final ThreadLocal<Boolean> NO_DATA = new ThreadLocal<Boolean>();
+	private volatile boolean noData = false;
 
 	public AbstractDetailThread(Component owner) {
 		this.owner = owner;
@@ -55,6 +58,20 @@ public abstract class AbstractDetailThread {
 
 	/** Called on the event thread when the user cancelled the wait; the result is dropped. */
 	protected void cancelPerformed() {
+	}
+
+	/** Called by CommonUI.showNoData off the event thread, inside a query. */
+	public static void noDataShown() {
+		NO_DATA.set(Boolean.TRUE);
+	}
+
+	/** Runs the query; a null result after "no data" was shown marks the thread stopped. */
+	private Object query() throws ServerActionException {
+		NO_DATA.remove();
+		Object result = queryFromServer();
+		noData = result == null && NO_DATA.get() != null;
+		NO_DATA.remove();
+		return result;
 	}
 
 	public Component getOwner() {
@@ -76,9 +93,12 @@ public abstract class AbstractDetailThread {
 			Object result = null;
 			Throwable failure = null;
 			try {
-				result = queryFromServer();
+				result = query();
 			} catch (Throwable ex) {
 				failure = ex;
+			}
+			if (noData) {
+				return;
 			}
 			final Object done = result;
 			final Throwable failed = failure;
@@ -110,13 +130,13 @@ public abstract class AbstractDetailThread {
 		worker = new SwingWorker<Object, Object>() {
 			@Override
 			protected Object doInBackground() throws Exception {
-				return queryFromServer();
+				return query();
 			}
 
 			@Override
 			protected void done() {
 				stopWaiting(window, oldCursor);
-				if (cancelled) {
+				if (cancelled || noData) {
 					return;
 				}
 				Object result;

@@ -21,6 +21,7 @@ public class MESScheduleHomePage extends BaseHomePage
 		HomePageGroupPane group = ScheduleTabPane.getGroupPane(0);
 		
 		group.addSearchPane(new MESScheduleHomePageScheduleSheet());
+		group.addSearchPane(new MESScheduleHomePageWorksheetNetworkUI());
 		group.addSearchPane(new MESScheduleHomePageScheduleTimeCard());
 		
 		group = ScheduleTabPane.getGroupPane(1);

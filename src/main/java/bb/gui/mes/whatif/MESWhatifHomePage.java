@@ -18,6 +18,6 @@ public class MESWhatifHomePage extends BaseHomePage {
         HomePageGroupPane whatifGroupPane = whatifTabPane.getGroupPane(0);
         whatifGroupPane.addSearchPane(new MESWhatifHomePageWhatifHomeUI());
 
-        setTitle(GeneralUtil.getString("MESScheduleHomePage.MESSchedule"));
+        setTitle(GeneralUtil.getString("MESWhatifHomePage.MESWhatif"));
     }
 }

@@ -702,3 +702,79 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 16a: accounts payable
+-- Payables (ap_type AP) and payment requests (ap_type APR); grand_total is the amount due.
+CREATE TABLE IF NOT EXISTS ap (
+	ap_number varchar(20) NOT NULL PRIMARY KEY,
+	ap_type varchar(10) NOT NULL DEFAULT 'AP',
+	vendor_id varchar(20) NOT NULL DEFAULT '',
+	vendor_invoice varchar(50) NOT NULL DEFAULT '',
+	invoice_date date DEFAULT NULL,
+	due_date date DEFAULT NULL,
+	ap_date date NOT NULL,
+	tracking_number varchar(50) NOT NULL DEFAULT '',
+	sub_total decimal(20,4) NOT NULL DEFAULT 0,
+	total_discount decimal(20,4) NOT NULL DEFAULT 0,
+	total_tax decimal(20,4) NOT NULL DEFAULT 0,
+	total_freight decimal(20,4) NOT NULL DEFAULT 0,
+	grand_total decimal(20,4) NOT NULL DEFAULT 0,
+	paid decimal(20,4) NOT NULL DEFAULT 0,
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	acct varchar(20) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE IF NOT EXISTS ap_item (
+	ap_number varchar(20) NOT NULL,
+	item_number int NOT NULL,
+	receiver_number varchar(20) NOT NULL DEFAULT '',
+	receiver_item varchar(10) NOT NULL DEFAULT '',
+	pn varchar(50) NOT NULL DEFAULT '',
+	part_type varchar(50) NOT NULL DEFAULT '',
+	product_code varchar(50) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	amount decimal(20,4) NOT NULL DEFAULT 0,
+	acct varchar(20) NOT NULL DEFAULT '',
+	PRIMARY KEY (ap_number, item_number)
+);
+
+-- Receivers of goods from vendors (temp 1: received without a purchase order) and their items.
+CREATE TABLE IF NOT EXISTS rcv (
+	receiver_number varchar(20) NOT NULL PRIMARY KEY,
+	vendor_id varchar(20) NOT NULL DEFAULT '',
+	po varchar(10) NOT NULL DEFAULT '',
+	receive_date date NOT NULL,
+	temp tinyint(1) NOT NULL DEFAULT 0,
+	currency varchar(10) NOT NULL DEFAULT 'USD'
+);
+
+CREATE TABLE IF NOT EXISTS rcv_item (
+	receiver_number varchar(20) NOT NULL,
+	item_number varchar(10) NOT NULL,
+	pn varchar(50) NOT NULL DEFAULT '',
+	part_type varchar(50) NOT NULL DEFAULT '',
+	product_code varchar(50) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	PRIMARY KEY (receiver_number, item_number)
+);
+
+-- Customer invoices with the sales person and sales code their commission goes to (rate in %).
+CREATE TABLE IF NOT EXISTS ar_invoice (
+	invoice_number varchar(20) NOT NULL PRIMARY KEY,
+	customer_id varchar(20) NOT NULL DEFAULT '',
+	invoice_date date NOT NULL,
+	sales_person varchar(50) NOT NULL DEFAULT '',
+	sales_code varchar(50) NOT NULL DEFAULT '',
+	amount decimal(20,4) NOT NULL DEFAULT 0,
+	commission_rate decimal(10,4) NOT NULL DEFAULT 0,
+	currency varchar(10) NOT NULL DEFAULT 'USD'
+);
+
+-- The payment request tab of the AP home page shows when this flag is 1.
+INSERT IGNORE INTO co_ext (property, b) VALUES ('aprStorage', 0);

@@ -7,6 +7,7 @@ import bb.gui.acc.apr.APRHomePageAddAPRWithReceiverItemsPane;
 import bb.gui.acc.apr.APRHomePageByDateSearchPane;
 import bb.gui.acc.ar.ARHomePageCommissionSearchPane;
 import bb.gui.acc.ar.ARHomePageSalesCodeCommissionSearchPane;
+import bb.gui.acc.gl.GLLedgerByDateSearchPane;
 import bb.gui.base.BaseHomePage;
 import bb.gui.pur.po.PurchaseOrderHomePageVendorAmountPane;
 import bb.gui.server.CompanySettingServerActionManager;
@@ -68,6 +69,7 @@ public class APHomePage extends BaseHomePage
 		pane.addSearchPane(new APHomePageAgingSearchPane());
 		pane.addSearchPane(new APHomePageZipCodeTaxSearchPane());
 		pane.addSearchPane(new APHomePageSpecialVendorByDateSearchPane());
+		pane.addSearchPane(new GLLedgerByDateSearchPane());
         
 
 		pane = tabPane1.getGroupPane(1);

@@ -778,3 +778,10 @@ CREATE TABLE IF NOT EXISTS ar_invoice (
 
 -- The payment request tab of the AP home page shows when this flag is 1.
 INSERT IGNORE INTO co_ext (property, b) VALUES ('aprStorage', 0);
+
+-- Product codes (the same table as issue 15's; the payables by date search offers them).
+CREATE TABLE IF NOT EXISTS product_code (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	product_code varchar(50) NOT NULL UNIQUE,
+	description varchar(500) NOT NULL DEFAULT ''
+);

@@ -51,6 +51,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import bb.gui.acc.ap.APHomePage;
+import bb.gui.acc.pa.PAHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -191,6 +192,7 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.MESScheduleHomePage", MESScheduleHomePage.class);
 		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", MESWhatifHomePage.class);
 		addHomePageItem(menuPages, "MainUI.APHomePage", APHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PAHomePage", PAHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

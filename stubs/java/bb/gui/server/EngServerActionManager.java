@@ -96,4 +96,15 @@ public class EngServerActionManager {
 		Map<String, Object> p = new HashMap<String, Object>();
 		return Db.count("select count(*) from ps_dwf" + dwfWhere(partNumber, partType, partFrom, revision, p), p);
 	}
+
+	// --- issue 16a: accounting (the product codes of the payables by date search; the same method as issue 15's,
+	// keep one of the two when both are merged) ---
+
+	/** The product codes starting with the text, by code. */
+	public Collection<bb.common.ProductCodeVO> findProductCodeByProductCodeLike(String regex, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(bb.common.ProductCodeVO.class, "select id, product_code, description from product_code"
+				+ " where product_code like :CODE order by product_code", Db.params("CODE",
+				(regex == null ? "" : regex.trim()) + "%"), firstIndex, maxLength);
+	}
 }

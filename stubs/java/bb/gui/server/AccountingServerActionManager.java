@@ -323,6 +323,7 @@ public class AccountingServerActionManager {
 		return v instanceof Date ? WorkOrderServerActionManager.sqlDate((Date) v) : v;
 	}
 
+	/** Appends the condition when the criterion is given; its value binds :key (with "%" after it for a like). */
 	private static void and(StringBuilder w, Map<String, Object> p, Map<String, ?> c, String key, String sql) {
 		Object v = criterion(c, key);
 		if (v != null) {

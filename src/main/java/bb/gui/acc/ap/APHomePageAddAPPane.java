@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -105,13 +106,12 @@ public class APHomePageAddAPPane extends HomePageAddPane {
 			add(fields, BorderLayout.NORTH);
 			String[] labels = { "VendorID", "VendorInvoiceNumber", "InvoiceDate", "DueDate", "TrackingNumber", "Currency",
 					"ACCT", withItems ? null : "SubTotal", "Discount", "Tax", "Freight", "Description" };
-			JTextField[] inputs = { null, invoice, null, null, tracking, null, acct, subTotal, discount, tax, freight,
-					description };
-			JPanel[] others = { vendor, null, invoiceDate, dueDate, null, null };
+			JComponent[] inputs = { vendor, invoice, invoiceDate, dueDate, tracking, currency, acct, subTotal, discount, tax,
+					freight, description };
 			for (int i = 0; i < labels.length; i++) {
 				if (labels[i] != null) {
 					fields.add(new JLabel(AccountingUtil.getString("APHomePageAddAPPane." + labels[i])));
-					fields.add(i == 5 ? currency : inputs[i] != null ? inputs[i] : others[i]);
+					fields.add(inputs[i]);
 				}
 			}
 			if (withItems) {

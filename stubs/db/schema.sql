@@ -743,25 +743,34 @@ CREATE TABLE IF NOT EXISTS ap_item (
 	PRIMARY KEY (ap_number, item_number)
 );
 
--- Receivers of goods from vendors (temp 1: received without a purchase order) and their items.
+-- Receivers and their items: the same tables as issue 18's (keep one copy when both are merged); items
+-- received without a purchase order (po empty) are those of temporary receivers.
 CREATE TABLE IF NOT EXISTS rcv (
-	receiver_number varchar(20) NOT NULL PRIMARY KEY,
-	vendor_id varchar(20) NOT NULL DEFAULT '',
-	po varchar(10) NOT NULL DEFAULT '',
-	receive_date date NOT NULL,
-	temp tinyint(1) NOT NULL DEFAULT 0,
-	currency varchar(10) NOT NULL DEFAULT 'USD'
+	rcv varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	rcv_date date DEFAULT NULL,
+	pr varchar(10) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'RECEIVED',
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	acct varchar(20) NOT NULL DEFAULT '',
+	co_unit varchar(20) NOT NULL DEFAULT '',
+	declaration_number varchar(50) NOT NULL DEFAULT ''
 );
-
-CREATE TABLE IF NOT EXISTS rcv_item (
-	receiver_number varchar(20) NOT NULL,
-	item_number varchar(10) NOT NULL,
+CREATE TABLE IF NOT EXISTS rcvi (
+	rcv varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	po varchar(10) NOT NULL DEFAULT '',
+	pi varchar(10) NOT NULL DEFAULT '',
 	pn varchar(50) NOT NULL DEFAULT '',
-	part_type varchar(50) NOT NULL DEFAULT '',
-	product_code varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
 	qty decimal(20,4) NOT NULL DEFAULT 0,
 	cost decimal(20,6) NOT NULL DEFAULT 0,
-	PRIMARY KEY (receiver_number, item_number)
+	tax decimal(20,4) NOT NULL DEFAULT 0,
+	std_cost decimal(20,6) NOT NULL DEFAULT 0,
+	warehouse varchar(50) NOT NULL DEFAULT '',
+	cond varchar(50) NOT NULL DEFAULT '',
+	PRIMARY KEY (rcv, item)
 );
 
 -- Customer invoices with the sales person and sales code their commission goes to (rate in %).

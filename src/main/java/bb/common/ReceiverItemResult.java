@@ -23,7 +23,6 @@ public class ReceiverItemResult implements Serializable {
 	private BigDecimal cost = BigDecimal.ZERO;
 	private BigDecimal amount = BigDecimal.ZERO;
 	private String currency;
-	private Boolean temp;
 
 	public String getReceiverNumber() {
 		return receiverNumber;
@@ -121,11 +120,4 @@ public class ReceiverItemResult implements Serializable {
 		this.currency = currency;
 	}
 
-	public Boolean getTemp() {
-		return temp;
-	}
-
-	public void setTemp(Boolean temp) {
-		this.temp = temp;
-	}
 }

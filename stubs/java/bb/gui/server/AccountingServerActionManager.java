@@ -496,27 +496,31 @@ public class AccountingServerActionManager {
 		});
 	}
 
-	private static final String RCV_FROM = " from rcv_item ri inner join rcv r on r.receiver_number = ri.receiver_number"
-			+ " where r.temp = :TEMP and not exists (select 1 from ap_item i where i.receiver_number = ri.receiver_number"
-			+ " and i.receiver_item = ri.item_number)";
+	private static final String RCV_FROM = " from rcvi ri inner join rcv r on r.rcv = ri.rcv left join ps on ps.pn = ri.pn"
+			+ " and ps.pa = ri.pa where (ri.po = :EMPTY) = :TEMP and not exists (select 1 from ap_item i where"
+			+ " i.receiver_number = ri.rcv and i.receiver_item = ri.item)";
 
 	private static String rcvWhere(String vendorId, boolean temp, Map<String, Object> p) {
-		p.put("TEMP", temp ? 1 : 0);
+		p.put("EMPTY", "");
+		p.put("TEMP", temp);
 		if (vendorId == null || vendorId.isEmpty()) {
 			return RCV_FROM;
 		}
 		p.put("VENDOR", vendorId);
-		return RCV_FROM + " and r.vendor_id = :VENDOR";
+		return RCV_FROM + " and r.id = :VENDOR";
 	}
 
-	/** Received items of the vendor (any when empty) that no payable holds: of temporary receivers, or of the others. */
+	/**
+	 * Received items of the vendor (any when empty) that no payable holds: of temporary receivers
+	 * (items received without a purchase order), or the others.
+	 */
 	public Collection<ReceiverItemResult> findReceiverItemsWithoutPayable(String vendorId, boolean temp, int firstIndex,
 			int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return Db.query(ReceiverItemResult.class, "select ri.receiver_number, ri.item_number, r.vendor_id, r.po as"
-				+ " po_number, r.receive_date, ri.pn as part_number, ri.part_type, ri.product_code, ri.qty, ri.cost,"
-				+ " ri.qty * ri.cost as amount, r.currency, r.temp" + rcvWhere(vendorId, temp, p)
-				+ " order by ri.receiver_number, ri.item_number", p, firstIndex, maxLength);
+		return Db.query(ReceiverItemResult.class, "select ri.rcv as receiver_number, ri.item as item_number, r.id as"
+				+ " vendor_id, ri.po as po_number, r.rcv_date as receive_date, ri.pn as part_number, ri.pa as part_type,"
+				+ " ps.product_code, ri.qty, ri.cost, ri.qty * ri.cost as amount, r.currency" + rcvWhere(vendorId, temp, p)
+				+ " order by ri.rcv, ri.item", p, firstIndex, maxLength);
 	}
 
 	public int getReceiverItemsWithoutPayableCount(String vendorId, boolean temp) throws ServerActionException {

@@ -53,18 +53,17 @@ public class APHomePageTest {
 		ClientContext.setUserName("admin");
 		tearDown();
 		sql("insert into ab (id, type, name, zip) values ('TV1', 'CV', 'Test One', 'T9901'), ('TV2', 'CV', 'Test Two', 'T9902')");
-		sql("insert into rcv (receiver_number, vendor_id, receive_date, temp) values ('TR1', 'TV1', '2031-01-05', 0),"
-				+ " ('TR2', 'TV2', '2031-01-06', 1)");
-		sql("insert into rcv_item (receiver_number, item_number, pn, qty, cost) values ('TR1', '1', 'TP1', 4, 2.5),"
-				+ " ('TR1', '2', 'TP2', 2, 10), ('TR2', '1', 'TP3', 1, 7)");
+		sql("insert into rcv (rcv, id, rcv_date) values ('TR1', 'TV1', '2031-01-05'), ('TR2', 'TV2', '2031-01-06')");
+		sql("insert into rcvi (rcv, item, po, pn, qty, cost) values ('TR1', '1', 'TPO', 'TP1', 4, 2.5),"
+				+ " ('TR1', '2', 'TPO', 'TP2', 2, 10), ('TR2', '1', '', 'TP3', 1, 7)");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		sql("delete from ap_item where ap_number in (select ap_number from ap where vendor_id like 'TV%')");
 		sql("delete from ap where vendor_id like 'TV%'");
-		sql("delete from rcv_item where receiver_number like 'TR%'");
-		sql("delete from rcv where receiver_number like 'TR%'");
+		sql("delete from rcvi where rcv like 'TR%'");
+		sql("delete from rcv where rcv like 'TR%'");
 		sql("delete from ab where id like 'TV%'");
 	}
 

@@ -35,8 +35,8 @@ public class APRHomePageTest {
 		ClientContext.setUserName("admin");
 		tearDown();
 		sql("insert into ab (id, type, name) values ('TV1', 'CV', 'Test One')");
-		sql("insert into rcv (receiver_number, vendor_id, receive_date) values ('TR1', 'TV1', '2031-01-05')");
-		sql("insert into rcv_item (receiver_number, item_number, qty, cost) values ('TR1', '1', 3, 4)");
+		sql("insert into rcv (rcv, id, rcv_date) values ('TR1', 'TV1', '2031-01-05')");
+		sql("insert into rcvi (rcv, item, po, qty, cost) values ('TR1', '1', 'TPO', 3, 4)");
 	}
 
 	@After
@@ -44,8 +44,8 @@ public class APRHomePageTest {
 		aprStorage(false);
 		sql("delete from ap_item where receiver_number = 'TR1'");
 		sql("delete from ap where vendor_id = 'TV1'");
-		sql("delete from rcv_item where receiver_number = 'TR1'");
-		sql("delete from rcv where receiver_number = 'TR1'");
+		sql("delete from rcvi where rcv = 'TR1'");
+		sql("delete from rcv where rcv = 'TR1'");
 		sql("delete from ab where id = 'TV1'");
 	}
 

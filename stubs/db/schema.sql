@@ -713,3 +713,95 @@ CREATE TABLE IF NOT EXISTS ps_vendor (
 	primary_vendor tinyint(1) NOT NULL DEFAULT 0,
 	PRIMARY KEY (pn, pa, id)
 );
+
+-- ---------------------------------------------------------------- issue 16a: accounts payable
+-- Payables (ap_type AP) and payment requests (ap_type APR); grand_total is the amount due.
+CREATE TABLE IF NOT EXISTS ap (
+	ap_number varchar(20) NOT NULL PRIMARY KEY,
+	ap_type varchar(10) NOT NULL DEFAULT 'AP',
+	vendor_id varchar(20) NOT NULL DEFAULT '',
+	vendor_invoice varchar(50) NOT NULL DEFAULT '',
+	invoice_date date DEFAULT NULL,
+	due_date date DEFAULT NULL,
+	ap_date date NOT NULL,
+	tracking_number varchar(50) NOT NULL DEFAULT '',
+	sub_total decimal(20,4) NOT NULL DEFAULT 0,
+	total_discount decimal(20,4) NOT NULL DEFAULT 0,
+	total_tax decimal(20,4) NOT NULL DEFAULT 0,
+	total_freight decimal(20,4) NOT NULL DEFAULT 0,
+	grand_total decimal(20,4) NOT NULL DEFAULT 0,
+	paid decimal(20,4) NOT NULL DEFAULT 0,
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	acct varchar(20) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE IF NOT EXISTS ap_item (
+	ap_number varchar(20) NOT NULL,
+	item_number int NOT NULL,
+	receiver_number varchar(20) NOT NULL DEFAULT '',
+	receiver_item varchar(10) NOT NULL DEFAULT '',
+	pn varchar(50) NOT NULL DEFAULT '',
+	part_type varchar(50) NOT NULL DEFAULT '',
+	product_code varchar(50) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	amount decimal(20,4) NOT NULL DEFAULT 0,
+	acct varchar(20) NOT NULL DEFAULT '',
+	PRIMARY KEY (ap_number, item_number)
+);
+
+-- Receivers and their items: the same tables as issue 18's (keep one copy when both are merged); items
+-- received without a purchase order (po empty) are those of temporary receivers.
+CREATE TABLE IF NOT EXISTS rcv (
+	rcv varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	rcv_date date DEFAULT NULL,
+	pr varchar(10) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'RECEIVED',
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	acct varchar(20) NOT NULL DEFAULT '',
+	co_unit varchar(20) NOT NULL DEFAULT '',
+	declaration_number varchar(50) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS rcvi (
+	rcv varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	po varchar(10) NOT NULL DEFAULT '',
+	pi varchar(10) NOT NULL DEFAULT '',
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	tax decimal(20,4) NOT NULL DEFAULT 0,
+	std_cost decimal(20,6) NOT NULL DEFAULT 0,
+	warehouse varchar(50) NOT NULL DEFAULT '',
+	cond varchar(50) NOT NULL DEFAULT '',
+	PRIMARY KEY (rcv, item)
+);
+
+-- Customer invoices with the sales person and sales code their commission goes to (rate in %).
+CREATE TABLE IF NOT EXISTS ar_invoice (
+	invoice_number varchar(20) NOT NULL PRIMARY KEY,
+	customer_id varchar(20) NOT NULL DEFAULT '',
+	invoice_date date NOT NULL,
+	sales_person varchar(50) NOT NULL DEFAULT '',
+	sales_code varchar(50) NOT NULL DEFAULT '',
+	amount decimal(20,4) NOT NULL DEFAULT 0,
+	commission_rate decimal(10,4) NOT NULL DEFAULT 0,
+	currency varchar(10) NOT NULL DEFAULT 'USD'
+);
+
+-- The payment request tab of the AP home page shows when this flag is 1.
+INSERT IGNORE INTO co_ext (property, b) VALUES ('aprStorage', 0);
+
+-- Product codes (the same table as issue 15's; the payables by date search offers them).
+CREATE TABLE IF NOT EXISTS product_code (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	product_code varchar(50) NOT NULL UNIQUE,
+	description varchar(500) NOT NULL DEFAULT ''
+);

@@ -53,6 +53,8 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import bb.gui.man.timecard.TimeCardHomePage;
 import bb.gui.man.workcenter.WorkCenterHomePage;
+import bb.gui.acc.ap.APHomePage;
+import bb.gui.acc.pa.PAHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -195,6 +197,8 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", MESWhatifHomePage.class);
 		addHomePageItem(menuPages, "MainUI.TimeCardHomePage", TimeCardHomePage.class);
 		addHomePageItem(menuPages, "MainUI.WorkCenterHomePage", WorkCenterHomePage.class);
+		addHomePageItem(menuPages, "MainUI.APHomePage", APHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PAHomePage", PAHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

@@ -702,3 +702,198 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 18: purchasing, sales, receiving, shipping
+-- Settings flags in co_ext (b = 1 on): UseChangedApproval, UseBranchWarehouse.
+-- Purchase orders: columns added to po and poi; poi.pn_from is the part source, rcv the received quantity.
+ALTER TABLE po ADD COLUMN IF NOT EXISTS po_date date DEFAULT NULL,
+	ADD COLUMN IF NOT EXISTS status varchar(20) NOT NULL DEFAULT 'OPEN',
+	ADD COLUMN IF NOT EXISTS currency varchar(10) NOT NULL DEFAULT 'USD',
+	ADD COLUMN IF NOT EXISTS buyer varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS requester varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS project varchar(50) NOT NULL DEFAULT '';
+ALTER TABLE poi ADD COLUMN IF NOT EXISTS pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	ADD COLUMN IF NOT EXISTS unit varchar(20) NOT NULL DEFAULT 'EA',
+	ADD COLUMN IF NOT EXISTS cost decimal(20,6) NOT NULL DEFAULT 0;
+
+-- Requests for quote and their items.
+CREATE TABLE IF NOT EXISTS rfq (
+	rfq varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	rfq_date date DEFAULT NULL,
+	buyer varchar(50) NOT NULL DEFAULT '',
+	requester varchar(50) NOT NULL DEFAULT '',
+	project varchar(50) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS rfqi (
+	rfq varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	description varchar(500) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	unit varchar(20) NOT NULL DEFAULT 'EA',
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	delivery date DEFAULT NULL,
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	PRIMARY KEY (rfq, item)
+);
+
+-- Quotes to customers and their items.
+CREATE TABLE IF NOT EXISTS qt (
+	qt varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	qt_date date DEFAULT NULL,
+	customer_rfq varchar(50) NOT NULL DEFAULT '',
+	salesman varchar(50) NOT NULL DEFAULT '',
+	contact varchar(100) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	currency varchar(10) NOT NULL DEFAULT 'USD'
+);
+CREATE TABLE IF NOT EXISTS qti (
+	qt varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	price decimal(20,6) NOT NULL DEFAULT 0,
+	discount decimal(20,4) NOT NULL DEFAULT 0,
+	tax decimal(20,4) NOT NULL DEFAULT 0,
+	PRIMARY KEY (qt, item)
+);
+
+-- Sales orders: columns added to so; items in soi (forecast = 1 for forecast items).
+ALTER TABLE so ADD COLUMN IF NOT EXISTS so_date date DEFAULT NULL,
+	ADD COLUMN IF NOT EXISTS salesman varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS currency varchar(10) NOT NULL DEFAULT 'USD',
+	ADD COLUMN IF NOT EXISTS acct varchar(20) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS co_unit varchar(20) NOT NULL DEFAULT '';
+CREATE TABLE IF NOT EXISTS soi (
+	so varchar(10) NOT NULL,
+	si varchar(10) NOT NULL,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	shipped decimal(20,4) NOT NULL DEFAULT 0,
+	price decimal(20,6) NOT NULL DEFAULT 0,
+	delivery date DEFAULT NULL,
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	forecast tinyint(1) NOT NULL DEFAULT 0,
+	ship_via varchar(50) NOT NULL DEFAULT '',
+	comments varchar(1000) NOT NULL DEFAULT '',
+	PRIMARY KEY (so, si)
+);
+
+-- Receivers of purchase orders (rcv) and transfer receivers (trcv) with their items.
+CREATE TABLE IF NOT EXISTS rcv (
+	rcv varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	rcv_date date DEFAULT NULL,
+	pr varchar(10) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'RECEIVED',
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	acct varchar(20) NOT NULL DEFAULT '',
+	co_unit varchar(20) NOT NULL DEFAULT '',
+	declaration_number varchar(50) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS rcvi (
+	rcv varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	po varchar(10) NOT NULL DEFAULT '',
+	pi varchar(10) NOT NULL DEFAULT '',
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	cost decimal(20,6) NOT NULL DEFAULT 0,
+	tax decimal(20,4) NOT NULL DEFAULT 0,
+	std_cost decimal(20,6) NOT NULL DEFAULT 0,
+	warehouse varchar(50) NOT NULL DEFAULT '',
+	cond varchar(50) NOT NULL DEFAULT '',
+	PRIMARY KEY (rcv, item)
+);
+CREATE TABLE IF NOT EXISTS trcv (
+	trcv varchar(10) NOT NULL PRIMARY KEY,
+	from_id varchar(20) NOT NULL DEFAULT '',
+	to_id varchar(20) NOT NULL DEFAULT '',
+	trcv_date date DEFAULT NULL,
+	status varchar(20) NOT NULL DEFAULT 'OPEN'
+);
+CREATE TABLE IF NOT EXISTS trcvi (
+	trcv varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	PRIMARY KEY (trcv, item)
+);
+
+-- Shippers and their items.
+CREATE TABLE IF NOT EXISTS shp (
+	shp varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	shp_date date DEFAULT NULL,
+	salesman varchar(50) NOT NULL DEFAULT '',
+	project varchar(50) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'SHIPPED',
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	acct varchar(20) NOT NULL DEFAULT '',
+	co_unit varchar(20) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS shpi (
+	shp varchar(10) NOT NULL,
+	item varchar(10) NOT NULL,
+	so varchar(10) NOT NULL DEFAULT '',
+	si varchar(10) NOT NULL DEFAULT '',
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	price decimal(20,6) NOT NULL DEFAULT 0,
+	discount decimal(20,4) NOT NULL DEFAULT 0,
+	tax decimal(20,4) NOT NULL DEFAULT 0,
+	warehouse varchar(50) NOT NULL DEFAULT '',
+	PRIMARY KEY (shp, item)
+);
+
+-- Proforma receivers (goods announced by a vendor before they arrive), their items and packing boxes.
+CREATE TABLE IF NOT EXISTS pr (
+	pr varchar(10) NOT NULL PRIMARY KEY,
+	id varchar(20) NOT NULL DEFAULT '',
+	adate datetime DEFAULT NULL,
+	ship_date date DEFAULT NULL,
+	date_received date DEFAULT NULL,
+	received_by varchar(50) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	currency varchar(10) NOT NULL DEFAULT 'USD',
+	buyer varchar(50) NOT NULL DEFAULT '',
+	carrier varchar(50) NOT NULL DEFAULT '',
+	tracking varchar(100) NOT NULL DEFAULT '',
+	bill_of_lading varchar(100) NOT NULL DEFAULT '',
+	ap_freight decimal(20,4) NOT NULL DEFAULT 0,
+	ap_tax decimal(20,4) NOT NULL DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS pri (
+	pr varchar(10) NOT NULL,
+	po varchar(10) NOT NULL,
+	pi varchar(10) NOT NULL,
+	item varchar(10) NOT NULL DEFAULT '',
+	rv varchar(10) NOT NULL DEFAULT '',
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	location varchar(50) NOT NULL DEFAULT '',
+	receiver varchar(10) NOT NULL DEFAULT '',
+	PRIMARY KEY (pr, po, pi)
+);
+CREATE TABLE IF NOT EXISTS pr_box_item (
+	pr varchar(10) NOT NULL,
+	box varchar(20) NOT NULL,
+	po varchar(10) NOT NULL,
+	pi varchar(10) NOT NULL,
+	qty decimal(20,4) NOT NULL DEFAULT 0,
+	PRIMARY KEY (pr, box, po, pi)
+);

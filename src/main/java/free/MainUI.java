@@ -50,6 +50,12 @@ import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import bb.gui.pur.po.PurchaseOrderHomePage;
+import bb.gui.pur.rfq.RfqHomePage;
+import bb.gui.sales.quote.QuoteHomePage;
+import bb.gui.sales.so.SalesOrderHomePage;
+import bb.gui.ware.receiving.ReceivingHomePage;
+import bb.gui.ware.shipping.ShippingHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -189,6 +195,12 @@ public class MainUI extends AbstractMainUI {
 		FreeRootMenu menuPages = new FreeRootMenu(BB2Translator.getString("MainUI.HomePageMenu"));
 		addHomePageItem(menuPages, "MainUI.MESScheduleHomePage", MESScheduleHomePage.class);
 		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", MESWhatifHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PurchaseOrderHomePage", PurchaseOrderHomePage.class);
+		addHomePageItem(menuPages, "MainUI.RfqHomePage", RfqHomePage.class);
+		addHomePageItem(menuPages, "MainUI.QuoteHomePage", QuoteHomePage.class);
+		addHomePageItem(menuPages, "MainUI.SalesOrderHomePage", SalesOrderHomePage.class);
+		addHomePageItem(menuPages, "MainUI.ReceivingHomePage", ReceivingHomePage.class);
+		addHomePageItem(menuPages, "MainUI.ShippingHomePage", ShippingHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

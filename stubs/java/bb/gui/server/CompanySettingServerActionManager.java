@@ -524,4 +524,23 @@ public class CompanySettingServerActionManager {
 		String u = FacadeWrapper.getInstance().getLoginUserName();
 		return u == null ? "" : u;
 	}
+
+	// --- issue 18: purchasing, receiving and shipping settings ---
+	/** True when the company flag UseBranchWarehouse is on (co_ext, b = 1): stock is kept in branch warehouses. */
+	public boolean isUseBranchWarehouse() {
+		return isFlagOn("UseBranchWarehouse");
+	}
+
+	/** True when the company flag UseChangedApproval is on (co_ext, b = 1): changed purchase orders wait for approval. */
+	public boolean isUseChangedApproval() {
+		return isFlagOn("UseChangedApproval");
+	}
+
+	private static boolean isFlagOn(String property) {
+		try {
+			return Db.count("select count(*) from co_ext where property = :P and b = 1", Db.params("P", property)) > 0;
+		} catch (ServerActionException e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
 }

@@ -15,6 +15,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import bb.common.PartBasicInfo;
+import bb.common.ProductCodeVO;
 
 /**
  * Stand-in for the application server: engineering. Parts (ps), bills of material (bom, with the
@@ -95,5 +97,25 @@ public class EngServerActionManager {
 			boolean includeDrawing) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
 		return Db.count("select count(*) from ps_dwf" + dwfWhere(partNumber, partType, partFrom, revision, p), p);
+	}
+
+	// --- issue 18: proforma receiver and product code filters ---
+	/** The basic information of a part (revision, description, unit ...); null when there is none. */
+	public PartBasicInfo getPartBasicInfo(PartPK pk) throws ServerActionException {
+		PartBasicInfo info = Db.queryOne(PartBasicInfo.class, "select rv as revision, description, unit as part_unit,"
+				+ " make_buy, buyer as buyer_code, product_code from ps where pn = :PN and pa = :PA and isdeleted = '0'",
+				Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType()));
+		if (info != null) {
+			info.setPartPk(pk);
+		}
+		return info;
+	}
+
+	/** The product codes the parts use that start with the text. */
+	public Collection findProductCodeByProductCodeLike(String text, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(ProductCodeVO.class, "select distinct product_code from ps where product_code <> ''"
+				+ " and product_code like concat(:T, '%') order by product_code", Db.params("T", text == null ? "" : text),
+				firstIndex, maxLength);
 	}
 }

@@ -20,6 +20,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import bb.common.PartPK;
+import bb.common.ToolBasicInfo;
 
 /**
  * Stand-in for the application server: manufacturing. Work centers (wc) with their customized
@@ -310,5 +312,16 @@ public class ManServerActionManager {
 			LogServerActionManager.record("logOffTimeCard", String.valueOf(vo.getIi()));
 			return null;
 		});
+	}
+
+	// --- issue 18: proforma receiver ---
+	/** The basic information of a tool (revision, description); null when there is none. */
+	public ToolBasicInfo getToolBasicInfo(PartPK pk) throws ServerActionException {
+		ToolBasicInfo info = Db.queryOne(ToolBasicInfo.class, "select rv as revision, description from tool"
+				+ " where pn = :PN and pa = :PA", Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType()));
+		if (info != null) {
+			info.setPartPk(pk);
+		}
+		return info;
 	}
 }

@@ -63,4 +63,13 @@ public final class CompanySettingsUtil {
 			return false;
 		}
 	}
+
+	// --- issue 18: purchasing ---
+	/**
+	 * True when changed purchase orders wait for approval (company flag UseChangedApproval). The
+	 * parent is not used: the flag is read without a message.
+	 */
+	public static boolean isUseChangedApproval(Component parent) {
+		return CompanySettingServerActionManager.getInstance().isUseChangedApproval();
+	}
 }

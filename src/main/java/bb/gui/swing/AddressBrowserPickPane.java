@@ -20,9 +20,20 @@ public class AddressBrowserPickPane extends PickPane {
 		this(new String[] { Constant.CVAddressType.ALL });
 	}
 
-	/** Customers (true) or any kind of address (false). */
-	public AddressBrowserPickPane(boolean customer) {
-		this(new String[] { customer ? Constant.CVAddressType.CUSTOMER : Constant.CVAddressType.ALL });
+	/**
+	 * Any kind of address; with multiple true several ids may be given, separated by commas, and
+	 * the value is their String[] (issue 18: the quote search reads its include and exclude ids so).
+	 */
+	public AddressBrowserPickPane(boolean multiple) {
+		this(new String[] { Constant.CVAddressType.ALL });
+		this.multiple = multiple;
+	}
+
+	private boolean multiple;
+
+	public Object getValue() {
+		String text = getText().trim();
+		return !multiple ? text : text.length() == 0 ? new String[0] : text.split("\\s*,\\s*");
 	}
 
 	public AddressBrowserPickPane(String addressType) {

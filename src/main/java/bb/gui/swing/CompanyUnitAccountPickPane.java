@@ -35,9 +35,8 @@ public class CompanyUnitAccountPickPane extends JPanel implements HomePageBrowse
 	public Object getValue() {
 		String unit = getCompanyUnit();
 		String account = getAccountNumber();
-		if (unit.length() == 0 && account.length() == 0) {
-			return null;
-		}
+		// issue 18: always the pair, empty when nothing is given; the receiving and shipping
+		// searches read its elements without a null check
 		return new String[] { unit, account };
 	}
 

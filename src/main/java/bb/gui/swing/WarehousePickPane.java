@@ -14,6 +14,12 @@ public class WarehousePickPane extends PickPane {
 		super();
 	}
 
+	/** The warehouses typed or picked, separated by commas (issue 18: the branch warehouse searches read a String[]). */
+	public Object getValue() {
+		String text = getText().trim();
+		return text.length() == 0 ? new String[0] : text.split("\\s*,\\s*");
+	}
+
 	protected PickerTarget[] getTargets() {
 		return new PickerTarget[] { new SqlTarget("WarehousePickPane", "distinct location", "location", "''",
 				"from pt where location <> '' and (location like :KEY or location like :TEXT)", "location", null) };

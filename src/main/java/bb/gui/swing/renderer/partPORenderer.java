@@ -17,6 +17,10 @@ public class partPORenderer extends ZeroNoClickRightHyperRenderer
      */
     public void actionPerformed(Component parent, Object value) {
         BB2Part part = null;
+        // issue 18: the table hands over the quantity; the part is the clicked row's
+        if (!(value instanceof PartPK) && !(value instanceof BB2Part)) {
+            value = MRPActionRenderer.getPart(getClickedRowObject());
+        }
 
         if (value instanceof PartPK) {
             PartPK partPK = (PartPK) value;

@@ -34,6 +34,12 @@ public class BB2Node extends Node {
 		if (record == null) {
 			return null;
 		}
+		// issue 18: "name:property" (one colon, as the PO-for-WO list's "refDoc2:refDocTwoes")
+		// reads the property after the colon
+		if (expression.indexOf(':') > 0 && expression.indexOf(':') == expression.lastIndexOf(':')
+				&& !expression.startsWith(ReflectUtil.OBJECT_PREFIX) && expression.indexOf('.') < 0) {
+			expression = expression.substring(expression.indexOf(':') + 1);
+		}
 		try {
 			if (expression.startsWith(ReflectUtil.OBJECT_PREFIX) || ReflectUtil.hasProperty(record, expression)) {
 				return ReflectUtil.getExpressionValue(record, expression);

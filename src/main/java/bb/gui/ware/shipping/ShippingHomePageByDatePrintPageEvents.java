@@ -34,7 +34,8 @@ public class ShippingHomePageByDatePrintPageEvents extends PrintPageEvents {
 			return;
 		}
 		GraphicsFont bold = worker.getCourierBoldFont();
-		int step = worker.getColumnWidth()[0] * getPageWidth() * 2 / 14;
+		// six equal columns across the page: the currency, then the five totals
+		int step = getPageWidth() / 6;
 		int printJ = 5;
 		int move = 0;
 		for (String label : LABELS) {
@@ -44,10 +45,12 @@ public class ShippingHomePageByDatePrintPageEvents extends PrintPageEvents {
 		for (Object o : totals) {
 			TotalByDateResult total = (TotalByDateResult) o;
 			printJ++;
-			move = 0;
-			String[] values = { total.getSubTotal().toString(), total.getTotalDiscount().toString(),
-					total.getTotalOpen().toString(), total.getTotalTax().toString(),
-					total.getCurrency() + " " + ClientUtil.getNumberStringWithTwoDigits(total.getGrandTotal()) };
+			move = PermissionPanel.addString(worker, total.getCurrency(), worker.getCourierFont(), j, printJ, 0);
+			String[] values = { ClientUtil.getNumberStringWithTwoDigits(total.getSubTotal()),
+					ClientUtil.getNumberStringWithTwoDigits(total.getTotalDiscount()),
+					ClientUtil.getNumberStringWithTwoDigits(total.getTotalOpen()),
+					ClientUtil.getNumberStringWithTwoDigits(total.getTotalTax()),
+					ClientUtil.getNumberStringWithTwoDigits(total.getGrandTotal()) };
 			for (String value : values) {
 				move = PermissionPanel.addString(worker, PermissionPanel.getPrice(value), worker.getCourierFont(), j,
 						printJ, move + step);

@@ -21,11 +21,12 @@ public class AddressBrowserPickPane extends PickPane {
 	}
 
 	/**
-	 * Any kind of address; with multiple true several ids may be given, separated by commas, and
-	 * the value is their String[] (issue 18: the quote search reads its include and exclude ids so).
+	 * Customers (true) or any kind of address (false); with true several ids may be given,
+	 * separated by commas, and the value is their String[] (issue 18: the quote search reads its
+	 * include and exclude ids so).
 	 */
 	public AddressBrowserPickPane(boolean multiple) {
-		this(new String[] { Constant.CVAddressType.ALL });
+		this(new String[] { multiple ? Constant.CVAddressType.CUSTOMER : Constant.CVAddressType.ALL });
 		this.multiple = multiple;
 	}
 

@@ -55,6 +55,12 @@ import bb.gui.man.timecard.TimeCardHomePage;
 import bb.gui.man.workcenter.WorkCenterHomePage;
 import bb.gui.acc.ap.APHomePage;
 import bb.gui.acc.pa.PAHomePage;
+import bb.gui.pur.po.PurchaseOrderHomePage;
+import bb.gui.pur.rfq.RfqHomePage;
+import bb.gui.sales.quote.QuoteHomePage;
+import bb.gui.sales.so.SalesOrderHomePage;
+import bb.gui.ware.receiving.ReceivingHomePage;
+import bb.gui.ware.shipping.ShippingHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -199,6 +205,12 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.WorkCenterHomePage", WorkCenterHomePage.class);
 		addHomePageItem(menuPages, "MainUI.APHomePage", APHomePage.class);
 		addHomePageItem(menuPages, "MainUI.PAHomePage", PAHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PurchaseOrderHomePage", PurchaseOrderHomePage.class);
+		addHomePageItem(menuPages, "MainUI.RfqHomePage", RfqHomePage.class);
+		addHomePageItem(menuPages, "MainUI.QuoteHomePage", QuoteHomePage.class);
+		addHomePageItem(menuPages, "MainUI.SalesOrderHomePage", SalesOrderHomePage.class);
+		addHomePageItem(menuPages, "MainUI.ReceivingHomePage", ReceivingHomePage.class);
+		addHomePageItem(menuPages, "MainUI.ShippingHomePage", ShippingHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

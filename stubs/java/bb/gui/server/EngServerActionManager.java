@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import bb.common.PartVendorVO;
+import bb.common.PartBasicInfo;
+import bb.common.ProductCodeVO;
 
 /**
  * Stand-in for the application server: engineering. Parts (ps), bills of material (bom, with the
@@ -122,5 +124,25 @@ public class EngServerActionManager {
 		return Db.query(bb.common.ProductCodeVO.class, "select id, product_code, description from product_code"
 				+ " where product_code like :CODE order by product_code", Db.params("CODE",
 				(regex == null ? "" : regex.trim()) + "%"), firstIndex, maxLength);
+	}
+
+	// --- issue 18: proforma receiver and product code filters ---
+	/** The basic information of a part (revision, description, unit ...); null when there is none. */
+	public PartBasicInfo getPartBasicInfo(PartPK pk) throws ServerActionException {
+		PartBasicInfo info = Db.queryOne(PartBasicInfo.class, "select rv as revision, description, unit as part_unit,"
+				+ " make_buy, buyer as buyer_code, product_code from ps where pn = :PN and pa = :PA and isdeleted = '0'",
+				Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType()));
+		if (info != null) {
+			info.setPartPk(pk);
+		}
+		return info;
+	}
+
+	/** The product codes the parts use that start with the text. */
+	public Collection findProductCodeByProductCodeLike(String text, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(ProductCodeVO.class, "select distinct product_code from ps where product_code <> ''"
+				+ " and product_code like concat(:T, '%') order by product_code", Db.params("T", text == null ? "" : text),
+				firstIndex, maxLength);
 	}
 }

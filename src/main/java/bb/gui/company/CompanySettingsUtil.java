@@ -70,4 +70,13 @@ public final class CompanySettingsUtil {
 	public static boolean getCompanySettingBooleanValue(String property) {
 		return readFlag(property, null);
 	}
+
+	// --- issue 18: purchasing ---
+	/**
+	 * True when changed purchase orders wait for approval (company flag UseChangedApproval). The
+	 * parent is not used: the flag is read without a message.
+	 */
+	public static boolean isUseChangedApproval(Component parent) {
+		return CompanySettingServerActionManager.getInstance().isUseChangedApproval();
+	}
 }

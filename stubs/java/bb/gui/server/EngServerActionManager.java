@@ -137,12 +137,4 @@ public class EngServerActionManager {
 		}
 		return info;
 	}
-
-	/** The product codes the parts use that start with the text. */
-	public Collection findProductCodeByProductCodeLike(String text, int firstIndex, int maxLength)
-			throws ServerActionException {
-		return Db.query(ProductCodeVO.class, "select distinct product_code from ps where product_code <> ''"
-				+ " and product_code like concat(:T, '%') order by product_code", Db.params("T", text == null ? "" : text),
-				firstIndex, maxLength);
-	}
 }

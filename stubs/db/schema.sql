@@ -702,3 +702,99 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 15: engineering (parts, BOMs, product codes)
+-- Columns the part screens read and write, added to the part list, and the change stamp of BOM items.
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS hold varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS model_number varchar(100) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS commodity_code varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS eng_group varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS security_level varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS traceable varchar(20) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS new_part varchar(30) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS shipping_weight float NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS shipping_weight_unit varchar(20) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS shipping_length decimal(20,4) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS shipping_width decimal(20,4) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS shipping_depth decimal(20,4) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS volume decimal(20,4) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS volume_unit varchar(20) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS part_po_unit varchar(20) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS part_po_unit_rate decimal(20,6) NOT NULL DEFAULT 1,
+	ADD COLUMN IF NOT EXISTS hs_code varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS ir_type varchar(50) NOT NULL DEFAULT '',
+	ADD COLUMN IF NOT EXISTS recoil tinyint(1) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS use_backflush tinyint(1) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS created_date datetime DEFAULT CURRENT_TIMESTAMP;
+ALTER TABLE bom ADD COLUMN IF NOT EXISTS LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+	ADD COLUMN IF NOT EXISTS LUSER varchar(40) NOT NULL DEFAULT '';
+
+CREATE TABLE IF NOT EXISTS product_code (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	product_code varchar(50) NOT NULL UNIQUE,
+	description varchar(500) NOT NULL DEFAULT ''
+);
+
+-- Manufacturers of a part: the manufacturer's id and its own part number.
+CREATE TABLE IF NOT EXISTS ps_mfr (
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	mfr_id varchar(50) NOT NULL,
+	mfr_part varchar(100) NOT NULL DEFAULT '',
+	PRIMARY KEY (pn, pa, mfr_id, mfr_part)
+);
+
+-- One row per batch update of list prices.
+CREATE TABLE IF NOT EXISTS list_price_log (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	percent decimal(20,4) NOT NULL DEFAULT 0,
+	commodity_code varchar(50) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
+-- Engineering sharing: parts whose engineering data is shared with another company, and the log
+-- of engineering data imported from other companies.
+CREATE TABLE IF NOT EXISTS eng_sharing (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	share_to varchar(100) NOT NULL DEFAULT '',
+	comment varchar(500) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS eng_sharing_import_log (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	pn varchar(50) NOT NULL DEFAULT '',
+	pa varchar(50) NOT NULL DEFAULT '',
+	source varchar(100) NOT NULL DEFAULT '',
+	result varchar(500) NOT NULL DEFAULT '',
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
+-- Multi-company parts: security levels, the organization tree (engineering groups) and its users.
+CREATE TABLE IF NOT EXISTS part_security_level (
+	level varchar(50) NOT NULL PRIMARY KEY,
+	description varchar(500) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS eng_group (
+	id varchar(50) NOT NULL PRIMARY KEY,
+	parent_id varchar(50) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS eng_group_user (
+	eng_group varchar(50) NOT NULL,
+	username varchar(100) NOT NULL,
+	LDATE timestamp NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	PRIMARY KEY (eng_group, username)
+);
+
+-- Part number categories: a prefix and the last number given under it.
+CREATE TABLE IF NOT EXISTS ps_category (
+	category varchar(50) NOT NULL PRIMARY KEY,
+	prefix varchar(50) NOT NULL DEFAULT '',
+	description varchar(500) NOT NULL DEFAULT '',
+	last_no int NOT NULL DEFAULT 0
+);

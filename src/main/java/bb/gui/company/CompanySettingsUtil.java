@@ -63,4 +63,28 @@ public final class CompanySettingsUtil {
 			return false;
 		}
 	}
+
+	// --- issue 15: engineering ---
+	/**
+	 * True when parts carry an organization (engineering group) and a security level: company
+	 * custom property "isShowOrgAndLevelForPart" (co_ext, b = 1).
+	 */
+	public static boolean isShowOrgAndLevelForPart(Component parent) {
+		return readFlag("isShowOrgAndLevelForPart", parent);
+	}
+
+	/** True when the users of the engineering groups are kept: property "isShowEngGroupUser". */
+	public static boolean isShowEngGroupUser(Component parent) {
+		return readFlag("isShowEngGroupUser", parent);
+	}
+
+	/** True when parts may be consumed by recoil: property "isUseRecoilConsumable". */
+	public static boolean isUseRecoilConsumable() {
+		return readFlag("isUseRecoilConsumable", null);
+	}
+
+	/** A flag among the company's custom properties, by its name; false when not set. */
+	public static boolean getCompanySettingBooleanValue(String property) {
+		return readFlag(property, null);
+	}
 }

@@ -27,4 +27,11 @@ public final class EngineeringUtil {
 	public static String getString(String key, Object[] args) {
 		return BB2Translator.getString(BUNDLE, key, args);
 	}
+	/**
+	 * True when new part numbers are made from part number categories (company custom property
+	 * "useCagagoryGeneratePartNumber").
+	 */
+	public static boolean useCagagoryGeneratePartNumber() {
+		return bb.gui.company.CompanySettingsUtil.getCompanySettingBooleanValue("useCagagoryGeneratePartNumber");
+	}
 }

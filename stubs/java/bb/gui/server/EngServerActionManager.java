@@ -510,4 +510,28 @@ public class EngServerActionManager {
 		vo.setPk(pk);
 		return vo;
 	}
+	/** Shares the engineering data of a part (that exists, not deleted) with a company. */
+	public void addEngSharing(PartPK pk, String shareTo, String comment) throws ServerActionException {
+		if (!isPartExist(pk)) {
+			throw new ServerActionException("The part " + pk.getPartNumber() + " " + pk.getPartType() + " does not exist.");
+		}
+		Db.update("insert into eng_sharing (pn, pa, share_to, comment, LUSER) values (:PN, :PA, :TO, :COMMENT, :LUSER)",
+				Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType(), "TO", shareTo, "COMMENT", comment, "LUSER",
+						CompanySettingServerActionManager.user()));
+	}
+
+	/** Adds a login user to an engineering group; refused for an unknown group or user or a user already in it. */
+	public void addEngGroupUser(String engGroup, String userName) throws ServerActionException {
+		Map<String, Object> p = Db.params("GROUP", engGroup, "USER", userName);
+		if (Db.count("select count(*) from eng_group where id = :GROUP", p) == 0) {
+			throw new ServerActionException("The engineering group " + engGroup + " does not exist.");
+		}
+		if (Db.count("select count(*) from bizbox_user where username = :USER", p) == 0) {
+			throw new ServerActionException("The user " + userName + " does not exist.");
+		}
+		if (Db.count("select count(*) from eng_group_user where eng_group = :GROUP and username = :USER", p) > 0) {
+			throw new ServerActionException("The user " + userName + " is in the group " + engGroup + " already.");
+		}
+		Db.update("insert into eng_group_user (eng_group, username) values (:GROUP, :USER)", p);
+	}
 }

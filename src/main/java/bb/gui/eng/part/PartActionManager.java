@@ -16,6 +16,12 @@ import bb.gui.eng.EngineeringUtil;
 import bb.gui.server.CompanySettingServerActionManager;
 import bb.gui.server.EngServerActionManager;
 import bb.gui.swing.AbstractDetailThread;
+import bb.gui.swing.AbstractFinishAction;
+import bb.gui.swing.BB2UIButton;
+import bb.gui.swing.UpdateStep;
+import bb.gui.swing.UpdateUIFactory;
+import bb.gui.eng.bom.BomTreeViewPane;
+import bb.common.PartVO;
 import bb.gui.swing.ButtonPane;
 import bb.gui.swing.ButtonPaneFactory;
 import bb.gui.swing.DisplayTextField;
@@ -28,11 +34,14 @@ import bb.gui.swing.renderer.BB2PartRenderer;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -142,6 +151,48 @@ public class PartActionManager {
 	}
 
 	/**
+	 * The BOM tree of the part (its bill of material, items expanded on demand), in a tab of the
+	 * main window.
+	 */
+	public static void showBomTree(PartPK pk) {
+		BomTreeViewPane ui = new BomTreeViewPane();
+		ui.setVo(null, null, pk.getPartNumber(), pk.getPartType(), ClientContext.getLanguageCode(), "", "",
+				pk.getPartNumber(), 0, 30);
+		AbstractMainUI.getInstance().showTab(ui);
+	}
+
+	/**
+	 * The update of a part: its general step (UWPartGeneralPane); finishing saves it and shows the
+	 * part screen. Null (after a message) for a part that is not in the part list.
+	 */
+	public static ClientUI createUpdateUI(Component parent, final PartPK pk) {
+		try {
+			PartVO vo = EngServerActionManager.getInstance().getPartByPk(pk);
+			if (vo == null) {
+				CommonUI.showMessage(parent, EngineeringUtil.getString("PartActionManager.PartNotExist",
+						new String[] { pk.getPartNumber(), pk.getPartType() }));
+				return null;
+			}
+			Vector<UpdateStep> steps = new Vector<UpdateStep>();
+			steps.add(new UWPartGeneralPane(vo));
+			return UpdateUIFactory.createUpdateUI(EngineeringUtil.getString("PartActionManager.UpdatePart",
+					pk.getPartNumber()), steps, new AbstractFinishAction(vo, parent) {
+				public Object submitToServer() throws ServerActionException {
+					EngServerActionManager.getInstance().updatePart((PartVO) this.vo);
+					return loadPart(pk);
+				}
+
+				public ClientUI getDetailUI() {
+					return new PartDetailUI();
+				}
+			});
+		} catch (ServerActionException e) {
+			ClientUtil.showException(e);
+			return null;
+		}
+	}
+
+	/**
 	 * The part screen: general data and stock on top, the components of the bill of material
 	 * below. The lookup field takes "number" or "number,type".
 	 */
@@ -221,6 +272,23 @@ public class PartActionManager {
 			add(split, BorderLayout.CENTER);
 			ButtonPane buttonPane = ButtonPaneFactory.createButtonPane("refresh,lookup|close");
 			buttonPane.setDetailUI(this);
+			BB2UIButton btnBomTree = new BB2UIButton(EngineeringUtil.getString("PartActionManager.BomTree"));
+			btnBomTree.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					showBomTree(pk);
+				}
+			});
+			BB2UIButton btnUpdate = new BB2UIButton(EngineeringUtil.getString("PartActionManager.Update"));
+			btnUpdate.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					ClientUI ui = createUpdateUI(PartDetailUI.this, pk);
+					if (ui != null) {
+						AbstractMainUI.getInstance().showTab(ui);
+					}
+				}
+			});
+			buttonPane.getLeftButtonPane().add(btnBomTree);
+			buttonPane.getLeftButtonPane().add(btnUpdate);
 			add(buttonPane, BorderLayout.SOUTH);
 		}
 

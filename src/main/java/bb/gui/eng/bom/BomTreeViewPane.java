@@ -546,6 +546,11 @@ public class BomTreeViewPane extends ClientUI implements DetailUI,
         }
 
         private void addChildren(Collection list, Element element) {
+            // Mended: an expand asked again before the first background load returned added the
+            // children a second time; a loaded element keeps the children it has.
+            if (element.getClientProperty("isLoaded") != null) {
+                return;
+            }
             if (list != null && !list.isEmpty()) {
                 for (Iterator it = list.iterator(); it.hasNext();) {
                     BB2Node node = new BB2Node();

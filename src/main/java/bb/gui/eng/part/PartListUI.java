@@ -11,11 +11,16 @@ import java.util.Map;
 
 /**
  * A page-by-page list of parts (PartBasicInfoForList, columns of PartBasicInfoForList.xml); the
- * subclass gives the query. Detail opens the part screen of the selected part.
+ * subclass gives the query. Detail opens the part screen of the selected part, edit its update;
+ * parts are added from the part home page, so the list has no add button.
  */
 public abstract class PartListUI extends AbstractListUI {
 
 	private static final long serialVersionUID = 1L;
+
+	public PartListUI() {
+		getOperationPane().getAddButton().setVisible(false);
+	}
 
 	protected Class getVOClass() {
 		return PartBasicInfoForList.class;
@@ -36,10 +41,15 @@ public abstract class PartListUI extends AbstractListUI {
 			protected ClientUI getAddUI() {
 				return null;
 			}
+
+			protected ClientUI getEditUI(Object vo) {
+				return PartActionManager.createUpdateUI(getListUI(), ((PartBasicInfoForList) vo).getPartPk());
+			}
 		};
 	}
 
 	public String getHeaderTitle() {
-		return EngineeringUtil.getString("PartListUI.Title");
+		String title = super.getHeaderTitle();
+		return title == null ? EngineeringUtil.getString("PartListUI.Title") : title;
 	}
 }

@@ -61,6 +61,7 @@ import bb.gui.sales.quote.QuoteHomePage;
 import bb.gui.sales.so.SalesOrderHomePage;
 import bb.gui.ware.receiving.ReceivingHomePage;
 import bb.gui.ware.shipping.ShippingHomePage;
+import bb.gui.eng.part.PartHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -211,6 +212,7 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.SalesOrderHomePage", SalesOrderHomePage.class);
 		addHomePageItem(menuPages, "MainUI.ReceivingHomePage", ReceivingHomePage.class);
 		addHomePageItem(menuPages, "MainUI.ShippingHomePage", ShippingHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PartHomePage", PartHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

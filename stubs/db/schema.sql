@@ -702,3 +702,67 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 13: physical inventory and cycle counts
+-- Part categories (cycle counts with multi) and part classes (cycle counts): times = counts a year.
+CREATE TABLE IF NOT EXISTS part_category (
+	id varchar(10) NOT NULL PRIMARY KEY,
+	times int NOT NULL DEFAULT 1,
+	comments varchar(1000) NOT NULL DEFAULT ''
+);
+CREATE TABLE IF NOT EXISTS part_class (
+	id varchar(10) NOT NULL PRIMARY KEY,
+	times int NOT NULL DEFAULT 1,
+	comments varchar(1000) NOT NULL DEFAULT ''
+);
+-- A part's category and class; counted = counted in this fiscal year's cycle.
+CREATE TABLE IF NOT EXISTS pt_count (
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	part_category varchar(10) NOT NULL DEFAULT '',
+	part_class varchar(10) NOT NULL DEFAULT '',
+	counted tinyint(1) NOT NULL DEFAULT 0,
+	last_count_date datetime DEFAULT NULL,
+	PRIMARY KEY (pn, pa)
+);
+-- Sheets a fiscal year has per cycle period.
+CREATE TABLE IF NOT EXISTS cycle_fy (
+	fy varchar(4) NOT NULL PRIMARY KEY,
+	daily int NOT NULL DEFAULT 252,
+	weekly int NOT NULL DEFAULT 52,
+	monthly int NOT NULL DEFAULT 12,
+	quarterly int NOT NULL DEFAULT 4,
+	semiannually int NOT NULL DEFAULT 2
+);
+-- Count work sheets: kind PI (physical inventory), CC (cycle count), CCM (cycle count with multi).
+CREATE TABLE IF NOT EXISTS count_sheet (
+	kind varchar(4) NOT NULL,
+	ws int NOT NULL,
+	part_category varchar(200) NOT NULL DEFAULT '',
+	create_date datetime NOT NULL DEFAULT CURRENT_TIMESTAMP,
+	creator varchar(40) NOT NULL DEFAULT '',
+	total_pages int NOT NULL DEFAULT 0,
+	sheet_type varchar(20) NOT NULL DEFAULT '',
+	description varchar(1000) NOT NULL DEFAULT '',
+	status varchar(20) NOT NULL DEFAULT 'OPEN',
+	PRIMARY KEY (kind, ws)
+);
+CREATE TABLE IF NOT EXISTS count_line (
+	kind varchar(4) NOT NULL,
+	ws int NOT NULL,
+	page int NOT NULL,
+	item int NOT NULL,
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	part_category varchar(10) NOT NULL DEFAULT '',
+	location varchar(50) NOT NULL DEFAULT '',
+	new_location varchar(50) DEFAULT NULL,
+	onhand decimal(20,4) NOT NULL DEFAULT 0,
+	new_onhand decimal(20,4) DEFAULT NULL,
+	avg_cost decimal(20,6) NOT NULL DEFAULT 0,
+	std_cost decimal(20,4) NOT NULL DEFAULT 0,
+	committed tinyint(1) NOT NULL DEFAULT 0,
+	counted_by varchar(40) DEFAULT NULL,
+	counted_date datetime DEFAULT NULL,
+	PRIMARY KEY (kind, ws, page, item)
+);

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  * One line of a cycle count worksheet: the part's system location and the location found by the
  * count.
  */
-public class CycleCountListResult implements Serializable {
+public class CycleCountListResult extends CycleCountWithMultiListResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

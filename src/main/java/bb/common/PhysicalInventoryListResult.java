@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  * One line of a physical inventory worksheet: the part's system location and the location found by
  * the count.
  */
-public class PhysicalInventoryListResult implements Serializable {
+public class PhysicalInventoryListResult extends CycleCountWithMultiListResult implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 

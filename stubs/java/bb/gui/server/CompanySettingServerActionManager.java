@@ -524,4 +524,11 @@ public class CompanySettingServerActionManager {
 		String u = FacadeWrapper.getInstance().getLoginUserName();
 		return u == null ? "" : u;
 	}
+
+	// --- issue 13: physical inventory and cycle counts ---
+	/** The company's money indicator: its currency code (the key CompanyUI.<code> names it). */
+	public String getIndicators() throws ServerActionException {
+		Object currency = Db.queryValue("select currency from co order by co_key", null);
+		return currency == null ? "USD" : currency.toString();
+	}
 }

@@ -9,6 +9,28 @@ import bb.gui.ServerActionException;
 
 import java.util.HashMap;
 import java.util.Set;
+import bb.common.CycleCountListResult;
+import bb.common.CycleCountListTotalResult;
+import bb.common.CycleCountWithMultiAgent;
+import bb.common.CycleCountWithMultiListResult;
+import bb.common.CycleCountWithMultiPK;
+import bb.common.CycleCountWithMultiStatusVO;
+import bb.common.CycleWithMultiFiscalYearVO;
+import bb.common.PartCategoryFiscalYearInfoResult;
+import bb.common.PartCategoryInfoResult;
+import bb.common.PartCategoryStatistic;
+import bb.common.PartCategoryVO;
+import bb.common.PartPK;
+import bb.common.PhysicalInventoryListResult;
+import bb.common.TakeCycleCountWithMultiAgent;
+import bb.common.BB2Part;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the application server: warehouse. Pulling parts back from a work order item's
@@ -54,5 +76,693 @@ public class WarehouseServerActionManager {
 			LogServerActionManager.record("pullFromWorkOrderPartDetail", ncrNumber);
 			return null;
 		});
+	}
+	// --- issue 13: physical inventory and cycle counts ---
+	/** Kinds of count work sheets (count_sheet.kind): physical inventory, cycle count, cycle count with multi. */
+	public static final String PI = "PI", CC = "CC", CCM = "CCM";
+
+	/** Lines on one page of a count work sheet. */
+	public static final int COUNT_PAGE_SIZE = 20;
+
+	private static String nz(String s) {
+		return s == null ? "" : s;
+	}
+
+	private static String currentYear() {
+		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+	}
+
+	// part categories (table part_category) and part classes (part_class): id, times a year, comments
+	private PartCategoryVO getGroup(String table, String id) throws ServerActionException {
+		return Db.queryOne(PartCategoryVO.class, "select id, times, comments from " + table + " where id = :ID",
+				Db.params("ID", id));
+	}
+
+	private void addGroup(String table, PartCategoryVO vo) throws ServerActionException {
+		Db.update("insert into " + table + " (id, times, comments) values (:ID, :T, :C)",
+				Db.params("ID", vo.getId(), "T", vo.getTimes() > 0 ? vo.getTimes() : 1, "C", nz(vo.getComments())));
+	}
+
+	private void updateGroup(String table, PartCategoryVO vo) throws ServerActionException {
+		Db.update("update " + table + " set times = :T, comments = :C where id = :ID",
+				Db.params("ID", vo.getId(), "T", vo.getTimes(), "C", nz(vo.getComments())));
+	}
+
+	private List<String> groupIds(String table) throws ServerActionException {
+		List<String> ids = new ArrayList<String>();
+		for (Map<String, Object> row : Db.query("select id from " + table + " order by id", null)) {
+			ids.add((String) row.get("id"));
+		}
+		return ids;
+	}
+
+	public PartCategoryVO getPartCategoryByID(String id) throws ServerActionException {
+		return getGroup("part_category", id);
+	}
+
+	public PartCategoryVO addPartCategory(PartCategoryVO vo) throws ServerActionException {
+		addGroup("part_category", vo);
+		return getPartCategoryByID(vo.getId());
+	}
+
+	public void updatePartCategory(PartCategoryVO vo) throws ServerActionException {
+		updateGroup("part_category", vo);
+	}
+
+	public Collection<String> getPartCategoryList() throws ServerActionException {
+		return groupIds("part_category");
+	}
+
+	/** Categories whose id starts with the input (all for null). */
+	public List<PartCategoryVO> findPartCategoryByPartCategory(String input, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(PartCategoryVO.class, "select id, times, comments from part_category where id like :ID order by id",
+				Db.params("ID", nz(input).trim() + "%"), firstIndex, maxLength);
+	}
+
+	public int getPartCategoryByPartCategoryCount(String input) throws ServerActionException {
+		return Db.count("select count(*) from part_category where id like :ID", Db.params("ID", nz(input).trim() + "%"));
+	}
+
+	/**
+	 * Each category with its parts and, by the current fiscal year's sheets per period, the parts a
+	 * sheet of each period counts: parts * times / sheets, rounded up.
+	 */
+	public List<PartCategoryFiscalYearInfoResult> findPartCategoryFiscalYear(int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(PartCategoryFiscalYearInfoResult.class, "select c.id part_category, c.times, c.comments description,"
+				+ " count(t.pn) parts_count, count(t.pn) total_parts_count,"
+				+ " ceil(count(t.pn) * c.times / f.daily) daily_parts_count, ceil(count(t.pn) * c.times / f.weekly) weekly_parts_count,"
+				+ " ceil(count(t.pn) * c.times / f.monthly) monthly_parts_count,"
+				+ " ceil(count(t.pn) * c.times / f.quarterly) quarterly_parts_count,"
+				+ " ceil(count(t.pn) * c.times / f.semiannually) semiannually_parts_count"
+				+ " from part_category c left join pt_count t on t.part_category = c.id left join cycle_fy f on f.fy = :FY"
+				+ " group by c.id, c.times, c.comments, f.daily, f.weekly, f.monthly, f.quarterly, f.semiannually order by c.id",
+				Db.params("FY", currentYear()), firstIndex, maxLength);
+	}
+
+	public int getPartCategoryFiscalYearCount() throws ServerActionException {
+		return Db.count("select count(*) from part_category", null);
+	}
+
+	/**
+	 * Parts with (or, with=false, without) a category or class (column part_category or part_class),
+	 * filtered by part number start, description, part type ("" or ALL for any), commodity (product
+	 * code), the group (for "with") and an average cost range (an empty or zero high bound has no
+	 * limit).
+	 */
+	private String partGroupWhere(String column, boolean with) {
+		return " from ps p left join pt on pt.pn = p.pn and pt.pa = p.pa left join pt_count t on t.pn = p.pn and t.pa = p.pa"
+				+ " where p.isdeleted = '0' and coalesce(t." + column + ", '') " + (with ? "<> ''" : "= ''")
+				+ " and p.pn like :PN and (:PA = '' or p.pa = :PA) and p.description like :DESC and p.product_code like :COM"
+				+ " and (:GRP = '' or t." + column + " = :GRP) and (:LOW is null or coalesce(pt.avg_cost, 0) >= :LOW)"
+				+ " and (:HIGH is null or :HIGH = 0 or coalesce(pt.avg_cost, 0) <= :HIGH)";
+	}
+
+	private static Map<String, Object> partGroupParams(String pn, String desc, String pa, String commodity,
+			String group, BigDecimal low, BigDecimal high) {
+		return Db.params("PN", nz(pn).trim() + "%", "DESC", "%" + nz(desc).trim() + "%", "PA",
+				"ALL".equalsIgnoreCase(nz(pa)) ? "" : nz(pa), "COM", "%" + nz(commodity).trim() + "%", "GRP", nz(group),
+				"LOW", low, "HIGH", high);
+	}
+
+	private List<PartCategoryInfoResult> findPartGroup(String column, boolean with, Map<String, Object> params,
+			int firstIndex, int maxLength) throws ServerActionException {
+		List<PartCategoryInfoResult> result = new ArrayList<PartCategoryInfoResult>();
+		for (Map<String, Object> row : Db.query("select p.pn, p.pa, p.description, coalesce(t." + column + ", '') part_category,"
+				+ " coalesce(pt.avg_cost, 0) average_cost, p.cost standard_cost, coalesce(pt.onhand * pt.avg_cost, 0) total_average_cost,"
+				+ " coalesce(pt.onhand, 0) * p.cost total_standard_cost, p.product_code commodity" + partGroupWhere(column, with)
+				+ " order by p.pn, p.pa", params, firstIndex, maxLength)) {
+			PartCategoryInfoResult r = Db.toBean(row, PartCategoryInfoResult.class);
+			r.setPart(new BB2Part((String) row.get("pn"), (String) row.get("pa"), ""));
+			result.add(r);
+		}
+		return result;
+	}
+
+	public List<PartCategoryInfoResult> findPartCategoryInfoResult(String pn, String pa, String category, int firstIndex,
+			int maxLength) throws ServerActionException {
+		return findPartGroup("part_category", true, partGroupParams(pn, "", pa, "", category, null, null), firstIndex, maxLength);
+	}
+
+	public int getPartCategoryInfoResultCount(String pn, String pa, String category) throws ServerActionException {
+		return Db.count("select count(*)" + partGroupWhere("part_category", true),
+				partGroupParams(pn, "", pa, "", category, null, null));
+	}
+
+	public List<PartCategoryInfoResult> findPartWithoutCategoryInfoResult(String pn, String desc, String pa,
+			String commodity, BigDecimal low, BigDecimal high, int firstIndex, int maxLength) throws ServerActionException {
+		return findPartGroup("part_category", false, partGroupParams(pn, desc, pa, commodity, "", low, high), firstIndex,
+				maxLength);
+	}
+
+	public int getPartWithoutCategoryInfoResultCount(String pn, String desc, String pa, String commodity,
+			BigDecimal low, BigDecimal high) throws ServerActionException {
+		return Db.count("select count(*)" + partGroupWhere("part_category", false),
+				partGroupParams(pn, desc, pa, commodity, "", low, high));
+	}
+
+	private void updatePartGroup(String column, Set<PartPK> parts, String group) throws ServerActionException {
+		for (PartPK pk : parts) {
+			Db.update("insert into pt_count (pn, pa, " + column + ") values (:PN, :PA, :G) on duplicate key update " + column
+					+ " = :G", Db.params("PN", pk.getPartNumber(), "PA", nz(pk.getPartType()), "G", group));
+		}
+	}
+
+	public void updatePartPartCategory(Set<PartPK> parts, String category) throws ServerActionException {
+		updatePartGroup("part_category", parts, category);
+	}
+
+	/** A new fiscal year's cycle: every part counts as not yet counted. */
+	public void emptyPartPnCategory() throws ServerActionException {
+		Db.update("update pt_count set counted = 0", null);
+	}
+
+	// part classes (cycle count)
+	public PartCategoryVO getPartClassByID(String id) throws ServerActionException {
+		return getGroup("part_class", id);
+	}
+
+	public PartCategoryVO addPartClass(PartCategoryVO vo) throws ServerActionException {
+		addGroup("part_class", vo);
+		return getPartClassByID(vo.getId());
+	}
+
+	public void updatePartClass(PartCategoryVO vo) throws ServerActionException {
+		updateGroup("part_class", vo);
+	}
+
+	public Collection<String> getPartClassList() throws ServerActionException {
+		return groupIds("part_class");
+	}
+
+	public List<PartCategoryVO> findPartClasses(int firstIndex, int maxLength) throws ServerActionException {
+		return Db.query(PartCategoryVO.class, "select id, times, comments from part_class order by id", null, firstIndex,
+				maxLength);
+	}
+
+	public int getPartClassesCount() throws ServerActionException {
+		return Db.count("select count(*) from part_class", null);
+	}
+
+	public List<PartCategoryInfoResult> findPartClassInfoResult(String pn, String pa, String cls, boolean with,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return findPartGroup("part_class", with, partGroupParams(pn, "", pa, "", with ? cls : "", null, null), firstIndex,
+				maxLength);
+	}
+
+	public int getPartClassInfoResultCount(String pn, String pa, String cls, boolean with) throws ServerActionException {
+		return Db.count("select count(*)" + partGroupWhere("part_class", with),
+				partGroupParams(pn, "", pa, "", with ? cls : "", null, null));
+	}
+
+	public void updatePartPartClass(Set<PartPK> parts, String cls) throws ServerActionException {
+		updatePartGroup("part_class", parts, cls);
+	}
+
+	// fiscal years of cycle counts with multi
+	private static final String FY_SELECT = "select fy fiscal_year, daily, weekly, monthly, quarterly, semiannually from cycle_fy";
+
+	public CycleWithMultiFiscalYearVO getCycleWithMultiFiscalYear(String fiscalYear) throws ServerActionException {
+		return Db.queryOne(CycleWithMultiFiscalYearVO.class, FY_SELECT + " where fy = :FY", Db.params("FY", fiscalYear));
+	}
+
+	public boolean isCycleWithMultiFiscalYearExist(String fiscalYear) throws ServerActionException {
+		return getCycleWithMultiFiscalYear(fiscalYear) != null;
+	}
+
+	private static Map<String, Object> fyParams(CycleWithMultiFiscalYearVO vo) {
+		return Db.params("FY", vo.getFiscalYear(), "D", vo.getDaily(), "W", vo.getWeekly(), "M", vo.getMonthly(), "Q",
+				vo.getQuarterly(), "S", vo.getSemiannually());
+	}
+
+	public CycleWithMultiFiscalYearVO addCycleWithMultiFiscalYear(CycleWithMultiFiscalYearVO vo) throws ServerActionException {
+		Db.update("insert into cycle_fy (fy, daily, weekly, monthly, quarterly, semiannually) values (:FY, :D, :W, :M, :Q, :S)",
+				fyParams(vo));
+		return getCycleWithMultiFiscalYear(vo.getFiscalYear());
+	}
+
+	public void updateCycleWithMultiFiscalYear(CycleWithMultiFiscalYearVO vo) throws ServerActionException {
+		Db.update("update cycle_fy set daily = :D, weekly = :W, monthly = :M, quarterly = :Q, semiannually = :S where fy = :FY",
+				fyParams(vo));
+	}
+
+	public List<CycleWithMultiFiscalYearVO> findCycleWithMultiFiscalYears(int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(CycleWithMultiFiscalYearVO.class, FY_SELECT + " order by fy desc", null, firstIndex, maxLength);
+	}
+
+	public int getCycleWithMultiFiscalYearsCount() throws ServerActionException {
+		return Db.count("select count(*) from cycle_fy", null);
+	}
+
+	// count work sheets
+	private static final String SHEET_SELECT = "select ws work_sheet_number, part_category, create_date, creator, total_pages,"
+			+ " sheet_type, description, status from count_sheet where kind = :KIND";
+
+	/** Sheets of a kind, newest first; ws null for all. */
+	public List<CycleCountWithMultiStatusVO> findCountSheets(String kind, Integer ws, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(CycleCountWithMultiStatusVO.class, SHEET_SELECT + " and (:WS is null or ws = :WS) order by ws desc",
+				Db.params("KIND", kind, "WS", ws), firstIndex, maxLength);
+	}
+
+	public int getCountSheetsCount(String kind, Integer ws) throws ServerActionException {
+		return Db.count("select count(*) from count_sheet where kind = :KIND and (:WS is null or ws = :WS)",
+				Db.params("KIND", kind, "WS", ws));
+	}
+
+	public CycleCountWithMultiStatusVO getCountSheet(String kind, int ws) throws ServerActionException {
+		List<CycleCountWithMultiStatusVO> list = findCountSheets(kind, ws, 0, 1);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	public boolean isCountWorkSheetExist(String kind, int ws) throws ServerActionException {
+		return getCountSheet(kind, ws) != null;
+	}
+
+	public int getCountWorkSheetTotalPages(String kind, int ws) throws ServerActionException {
+		CycleCountWithMultiStatusVO vo = getCountSheet(kind, ws);
+		return vo == null ? 0 : vo.getTotalPages();
+	}
+
+	public Integer getNextCountWorkSheetNumber(String kind) throws ServerActionException {
+		return Db.count("select coalesce(max(ws), 0) + 1 from count_sheet where kind = :KIND", Db.params("KIND", kind));
+	}
+
+	/** Cancels, or (COMMITTED) final commits, a sheet; a cancelled sheet's parts count as not counted again. */
+	public void updateCountSheetStatus(final String kind, final int ws, final String status) throws ServerActionException {
+		if ("COMMITTED".equals(status)) {
+			finalCommitCountSheet(kind, ws);
+			return;
+		}
+		Db.transaction(() -> {
+			if (Db.update("update count_sheet set status = :ST where kind = :KIND and ws = :WS and status = 'OPEN'",
+					Db.params("ST", status, "KIND", kind, "WS", ws)) == 0) {
+				throw new ServerActionException("Work sheet " + ws + " is not open.");
+			}
+			if ("CANCEL".equals(status)) {
+				Db.update("update pt_count t join count_line l on l.pn = t.pn and l.pa = t.pa set t.counted = 0"
+						+ " where l.kind = :KIND and l.ws = :WS", Db.params("KIND", kind, "WS", ws));
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * Takes a new sheet of the parts that the select (columns pn, pa, category, location, onhand,
+	 * avg_cost, std_cost, in order) gives: COUNT_PAGE_SIZE lines a page.
+	 */
+	private int takeSheet(String kind, int ws, String categories, String sheetType, String description,
+			List<HashMap<String, Object>> parts) throws ServerActionException {
+		if (isCountWorkSheetExist(kind, ws)) {
+			throw new ServerActionException("Work sheet " + ws + " already exists.");
+		}
+		if (parts.isEmpty()) {
+			throw new ServerActionException("There is no part to count.");
+		}
+		int i = 0;
+		for (HashMap<String, Object> part : parts) {
+			part.put("KIND", kind);
+			part.put("WS", ws);
+			part.put("PG", i / COUNT_PAGE_SIZE + 1);
+			part.put("ITEM", i % COUNT_PAGE_SIZE + 1);
+			Db.update("insert into count_line (kind, ws, page, item, pn, pa, part_category, location, onhand, avg_cost, std_cost)"
+					+ " values (:KIND, :WS, :PG, :ITEM, :pn, :pa, :category, :location, :onhand, :avg_cost, :std_cost)", part);
+			if (CCM.equals(kind)) {
+				Db.update("update pt_count set counted = 1 where pn = :pn and pa = :pa", part);
+			}
+			i++;
+		}
+		Db.update("insert into count_sheet (kind, ws, part_category, creator, total_pages, sheet_type, description)"
+				+ " values (:KIND, :WS, :CAT, :USER, :PAGES, :TYPE, :DESC)", Db.params("KIND", kind, "WS", ws, "CAT",
+				nz(categories), "USER", CompanySettingServerActionManager.user(), "PAGES", (i - 1) / COUNT_PAGE_SIZE + 1,
+				"TYPE", nz(sheetType), "DESC", nz(description)));
+		LogServerActionManager.record("takeCountSheet", kind + " " + ws);
+		return i;
+	}
+
+	private static final String PART_SELECT = "select p.pn, p.pa, coalesce(t.part_category, '') category,"
+			+ " coalesce(pt.location, '') location, coalesce(pt.onhand, 0) onhand, coalesce(pt.avg_cost, 0) avg_cost,"
+			+ " p.cost std_cost from ps p join pt on pt.pn = p.pn and pt.pa = p.pa"
+			+ " left join pt_count t on t.pn = p.pn and t.pa = p.pa where p.isdeleted = '0'";
+
+	private static String partOrder(String orderBy) {
+		return "PART_NO".equals(orderBy) ? " order by p.pn, p.pa"
+				: "TOTAL_AVG_COST".equals(orderBy) ? " order by pt.onhand * pt.avg_cost desc, p.pn, p.pa"
+						: "TOTAL_STANDARD_COST".equals(orderBy) ? " order by pt.onhand * p.cost desc, p.pn, p.pa"
+								: " order by pt.location, p.pn, p.pa";
+	}
+
+	public Integer getNextCycleWithMultiWorkSheetNumber() throws ServerActionException {
+		return getNextCountWorkSheetNumber(CCM);
+	}
+
+	public boolean isOtherOpenSheetExist() throws ServerActionException {
+		return Db.count("select count(*) from count_sheet where kind = 'CCM' and status = 'OPEN'", null) > 0;
+	}
+
+	/** True when no cycle count with multi sheet (but cancelled ones) was taken this calendar year. */
+	public boolean isFirstWorkSheetInThisYear() throws ServerActionException {
+		return Db.count("select count(*) from count_sheet where kind = 'CCM' and status <> 'CANCEL'"
+				+ " and year(create_date) = :Y", Db.params("Y", currentYear())) == 0;
+	}
+
+	/**
+	 * Takes a cycle count with multi sheet: of each chosen category (";" between them) the parts
+	 * not yet counted in this fiscal year's cycle, as many as parts * times / the year's sheets of
+	 * the sheet type (rounded up), in the chosen order.
+	 */
+	public void takeInitCycleCountWithMulti(final TakeCycleCountWithMultiAgent agent) throws ServerActionException {
+		Db.transaction(() -> {
+			CycleWithMultiFiscalYearVO fy = getCycleWithMultiFiscalYear(currentYear());
+			if (fy == null) {
+				throw new ServerActionException("The cycle count of fiscal year " + currentYear() + " is not set.");
+			}
+			String type = agent.getSheetType();
+			int sheets = "daily".equals(type) ? fy.getDaily() : "weekly".equals(type) ? fy.getWeekly()
+					: "monthly".equals(type) ? fy.getMonthly() : "quarterly".equals(type) ? fy.getQuarterly()
+							: fy.getSemiannually();
+			List<HashMap<String, Object>> parts = new ArrayList<HashMap<String, Object>>();
+			for (String category : agent.getPartCategory().split(";")) {
+				PartCategoryVO vo = getPartCategoryByID(category);
+				if (vo == null) {
+					throw new ServerActionException("Part category " + category + " does not exist.");
+				}
+				int all = Db.count("select count(*) from pt_count where part_category = :C", Db.params("C", category));
+				int n = (int) Math.ceil((double) all * vo.getTimes() / sheets);
+				parts.addAll(Db.query(PART_SELECT + " and t.part_category = :C and t.counted = 0" + partOrder(agent.getOrderBy()),
+						Db.params("C", category), 0, n));
+			}
+			takeSheet(CCM, agent.getWorkSheetNumber(), agent.getPartCategory(), type, agent.getDescription(), parts);
+			return null;
+		});
+	}
+
+	/**
+	 * Takes a cycle count sheet of the parts due for a count: parts of the class (any class for
+	 * "") not counted within the last 365 / times days of their class.
+	 */
+	public int takeInitCycleCount(final int ws, final String partClass, final String orderBy, final String description)
+			throws ServerActionException {
+		return Db.transaction(() -> takeSheet(CC, ws, partClass, "", description, Db.query(PART_SELECT + DUE
+				+ partOrder(orderBy), Db.params("CLS", nz(partClass)))));
+	}
+
+	private static final String DUE = " and t.part_class <> '' and (:CLS = '' or t.part_class = :CLS) and (t.last_count_date is null"
+			+ " or t.last_count_date < now() - interval (365 / (select greatest(c.times, 1) from part_class c where c.id = t.part_class)) day)";
+
+	/** Takes a physical inventory sheet of every part with an inventory row. */
+	public int takeInitPhysicalInventory(final int ws, final String orderBy, final String description)
+			throws ServerActionException {
+		return Db.transaction(() -> takeSheet(PI, ws, "", "", description, Db.query(PART_SELECT + partOrder(orderBy), null)));
+	}
+
+	// lines
+	private static final String LINE_SELECT = "select l.ws, l.page, l.item, l.part_category, s.create_date start_date,"
+			+ " l.pn part_number, l.pa part_type, coalesce(p.unit, '') unit, coalesce(p.description, '') description, l.location,"
+			+ " l.new_location, l.onhand system_onhand, l.new_onhand, l.new_onhand - l.onhand diffcount, l.committed,"
+			+ " l.avg_cost, l.counted_by, l.counted_date, l.onhand * l.avg_cost total_avg_cost, l.onhand * l.std_cost"
+			+ " total_standard_cost from count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws"
+			+ " left join ps p on p.pn = l.pn and p.pa = l.pa where l.kind = :KIND";
+
+	/** Lines of a kind (CCM, CC or PI rows) that the where part selects, in sheet, page and item order. */
+	public <T extends CycleCountWithMultiListResult> List<T> findCountLines(String kind, String where, Map<String, Object> params,
+			int firstIndex, int maxLength) throws ServerActionException {
+		Class<?> type = PI.equals(kind) ? PhysicalInventoryListResult.class
+				: CC.equals(kind) ? CycleCountListResult.class : CycleCountWithMultiListResult.class;
+		params.put("KIND", kind);
+		List<T> result = new ArrayList<T>();
+		for (Map<String, Object> row : Db.query(LINE_SELECT + where + " order by l.ws, l.page, l.item", params, firstIndex,
+				maxLength)) {
+			@SuppressWarnings("unchecked")
+			T r = (T) Db.toBean(row, type);
+			r.setPk(new CycleCountWithMultiPK((Integer) row.get("ws"), (Integer) row.get("page"), (Integer) row.get("item")));
+			result.add(r);
+		}
+		return result;
+	}
+
+	public int getCountLinesCount(String kind, String where, Map<String, Object> params) throws ServerActionException {
+		params.put("KIND", kind);
+		return Db.count("select count(*) from (" + LINE_SELECT + where + ") x", params);
+	}
+
+	private static final String PAGE = " and l.ws = :WS and l.page = :PG";
+
+	public List<CycleCountWithMultiListResult> findCycleCountWithMultiListResults(int ws, int pg, int firstIndex,
+			int maxLength) throws ServerActionException {
+		return findCountLines(CCM, PAGE, Db.params("WS", ws, "PG", pg), firstIndex, maxLength);
+	}
+
+	public List<CycleCountWithMultiListResult> findCycleCountWithMultiListResultsWithAvgCost(int ws, int pg,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return findCycleCountWithMultiListResults(ws, pg, firstIndex, maxLength);
+	}
+
+	public List<CycleCountListResult> findCycleCountListResults(int ws, int pg, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return findCountLines(CC, PAGE, Db.params("WS", ws, "PG", pg), firstIndex, maxLength);
+	}
+
+	public List<CycleCountListResult> findCycleCountListResultsWithAvgCost(int ws, int pg, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return findCycleCountListResults(ws, pg, firstIndex, maxLength);
+	}
+
+	public List<PhysicalInventoryListResult> findPhysicalInventoryListResults(int ws, int pg, int firstIndex,
+			int maxLength) throws ServerActionException {
+		return findCountLines(PI, PAGE, Db.params("WS", ws, "PG", pg), firstIndex, maxLength);
+	}
+
+	/** Lines of a physical inventory sheet whose part number starts with pn (and of part type pa, location, if given). */
+	public List<PhysicalInventoryListResult> findPhysicalInventoryListByPartNumber(int ws, String pn, String pa,
+			String location, int firstIndex, int maxLength) throws ServerActionException {
+		return findCountLines(PI, " and l.ws = :WS and l.pn like :PN and (:PA = '' or l.pa = :PA) and (:LOC = '' or l.location = :LOC)",
+				Db.params("WS", ws, "PN", nz(pn).trim() + "%", "PA", nz(pa), "LOC", nz(location)), firstIndex, maxLength);
+	}
+
+	public List<CycleCountWithMultiListResult> findCommitCycleCountWithMultiListResults(int ws, boolean unCommittedOnly,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return findCountLines(CCM, " and l.ws = :WS and (:ALL or l.committed = 0)",
+				Db.params("WS", ws, "ALL", !unCommittedOnly), firstIndex, maxLength);
+	}
+
+	private static final String BY_PART = " and (:WS < 0 or l.ws = :WS) and l.pn like :PN and (:PA = '' or l.pa = :PA)";
+
+	private static Map<String, Object> byPart(int ws, String pn, String pa) {
+		return Db.params("WS", ws, "PN", nz(pn).trim() + "%", "PA", "ALL".equalsIgnoreCase(nz(pa)) ? "" : nz(pa));
+	}
+
+	/** Lines of the part (number start, type) on one sheet, or on all sheets for ws -1. */
+	public List<CycleCountWithMultiListResult> findCycleCountWithMultiWorkSheetAndPartList(int ws, String pn, String pa,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return findCountLines(CCM, BY_PART, byPart(ws, pn, pa), firstIndex, maxLength);
+	}
+
+	public int getCycleCountWithMultiWorkSheetAndPartListCount(int ws, String pn, String pa) throws ServerActionException {
+		return getCountLinesCount(CCM, BY_PART, byPart(ws, pn, pa));
+	}
+
+	public List<CycleCountWithMultiListResult> findCountLinesByPart(String kind, int ws, String pn, String pa,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return findCountLines(kind, BY_PART, byPart(ws, pn, pa), firstIndex, maxLength);
+	}
+
+	public int getCountLinesByPartCount(String kind, int ws, String pn, String pa) throws ServerActionException {
+		return getCountLinesCount(kind, BY_PART, byPart(ws, pn, pa));
+	}
+
+	private static final String AUDIT = " and s.status = 'COMMITTED' and l.new_onhand <> l.onhand";
+
+	/** Lines of final committed physical inventory sheets whose count differed from the system's on-hand quantity. */
+	public List<CycleCountWithMultiListResult> findNeedToBeAuditedLines(int firstIndex, int maxLength)
+			throws ServerActionException {
+		return findCountLines(PI, AUDIT, Db.params(), firstIndex, maxLength);
+	}
+
+	public int getNeedToBeAuditedLinesCount() throws ServerActionException {
+		return getCountLinesCount(PI, AUDIT, Db.params());
+	}
+
+	public int getCycleWithMultiWorkSheetTotalPagesNumber(int ws) throws ServerActionException {
+		return getCountWorkSheetTotalPages(CCM, ws);
+	}
+
+	public int getCycleWorkSheetTotalPagesNumber(int ws) throws ServerActionException {
+		return getCountWorkSheetTotalPages(CC, ws);
+	}
+
+	public int getPhysicalWorkSheetTotalPagesNumber(int ws) throws ServerActionException {
+		return getCountWorkSheetTotalPages(PI, ws);
+	}
+
+	public boolean isCycleWithMultiWorkSheetExist(int ws) throws ServerActionException {
+		return isCountWorkSheetExist(CCM, ws);
+	}
+
+	private boolean isPageExist(String kind, int ws, int pg) throws ServerActionException {
+		return Db.count("select count(*) from count_line where kind = :KIND and ws = :WS and page = :PG",
+				Db.params("KIND", kind, "WS", ws, "PG", pg)) > 0;
+	}
+
+	public boolean isCycleWithMultiWorkSheetPageExist(int ws, int pg) throws ServerActionException {
+		return isPageExist(CCM, ws, pg);
+	}
+
+	public boolean isCycleWorkSheetPageExist(int ws, int pg) throws ServerActionException {
+		return isPageExist(CC, ws, pg);
+	}
+
+	public String getWorksheetStatus(String ws) throws ServerActionException {
+		CycleCountWithMultiStatusVO vo = getCountSheet(CCM, Integer.parseInt(ws));
+		return vo == null ? null : vo.getStatus();
+	}
+
+	public CycleCountWithMultiStatusVO getCycleCountStatusVO(int ws) throws ServerActionException {
+		return getCountSheet(CC, ws);
+	}
+
+	public CycleCountWithMultiStatusVO getPhysicalInventoryStatusVO(int ws) throws ServerActionException {
+		return getCountSheet(PI, ws);
+	}
+
+	public void updateCycleCountWithMultiWorksheetStatus(String ws, String status) throws ServerActionException {
+		updateCountSheetStatus(CCM, Integer.parseInt(ws), status);
+	}
+
+	public void updateCycleCountWorksheetStatus(String ws, String status) throws ServerActionException {
+		updateCountSheetStatus(CC, Integer.parseInt(ws), status);
+	}
+
+	public void updatePhysicalInventoryStatus(String ws, String status) throws ServerActionException {
+		updateCountSheetStatus(PI, Integer.parseInt(ws), status);
+	}
+
+	public List<CycleCountWithMultiStatusVO> findCycleWithMultiWorkSheetListResults(int firstIndex, int maxLength)
+			throws ServerActionException {
+		return findCountSheets(CCM, null, firstIndex, maxLength);
+	}
+
+	public List<CycleCountWithMultiStatusVO> findCycleWithMultiWorkSheetListResults(int ws, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return findCountSheets(CCM, ws, firstIndex, maxLength);
+	}
+
+	public int getCycleWithMultiWorkSheetListResultsCount() throws ServerActionException {
+		return getCountSheetsCount(CCM, null);
+	}
+
+	public int getCycleWithMultiWorkSheetListResultsCount(int ws) throws ServerActionException {
+		return getCountSheetsCount(CCM, ws);
+	}
+
+	/**
+	 * Enters counts (and found locations) on lines of an open sheet; commit also marks the lines
+	 * committed. Committed lines keep their count.
+	 */
+	public void updateCountLines(final String kind, final Collection<CycleCountWithMultiAgent> agents, final boolean commit)
+			throws ServerActionException {
+		Db.transaction(() -> {
+			for (CycleCountWithMultiAgent a : agents) {
+				CycleCountWithMultiPK pk = a.getPk();
+				if (Db.update("update count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws set l.new_onhand = :QTY,"
+						+ " l.new_location = :LOC, l.committed = :COMMIT, l.counted_by = :USER, l.counted_date = now()"
+						+ " where l.kind = :KIND and l.ws = :WS and l.page = :PG and l.item = :ITEM and l.committed = 0"
+						+ " and s.status = 'OPEN'", Db.params("QTY", a.getPhysicalCount(), "LOC", a.getLocation(), "COMMIT", commit,
+						"USER", CompanySettingServerActionManager.user(), "KIND", kind, "WS", pk.getWorkSheetNumber(), "PG",
+						pk.getPageNumber(), "ITEM", pk.getRowNumber())) == 0) {
+					throw new ServerActionException("Line " + pk.getPageNumber() + "-" + pk.getRowNumber() + " of work sheet "
+							+ pk.getWorkSheetNumber() + " is committed or its sheet is not open.");
+				}
+			}
+			return null;
+		});
+	}
+
+	public void updateCycleCountWithMulti(ArrayList<CycleCountWithMultiAgent> agents) throws ServerActionException {
+		updateCountLines(CCM, agents, false);
+	}
+
+	/**
+	 * Final commit of an open sheet: lines not counted keep the system quantity, every line is
+	 * committed, each part's on-hand quantity becomes its count (and its location the location
+	 * found), the parts' last count date is today, and the sheet is COMMITTED.
+	 */
+	public void finalCommitCountSheet(final String kind, final int ws) throws ServerActionException {
+		Db.transaction(() -> {
+			Map<String, Object> p = Db.params("KIND", kind, "WS", ws, "USER", CompanySettingServerActionManager.user());
+			if (Db.update("update count_sheet set status = 'COMMITTED' where kind = :KIND and ws = :WS and status = 'OPEN'", p) == 0) {
+				throw new ServerActionException("Work sheet " + ws + " is not open.");
+			}
+			Db.update("update count_line set new_onhand = coalesce(new_onhand, onhand), committed = 1,"
+					+ " counted_by = coalesce(counted_by, :USER), counted_date = coalesce(counted_date, now())"
+					+ " where kind = :KIND and ws = :WS", p);
+			Db.update("update pt join count_line l on l.pn = pt.pn and l.pa = pt.pa set pt.onhand = l.new_onhand,"
+					+ " pt.location = coalesce(nullif(l.new_location, ''), pt.location) where l.kind = :KIND and l.ws = :WS", p);
+			Db.update("insert into pt_count (pn, pa, last_count_date) select pn, pa, now() from count_line"
+					+ " where kind = :KIND and ws = :WS on duplicate key update last_count_date = now()", p);
+			LogServerActionManager.record("finalCommitCountSheet", kind + " " + ws);
+			return null;
+		});
+	}
+
+	/** Totals of a sheet's lines, of one page (pg not null) or of all. */
+	public CycleCountListTotalResult getCountTotals(String kind, int ws, Integer pg) throws ServerActionException {
+		return Db.queryOne(CycleCountListTotalResult.class, "select coalesce(sum(onhand), 0) total_system_onhand,"
+				+ " coalesce(sum(new_onhand), 0) total_new_onhand, coalesce(sum(new_onhand - onhand), 0) total_diffcount,"
+				+ " coalesce(sum(onhand * avg_cost), 0) total_avg_cost, coalesce(sum(onhand * std_cost), 0) total_standard_cost"
+				+ " from count_line where kind = :KIND and ws = :WS and (:PG is null or page = :PG)",
+				Db.params("KIND", kind, "WS", ws, "PG", pg));
+	}
+
+	public CycleCountListTotalResult getCycleCountWithMultiListTotalResultWithAvgCost(int ws, int pg)
+			throws ServerActionException {
+		return getCountTotals(CCM, ws, pg);
+	}
+
+	public CycleCountListTotalResult getCycleCountWithMultiTotalResultWithAvgCost(int ws) throws ServerActionException {
+		return getCountTotals(CCM, ws, null);
+	}
+
+	private static final String STATISTIC = " from count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws"
+			+ " where l.kind = 'CCM' and l.new_onhand is not null and (:FROM is null or s.create_date >= :FROM)"
+			+ " and (:TO is null or s.create_date < :TO + interval 1 day) and (:ST = 'ALL' or s.status = :ST)"
+			+ " group by l.part_category";
+
+	private static Map<String, Object> statisticParams(Date from, Date to, String status) {
+		return Db.params("FROM", from == null ? null : new java.sql.Date(from.getTime()), "TO",
+				to == null ? null : new java.sql.Date(to.getTime()), "ST", status == null ? "ALL" : status);
+	}
+
+	/**
+	 * Per part category, the counted lines of cycle count with multi sheets taken between the
+	 * dates (with the sheet status, ALL for any): lines counted, counted value, variance in
+	 * quantity and value, and the variance value in percent of the system value.
+	 */
+	public List<PartCategoryStatistic> getPartCategoryStatisticCostVariation(Date from, Date to, String status,
+			int firstIndex, int maxLength) throws ServerActionException {
+		return Db.query(PartCategoryStatistic.class, "select l.part_category, count(*) parts_counted,"
+				+ " sum(l.new_onhand * l.avg_cost) count_value, sum(l.new_onhand - l.onhand) variance,"
+				+ " sum((l.new_onhand - l.onhand) * l.avg_cost) variance_value,"
+				+ " coalesce(100 * sum((l.new_onhand - l.onhand) * l.avg_cost) / nullif(sum(l.onhand * l.avg_cost), 0), 0)"
+				+ " variance_percent" + STATISTIC + " order by l.part_category", statisticParams(from, to, status), firstIndex,
+				maxLength);
+	}
+
+	public int getPartCategoryStatisticCostVariationCount(Date from, Date to, String status) throws ServerActionException {
+		return Db.count("select l.part_category" + STATISTIC, statisticParams(from, to, status));
+	}
+
+	/** Every line of one page of a sheet of the kind. */
+	public List<CycleCountWithMultiListResult> findCountPageLines(String kind, int ws, int pg) throws ServerActionException {
+		return findCountLines(kind, PAGE, Db.params("WS", ws, "PG", pg), 0, 0);
+	}
+
+	/** Every line of a sheet of the kind (with unCommittedOnly those not committed yet). */
+	public List<CycleCountWithMultiListResult> findCountSheetLines(String kind, int ws, boolean unCommittedOnly)
+			throws ServerActionException {
+		return findCountLines(kind, " and l.ws = :WS and (:ALL or l.committed = 0)", Db.params("WS", ws, "ALL", !unCommittedOnly),
+				0, 0);
 	}
 }

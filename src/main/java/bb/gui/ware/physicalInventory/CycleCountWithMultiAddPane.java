@@ -163,7 +163,9 @@ public class CycleCountWithMultiAddPane extends AddActionPane {
             return false;
         }
         //check is first work sheet in this year
-        if(!WarehouseServerActionManager.getInstance().isFirstWorkSheetInThisYear()){
+        // Mended: the check was negated, so the "first work sheet of this fiscal year" question and
+        // the reset of the year's counted parts came on every sheet but the first.
+        if(WarehouseServerActionManager.getInstance().isFirstWorkSheetInThisYear()){
             // If the user declines, nothing is created. If the user accepts, part categories are
             // emptied on the server before the new sheet is taken.
             if(!CommonUI.showYesNoConfirm(this, WareHouseUtil.getString("PhysicalInventoryAddPane.isFirstWorkSheetInThisYear"))){

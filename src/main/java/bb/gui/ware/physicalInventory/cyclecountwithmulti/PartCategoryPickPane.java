@@ -60,6 +60,19 @@ public class PartCategoryPickPane extends JPopupButton implements HomePageBrowse
         OKWithoutCloseButton okItem = new OKWithoutCloseButton();
         JPanel okPane = new JPanel(new BorderLayout());
         okPane.add(okItem, BorderLayout.EAST);
+        // A search of the categories (PartCategoryTarget) ticks the one picked.
+        javax.swing.JButton pickItem = new javax.swing.JButton("...");
+        okPane.add(pickItem, BorderLayout.WEST);
+        pickItem.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                bb.gui.swing.picker.PickerUI ui = new bb.gui.swing.picker.PickerUI(
+                        ClientUtil.getWindowForComponent(PartCategoryPickPane.this), new PartCategoryTarget(), false);
+                ui.setVisible(true);
+                if (ui.getSelectedObject() instanceof PartCategoryVO) {
+                    setValue(((PartCategoryVO) ui.getSelectedObject()).getId());
+                }
+            }
+        });
         // The OK row is added after the check boxes so it always sits at the bottom of the menu.
         getPopupMenu().add(okPane);
         okItem.addActionListener(new ActionListener() {

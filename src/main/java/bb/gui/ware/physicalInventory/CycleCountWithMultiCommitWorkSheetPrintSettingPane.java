@@ -1,0 +1,13 @@
+package bb.gui.ware.physicalInventory;
+
+/**
+ * Print settings of the commit work sheet: the lines on its screen, in the screen's order.
+ */
+public class CycleCountWithMultiCommitWorkSheetPrintSettingPane extends CountWorkSheetPrintSettingPane {
+	CycleCountWithMultiCommitWorkSheetUI parent;
+
+	public CycleCountWithMultiCommitWorkSheetPrintSettingPane(CycleCountWithMultiCommitWorkSheetUI parent) {
+		super(parent, parent.vo);
+		this.parent = parent;
+	}
+}

@@ -190,8 +190,9 @@ public class WarehouseServerActionManager {
 			int firstIndex, int maxLength) throws ServerActionException {
 		List<PartCategoryInfoResult> result = new ArrayList<PartCategoryInfoResult>();
 		for (Map<String, Object> row : Db.query("select p.pn, p.pa, p.description, coalesce(t." + column + ", '') part_category,"
-				+ " coalesce(pt.avg_cost, 0) average_cost, p.cost standard_cost, coalesce(pt.onhand * pt.avg_cost, 0) total_average_cost,"
-				+ " coalesce(pt.onhand, 0) * p.cost total_standard_cost, p.product_code commodity" + partGroupWhere(column, with)
+				+ " coalesce(pt.avg_cost, 0) average_cost, p.cost standard_cost,"
+				+ " round(coalesce(pt.onhand * pt.avg_cost, 0), 2) total_average_cost, round(coalesce(pt.onhand, 0) * p.cost, 2)"
+				+ " total_standard_cost, p.product_code commodity" + partGroupWhere(column, with)
 				+ " order by p.pn, p.pa", params, firstIndex, maxLength)) {
 			PartCategoryInfoResult r = Db.toBean(row, PartCategoryInfoResult.class);
 			r.setPart(new BB2Part((String) row.get("pn"), (String) row.get("pa"), ""));
@@ -387,8 +388,10 @@ public class WarehouseServerActionManager {
 			part.put("WS", ws);
 			part.put("PG", i / COUNT_PAGE_SIZE + 1);
 			part.put("ITEM", i % COUNT_PAGE_SIZE + 1);
-			Db.update("insert into count_line (kind, ws, page, item, pn, pa, part_category, location, onhand, avg_cost, std_cost)"
-					+ " values (:KIND, :WS, :PG, :ITEM, :pn, :pa, :category, :location, :onhand, :avg_cost, :std_cost)", part);
+			// the count starts at the system's quantity and location (the screens edit them from there)
+			Db.update("insert into count_line (kind, ws, page, item, pn, pa, part_category, location, new_location, onhand,"
+					+ " new_onhand, avg_cost, std_cost) values (:KIND, :WS, :PG, :ITEM, :pn, :pa, :category, :location, :location,"
+					+ " :onhand, :onhand, :avg_cost, :std_cost)", part);
 			if (CCM.equals(kind)) {
 				Db.update("update pt_count set counted = 1 where pn = :pn and pa = :pa", part);
 			}
@@ -482,8 +485,8 @@ public class WarehouseServerActionManager {
 	private static final String LINE_SELECT = "select l.ws, l.page, l.item, l.part_category, s.create_date start_date,"
 			+ " l.pn part_number, l.pa part_type, coalesce(p.unit, '') unit, coalesce(p.description, '') description, l.location,"
 			+ " l.new_location, l.onhand system_onhand, l.new_onhand, l.new_onhand - l.onhand diffcount, l.committed,"
-			+ " l.avg_cost, l.counted_by, l.counted_date, l.onhand * l.avg_cost total_avg_cost, l.onhand * l.std_cost"
-			+ " total_standard_cost from count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws"
+			+ " l.avg_cost, l.counted_by, l.counted_date, round(l.onhand * l.avg_cost, 2) total_avg_cost,"
+			+ " round(l.onhand * l.std_cost, 2) total_standard_cost from count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws"
 			+ " left join ps p on p.pn = l.pn and p.pa = l.pa where l.kind = :KIND";
 
 	/** Lines of a kind (CCM, CC or PI rows) that the where part selects, in sheet, page and item order. */
@@ -726,7 +729,7 @@ public class WarehouseServerActionManager {
 	}
 
 	private static final String STATISTIC = " from count_line l join count_sheet s on s.kind = l.kind and s.ws = l.ws"
-			+ " where l.kind = 'CCM' and l.new_onhand is not null and (:FROM is null or s.create_date >= :FROM)"
+			+ " where l.kind = 'CCM' and l.counted_date is not null and (:FROM is null or s.create_date >= :FROM)"
 			+ " and (:TO is null or s.create_date < :TO + interval 1 day) and (:ST = 'ALL' or s.status = :ST)"
 			+ " group by l.part_category";
 

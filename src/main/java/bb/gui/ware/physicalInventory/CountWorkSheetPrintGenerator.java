@@ -9,7 +9,6 @@ import bb.gui.swing.HyperElementTable;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Font;
-import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPTable;
 
 import jxl.write.WritableSheet;
@@ -17,7 +16,7 @@ import jxl.write.WritableWorkbook;
 
 /**
  * Prints the lines of a count work sheet screen (the setting pane's data) in the columns of a
- * work sheet table, landscape, under the screen's title.
+ * work sheet table, landscape.
  */
 public class CountWorkSheetPrintGenerator extends TemplateGenerator {
 	Object vo;
@@ -29,7 +28,6 @@ public class CountWorkSheetPrintGenerator extends TemplateGenerator {
 	}
 
 	protected void addItemTable(Document document) throws Exception {
-		document.add(new Paragraph(getTitle(), PrintConstant.TITLE_FONT_8));
 		ItextTableBuilder builder = new ItextTableBuilder(document, table) {
 			public Font getValueFont() {
 				return PrintConstant.VALUE_FONT_8;

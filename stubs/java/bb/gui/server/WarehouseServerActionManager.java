@@ -714,7 +714,8 @@ public class WarehouseServerActionManager {
 	public CycleCountListTotalResult getCountTotals(String kind, int ws, Integer pg) throws ServerActionException {
 		return Db.queryOne(CycleCountListTotalResult.class, "select coalesce(sum(onhand), 0) total_system_onhand,"
 				+ " coalesce(sum(new_onhand), 0) total_new_onhand, coalesce(sum(new_onhand - onhand), 0) total_diffcount,"
-				+ " coalesce(sum(onhand * avg_cost), 0) total_avg_cost, coalesce(sum(onhand * std_cost), 0) total_standard_cost"
+				+ " round(coalesce(sum(onhand * avg_cost), 0), 2) total_avg_cost,"
+				+ " round(coalesce(sum(onhand * std_cost), 0), 2) total_standard_cost"
 				+ " from count_line where kind = :KIND and ws = :WS and (:PG is null or page = :PG)",
 				Db.params("KIND", kind, "WS", ws, "PG", pg));
 	}
@@ -748,7 +749,7 @@ public class WarehouseServerActionManager {
 		return Db.query(PartCategoryStatistic.class, "select l.part_category, count(*) parts_counted,"
 				+ " sum(l.new_onhand * l.avg_cost) count_value, sum(l.new_onhand - l.onhand) variance,"
 				+ " sum((l.new_onhand - l.onhand) * l.avg_cost) variance_value,"
-				+ " coalesce(100 * sum((l.new_onhand - l.onhand) * l.avg_cost) / nullif(sum(l.onhand * l.avg_cost), 0), 0)"
+				+ " coalesce(round(100 * sum((l.new_onhand - l.onhand) * l.avg_cost) / nullif(sum(l.onhand * l.avg_cost), 0), 2), 0)"
 				+ " variance_percent" + STATISTIC + " order by l.part_category", statisticParams(from, to, status), firstIndex,
 				maxLength);
 	}

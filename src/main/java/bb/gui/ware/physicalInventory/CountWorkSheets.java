@@ -84,7 +84,6 @@ public final class CountWorkSheets {
 		private final String kind;
 
 		public SheetRenderer(String kind) {
-			super(false);
 			this.kind = kind;
 		}
 

@@ -62,6 +62,7 @@ import bb.gui.sales.so.SalesOrderHomePage;
 import bb.gui.ware.receiving.ReceivingHomePage;
 import bb.gui.ware.shipping.ShippingHomePage;
 import bb.gui.eng.part.PartHomePage;
+import bb.gui.ware.physicalInventory.PhysicalInventoryHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -213,6 +214,7 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.ReceivingHomePage", ReceivingHomePage.class);
 		addHomePageItem(menuPages, "MainUI.ShippingHomePage", ShippingHomePage.class);
 		addHomePageItem(menuPages, "MainUI.PartHomePage", PartHomePage.class);
+		addHomePageItem(menuPages, "MainUI.PhysicalInventoryHomePage", PhysicalInventoryHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

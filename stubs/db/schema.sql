@@ -702,3 +702,33 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'M2_TIME_DETAIL_REPORT'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
+
+-- ---------------------------------------------------------------- issue 14: accounting inventory, standard cost, part codes
+-- Part columns the inventory searches and part codes read (ps.cost is the standard cost).
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS commodity_code varchar(50) NOT NULL DEFAULT '';
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS model_number varchar(50) NOT NULL DEFAULT '';
+ALTER TABLE ps ADD COLUMN IF NOT EXISTS part_code varchar(50) NOT NULL DEFAULT '';
+
+-- Part codes: the account a part's inventory value is booked on (standard cost valuation).
+CREATE TABLE IF NOT EXISTS part_code (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	part_code varchar(50) NOT NULL,
+	account_number varchar(20) NOT NULL DEFAULT '',
+	UNIQUE KEY part_code_code (part_code)
+);
+
+-- Standard cost changes of parts: by hand (rollup 0) or by rolling up the BOM (rollup 1).
+CREATE TABLE IF NOT EXISTS std_cost_change (
+	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
+	rollup tinyint(1) NOT NULL DEFAULT 0,
+	pn varchar(50) NOT NULL,
+	pa varchar(50) NOT NULL DEFAULT '',
+	old_cost decimal(20,4) NOT NULL DEFAULT 0,
+	new_cost decimal(20,4) NOT NULL DEFAULT 0,
+	change_date datetime NOT NULL,
+	comments varchar(500) NOT NULL DEFAULT '',
+	LUSER varchar(40) NOT NULL DEFAULT ''
+);
+
+-- The seeded company values its inventory at standard cost (the part codes tab shows).
+INSERT IGNORE INTO acc_setting (name, value) VALUES ('inventory_valuation', 'STANDARD');

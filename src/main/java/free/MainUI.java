@@ -50,6 +50,7 @@ import javax.swing.KeyStroke;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import bb.gui.ware.inventory.AccountingInventoryHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -189,6 +190,7 @@ public class MainUI extends AbstractMainUI {
 		FreeRootMenu menuPages = new FreeRootMenu(BB2Translator.getString("MainUI.HomePageMenu"));
 		addHomePageItem(menuPages, "MainUI.MESScheduleHomePage", MESScheduleHomePage.class);
 		addHomePageItem(menuPages, "MainUI.MESWhatifHomePage", MESWhatifHomePage.class);
+		addHomePageItem(menuPages, "MainUI.AccountingInventoryHomePage", AccountingInventoryHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

@@ -15,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import bb.common.ProductCodeVO;
 
 /**
  * Stand-in for the application server: engineering. Parts (ps), bills of material (bom, with the
@@ -95,5 +96,15 @@ public class EngServerActionManager {
 			boolean includeDrawing) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
 		return Db.count("select count(*) from ps_dwf" + dwfWhere(partNumber, partType, partFrom, revision, p), p);
+	}
+
+	// --- issue 14: the product code choice of the inventory searches (issue 15 writes the product codes: keep theirs) ---
+
+	/** The product codes the parts have, starting with the text. */
+	public Collection<ProductCodeVO> findProductCodeByProductCodeLike(String productCode, int firstIndex, int maxLength)
+			throws ServerActionException {
+		return Db.query(ProductCodeVO.class, "select distinct product_code from ps where product_code <> ''"
+				+ " and product_code like :CODE order by product_code", Db.params("CODE", productCode + "%"), firstIndex,
+				maxLength);
 	}
 }

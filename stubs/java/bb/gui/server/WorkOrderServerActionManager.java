@@ -29,6 +29,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import bb.common.PartCodeInfoResult;
+import bb.common.PartCodeVO;
+import java.util.Collection;
 
 /**
  * Stand-in for the application server: work orders (wo), their items (woi), routing sequences
@@ -437,5 +440,90 @@ public class WorkOrderServerActionManager {
 
 	static java.sql.Date sqlDate(Date d) {
 		return d == null ? null : new java.sql.Date(d.getTime());
+	}
+
+	// --- issue 14: part codes ---
+
+	/** Adds a part code; refused when the code exists. Returns it with its id. */
+	public PartCodeVO addPartCode(PartCodeVO vo) throws ServerActionException {
+		if (Db.count("select count(*) from part_code where part_code = :CODE", Db.params("CODE", vo.getPartCode())) > 0) {
+			throw new ServerActionException("The part code " + vo.getPartCode() + " already exists.");
+		}
+		vo.setId(Db.insert("insert into part_code (part_code, account_number) values (:CODE, :ACCT)",
+				Db.params("CODE", vo.getPartCode(), "ACCT", nz(vo.getAccountNumber()))));
+		LogServerActionManager.record("addPartCode", vo.getPartCode());
+		return vo;
+	}
+
+	/** Changes the account of a part code. */
+	public void updatePartCode(PartCodeVO vo) throws ServerActionException {
+		Db.update("update part_code set account_number = :ACCT where id = :ID",
+				Db.params("ACCT", nz(vo.getAccountNumber()), "ID", vo.getId()));
+		LogServerActionManager.record("updatePartCode", vo.getPartCode());
+	}
+
+	public void deletePartCode(Long id) throws ServerActionException {
+		Db.update("delete from part_code where id = :ID", Db.params("ID", id));
+		LogServerActionManager.record("deletePartCode", String.valueOf(id));
+	}
+
+	/** True while a part of the part list has the code. */
+	public boolean isPartCodeUsing(String partCode) throws ServerActionException {
+		return Db.count("select count(*) from ps where part_code = :CODE", Db.params("CODE", partCode)) > 0;
+	}
+
+	public Collection findAllPartCode(int firstIndex, int maxLength) throws ServerActionException {
+		return Db.query(PartCodeVO.class, "select id, part_code, account_number from part_code order by part_code", null,
+				firstIndex, maxLength);
+	}
+
+	public int getAllPartCodeCount() throws ServerActionException {
+		return Db.count("select count(*) from part_code", null);
+	}
+
+	/**
+	 * Parts of the part list by part number (starting with), description and commodity (contained)
+	 * and part type; status EXIST gives the parts with a part code, NONEXIST those without.
+	 */
+	private static String partCodeWhere(String partNumber, String description, String partType, String commodity,
+			String status, Map<String, Object> p) {
+		p.put("PN", nz(partNumber).trim() + "%");
+		p.put("DESCR", "%" + nz(description).trim() + "%");
+		p.put("COMMODITY", "%" + nz(commodity).trim() + "%");
+		p.put("PA", nz(partType));
+		return " from ps where isdeleted = '0' and pn like :PN and description like :DESCR and commodity_code like :COMMODITY"
+				+ " and (:PA = '' or pa = :PA)" + ("EXIST".equals(status) ? " and part_code <> ''"
+				: "NONEXIST".equals(status) ? " and part_code = ''" : "");
+	}
+
+	public Collection findPartCodeWithCondition(String partNumber, String description, String partType,
+			String commodity, String status, int firstIndex, int maxLength) throws ServerActionException {
+		Map<String, Object> p = new HashMap<String, Object>();
+		return WarehouseServerActionManager.beans(Db.query("select pn, pa, description, commodity_code as commodity,"
+				+ " part_code" + partCodeWhere(partNumber, description, partType, commodity, status, p)
+				+ " order by pn, pa", p, firstIndex, maxLength), PartCodeInfoResult.class);
+	}
+
+	public int getPartCodeWithConditionCount(String partNumber, String description, String partType,
+			String commodity, String status) throws ServerActionException {
+		Map<String, Object> p = new HashMap<String, Object>();
+		return Db.count("select count(*)" + partCodeWhere(partNumber, description, partType, commodity, status, p), p);
+	}
+
+	/** Gives the parts the part code; refused when no such code exists. */
+	public void updatePartWithPartCode(final Set<PartCodeInfoResult> parts, final String partCode)
+			throws ServerActionException {
+		if (Db.count("select count(*) from part_code where part_code = :CODE", Db.params("CODE", partCode)) == 0) {
+			throw new ServerActionException("The part code " + partCode + " does not exist.");
+		}
+		Db.transaction(() -> {
+			for (PartCodeInfoResult r : parts) {
+				Db.update("update ps set part_code = :CODE, LUSER = :USER where pn = :PN and pa = :PA",
+						Db.params("CODE", partCode, "USER", user(), "PN", r.getPart().getPartNumber(), "PA",
+								nz(r.getPart().getPartType())));
+			}
+			return null;
+		});
+		LogServerActionManager.record("updatePartWithPartCode", partCode);
 	}
 }

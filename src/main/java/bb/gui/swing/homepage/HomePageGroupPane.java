@@ -87,4 +87,14 @@ public class HomePageGroupPane extends JPanel {
 			}
 		}
 	}
+
+	// --- issue 14: accounting inventory ---
+
+	/**
+	 * Adds an entry meant to span columnSpan columns; the group stacks its entries one below the
+	 * other at its full width, so every entry spans the whole group already.
+	 */
+	public void addSearchPane(JComponent pane, int columnSpan) {
+		addSearchPane(pane);
+	}
 }

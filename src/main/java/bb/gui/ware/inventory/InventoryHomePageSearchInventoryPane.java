@@ -14,6 +14,7 @@ import bb.gui.ware.warehouse.InventoryListListUI;
 
 import java.util.Collection;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
@@ -47,7 +48,9 @@ public class InventoryHomePageSearchInventoryPane extends
 				new JComponent[] {
 						new PartNumberBrowsePane(),
 						new PartNumberBrowsePane(),
-						new PartNumberBrowsePane(true),
+						// Mended: a part number pane here gave text where the query reads a Boolean
+						// (a ClassCastException on every search); "include parts" is a check box.
+						new JCheckBox(),
 						new PartTypeWithAllComboBox(),
 						new PartFromComboBox(),
 						new JTextField(),

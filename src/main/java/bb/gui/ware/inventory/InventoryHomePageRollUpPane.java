@@ -1,0 +1,63 @@
+package bb.gui.ware.inventory;
+
+import bb.common.PartPK;
+import bb.gui.CommonUI;
+import bb.gui.ServerActionException;
+import bb.gui.base.AbstractListUI;
+import bb.gui.base.ClientUI;
+import bb.gui.eng.part.PartTypeComboBox;
+import bb.gui.server.WarehouseServerActionManager;
+import bb.gui.swing.PartNumberBrowsePane;
+import bb.gui.swing.homepage.HomePageMultiRowSearchPane;
+import bb.gui.ware.WareHouseUtil;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+import java.util.Map;
+
+import javax.swing.JComponent;
+
+/**
+ * The standard cost a roll-up would give a part: the items of its BOM with their standard cost
+ * and extended cost, and the total in the title. Nothing is changed.
+ */
+public class InventoryHomePageRollUpPane extends HomePageMultiRowSearchPane {
+
+	private static final long serialVersionUID = 1L;
+
+	public InventoryHomePageRollUpPane() {
+		super(new String[] { WareHouseUtil.getString("InventoryHomePageSearchInventoryByLocationPane.PartNumber"),
+				WareHouseUtil.getString("InventoryHomePageSearchInventoryByLocationPane.PartType") },
+				new JComponent[] { new PartNumberBrowsePane(), new PartTypeComboBox() },
+				WareHouseUtil.getString("InventoryHomePageRollUpPane.2BomStdCost"));
+	}
+
+	public ClientUI getSearchResultUI() throws ServerActionException {
+		final PartPK pk = new PartPK((String) getValue(0), (String) getValue(1));
+		if (pk.getPartNumber().length() == 0) {
+			CommonUI.showInputRequied(((PartNumberBrowsePane) getInputComponent(0)).getTextField(),
+					WareHouseUtil.getString("InventoryHomePageSearchInventoryByLocationPane.PartNumber"));
+			return null;
+		}
+		return new AbstractListUI(false) {
+			protected String getConfFileName() {
+				return "BomStdCostList.xml";
+			}
+
+			public int getTotalCount() throws ServerActionException {
+				return queryFromServer(0, 0).size();
+			}
+
+			public Collection queryFromServer(int firstIndex, int maxLength) throws ServerActionException {
+				Collection items = WarehouseServerActionManager.getInstance().findBomStdCostItems(pk);
+				BigDecimal total = BigDecimal.ZERO;
+				for (Object item : items) {
+					total = total.add((BigDecimal) ((Map) item).get("extendedCost"));
+				}
+				setHeaderTitle(WareHouseUtil.getString("InventoryHomePageRollUpPane.Title", pk.getPartNumber(),
+						total.toPlainString()));
+				return items;
+			}
+		};
+	}
+}

@@ -19,6 +19,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.math.RoundingMode;
 
 /**
  * Stand-in for the application server: warehouse. Pulling parts back from a work order item's
@@ -308,7 +309,7 @@ public class WarehouseServerActionManager {
 			BigDecimal cost = rollUp((String) item.get("c_pn"), (String) item.get("c_pa"), comments, depth + 1);
 			sum = sum.add(((BigDecimal) item.get("qty")).multiply(cost == null ? (BigDecimal) item.get("cost") : cost));
 		}
-		return recordStdCost(pn, pa, sum, true, comments);
+		return recordStdCost(pn, pa, sum.setScale(4, RoundingMode.HALF_UP), true, comments);
 	}
 
 	private static String changeWhere(boolean rollup, String partNumber, Date from, Date to, Map<String, Object> p) {

@@ -14,6 +14,7 @@ import bb.gui.ware.WareHouseUtil;
 import bb.gui.ware.inventory.changestdcost.StdCostChangeListUI;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -80,7 +81,7 @@ public class AccountingInventoryHomePageAddStdCostChangePane extends HomePageAdd
 			if (rollup) {
 				BigDecimal cost = server.rollUpBomStandardCost(pk, txtComments.getText());
 				CommonUI.showMessage(this, WareHouseUtil.getString("AccountingInventoryHomePageAddRollUpBomStdCostPane.Done",
-						pk.getPartNumber(), cost.toPlainString()));
+						pk.getPartNumber(), cost.setScale(2, RoundingMode.HALF_UP).toPlainString()));
 				return true;
 			}
 			BigDecimal cost = txtCost.getTextNumberNull();

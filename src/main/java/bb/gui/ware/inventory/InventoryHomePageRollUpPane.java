@@ -12,6 +12,7 @@ import bb.gui.swing.homepage.HomePageMultiRowSearchPane;
 import bb.gui.ware.WareHouseUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Collection;
 import java.util.Map;
 
@@ -55,7 +56,7 @@ public class InventoryHomePageRollUpPane extends HomePageMultiRowSearchPane {
 					total = total.add((BigDecimal) ((Map) item).get("extendedCost"));
 				}
 				setHeaderTitle(WareHouseUtil.getString("InventoryHomePageRollUpPane.Title", pk.getPartNumber(),
-						total.toPlainString()));
+						total.setScale(2, RoundingMode.HALF_UP).toPlainString()));
 				return items;
 			}
 		};

@@ -11,6 +11,7 @@ import bb.gui.server.WorkOrderServerActionManager;
 import bb.gui.swing.HyperElementTable;
 import bb.gui.swing.LeftRenderer;
 import bb.gui.swing.OKWithoutCloseButton;
+import bb.gui.swing.PartCodeEditor;
 import bb.gui.swing.renderer.BB2PartRenderer;
 import bb.gui.swing.renderer.BigDecimalAndStringRenderer;
 import bb.gui.ware.WareHouseUtil;
@@ -18,18 +19,22 @@ import bb.gui.wo.WorkOrderUtil;
 import bb.gui.wo.partcode.PartCodeComboBox;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 import twaver.ElementAttribute;
+import twaver.table.TElementTable;
 import twaver.table.TTable;
 
 /**
@@ -78,6 +83,33 @@ public abstract class PartWithoutPartCodeListUI extends AbstractListUI
 		String prefix = "bb2.";
 		attributes.add(HyperElementTable.createClientProperty(prefix + "partCode",
 				WorkOrderUtil.getString("WorkOrderHomePage.PartCode"), false, new LeftRenderer()));
+		// Join: the part code column is edited with PartCodeEditor; the code picked in a row is
+		// given to that row's part at once (the info pane below gives one code to all selected rows).
+		attributes.get(attributes.size() - 1).setEditable(true);
+		attributes.get(attributes.size() - 1).setEditor(new PartCodeEditor() {
+			private PartCodeInfoResult row;
+
+			public Component getTableCellEditorComponent(JTable t, Object value, boolean selected, int r, int c) {
+				row = (PartCodeInfoResult) ((TElementTable) t).getElementByRowIndex(r).getUserObject();
+				return super.getTableCellEditorComponent(t, value, selected, r, c);
+			}
+
+			public boolean stopCellEditing() {
+				Object code = getCellEditorValue();
+				if (code == null || code.toString().trim().length() == 0 || code.equals(row.getPartCode())) {
+					return super.stopCellEditing();
+				}
+				try {
+					WorkOrderServerActionManager.getInstance().updatePartWithPartCode(
+							Collections.singleton(row), code.toString().trim());
+				} catch (ServerActionException e) {
+					ClientUtil.showException(PartWithoutPartCodeListUI.this, e);
+					cancelCellEditing();
+					return true;
+				}
+				return super.stopCellEditing();
+			}
+		});
 		attributes.add(HyperElementTable.createClientProperty(prefix + "part", WareHouseUtil
 				.getString("PartClassInfoListUI.PartNumber"), false, new BB2PartRenderer()));
 		attributes.add(HyperElementTable.createClientProperty(prefix + "description", WareHouseUtil

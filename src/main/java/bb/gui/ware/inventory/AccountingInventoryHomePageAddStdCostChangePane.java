@@ -14,7 +14,6 @@ import bb.gui.ware.WareHouseUtil;
 import bb.gui.ware.inventory.changestdcost.StdCostChangeListUI;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -45,11 +44,11 @@ public class AccountingInventoryHomePageAddStdCostChangePane extends HomePageAdd
 
 		private final boolean rollup;
 
-		private final PartNumberBrowsePane pnPart = new PartNumberBrowsePane();
+		final PartNumberBrowsePane pnPart = new PartNumberBrowsePane();
 
 		private final PartTypeComboBox cbPartType = new PartTypeComboBox();
 
-		private final NumberTextField txtCost = new NumberTextField(12);
+		final NumberTextField txtCost = new NumberTextField(12);
 
 		private final JTextField txtComments = new JTextField(30);
 
@@ -79,9 +78,7 @@ public class AccountingInventoryHomePageAddStdCostChangePane extends HomePageAdd
 			}
 			WarehouseServerActionManager server = WarehouseServerActionManager.getInstance();
 			if (rollup) {
-				BigDecimal cost = server.rollUpBomStandardCost(pk, txtComments.getText());
-				CommonUI.showMessage(this, WareHouseUtil.getString("AccountingInventoryHomePageAddRollUpBomStdCostPane.Done",
-						pk.getPartNumber(), cost.setScale(2, RoundingMode.HALF_UP).toPlainString()));
+				server.rollUpBomStandardCost(pk, txtComments.getText());
 				return true;
 			}
 			BigDecimal cost = txtCost.getTextNumberNull();

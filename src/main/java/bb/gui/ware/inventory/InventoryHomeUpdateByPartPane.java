@@ -61,7 +61,7 @@ public class InventoryHomeUpdateByPartPane extends HomePageMultiRowSearchPane {
 
 		private final JTextField txtLocation = new JTextField(12);
 
-		private final NumberTextField[] numbers = { new NumberTextField(12), new NumberTextField(12),
+		final NumberTextField[] numbers = { new NumberTextField(12), new NumberTextField(12),
 				new NumberTextField(12), new NumberTextField(12) };
 
 		UpdatePane(PartPK pk, Map row) {

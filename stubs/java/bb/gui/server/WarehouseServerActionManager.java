@@ -69,28 +69,28 @@ public class WarehouseServerActionManager {
 
 	// --- issue 14: accounting inventory, inventory searches, standard cost ---
 
-	private static boolean has(String v) {
+	private static boolean given(String v) {
 		return v != null && v.trim().length() > 0;
 	}
 
 	/** The rows with a "part" (BB2Part of their pn and pa, from inventory) added. */
-	static List<HashMap<String, Object>> withPart(List<HashMap<String, Object>> rows) {
+	static List<HashMap<String, Object>> withInventoryPart(List<HashMap<String, Object>> rows) {
 		for (HashMap<String, Object> row : rows) {
 			row.put("part", new BB2Part((String) row.get("pn"), (String) row.get("pa"), "INVENTORY"));
 		}
 		return rows;
 	}
 
-	static <T> List<T> beans(List<HashMap<String, Object>> rows, Class<T> type) throws ServerActionException {
+	static <T> List<T> inventoryBeans(List<HashMap<String, Object>> rows, Class<T> type) throws ServerActionException {
 		List<T> result = new ArrayList<T>();
-		for (HashMap<String, Object> row : withPart(rows)) {
+		for (HashMap<String, Object> row : withInventoryPart(rows)) {
 			result.add(Db.toBean(row, type));
 		}
 		return result;
 	}
 
 	/** Open demand of a part: what the part details of open work order items still need. */
-	private static final String DEMAND = "(select coalesce(sum(s.qty - s.isu), 0) from wois s join woi w on w.wo = s.wo"
+	private static final String OPEN_WO_DEMAND = "(select coalesce(sum(s.qty - s.isu), 0) from wois s join woi w on w.wo = s.wo"
 			+ " and w.wi = s.wi where w.status = 'OPEN' and s.pn = ps.pn and s.pa = ps.pa and s.qty > s.isu)";
 
 	/** Usage: the quantities issued to work order part details in the last year and quarter. */
@@ -115,12 +115,12 @@ public class WarehouseServerActionManager {
 				{ commodityCode, " and ps.commodity_code like :COMMODITY", "COMMODITY" },
 				{ modelNumber, " and ps.model_number like :MODEL", "MODEL" } };
 		for (String[] f : filters) {
-			if (has(f[0])) {
+			if (given(f[0])) {
 				w.append(f[1]);
 				p.put(f[2], f[1].contains("like") ? "%" + f[0].trim() + "%" : f[0].trim());
 			}
 		}
-		if (has(partFrom) && !"INVENTORY".equals(partFrom)) {
+		if (given(partFrom) && !"INVENTORY".equals(partFrom)) {
 			w.append(" and 1 = 0");
 		}
 		if (allParts == null || !allParts.booleanValue()) {
@@ -136,7 +136,7 @@ public class WarehouseServerActionManager {
 		Map<String, Object> p = new HashMap<String, Object>();
 		String where = inventoryWhere(pnFrom, pnTo, allParts, partType, partFrom, description, commodityCode,
 				modelNumber, productCode, p);
-		return beans(Db.query(INVENTORY_COLUMNS + where + " order by ps.pn, ps.pa", p, firstIndex, maxLength),
+		return inventoryBeans(Db.query(INVENTORY_COLUMNS + where + " order by ps.pn, ps.pa", p, firstIndex, maxLength),
 				InventoryListResult.class);
 	}
 
@@ -157,7 +157,7 @@ public class WarehouseServerActionManager {
 	public Collection findInventoryListResultGTMaxQty(String productCode, String commodityCode, int firstIndex,
 			int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return beans(Db.query(INVENTORY_COLUMNS + maxWhere(productCode, commodityCode, p) + " order by ps.pn, ps.pa",
+		return inventoryBeans(Db.query(INVENTORY_COLUMNS + maxWhere(productCode, commodityCode, p) + " order by ps.pn, ps.pa",
 				p, firstIndex, maxLength), InventoryListResult.class);
 	}
 
@@ -175,14 +175,14 @@ public class WarehouseServerActionManager {
 			Map<String, Object> p) {
 		boolean noMin = more != null && Boolean.TRUE.equals(more.get("isExcludeMinQty"));
 		return inventoryWhere(null, null, true, null, null, null, commodityCode, null, productCode, p)
-				+ " and pt.min_qty > 0 and pt.onhand - " + DEMAND + (noMin ? " < 0" : " < pt.min_qty")
-				+ (Boolean.TRUE.equals(excludeWithoutDemand) ? " and " + DEMAND + " > 0" : "");
+				+ " and pt.min_qty > 0 and pt.onhand - " + OPEN_WO_DEMAND + (noMin ? " < 0" : " < pt.min_qty")
+				+ (Boolean.TRUE.equals(excludeWithoutDemand) ? " and " + OPEN_WO_DEMAND + " > 0" : "");
 	}
 
 	public Collection findInventoryListResultOnlyWithMinQty(String productCode, String commodityCode,
 			Boolean excludeWithoutDemand, Map more, int firstIndex, int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return beans(Db.query(INVENTORY_COLUMNS + minWhere(productCode, commodityCode, excludeWithoutDemand, more, p)
+		return inventoryBeans(Db.query(INVENTORY_COLUMNS + minWhere(productCode, commodityCode, excludeWithoutDemand, more, p)
 				+ " order by ps.pn, ps.pa", p, firstIndex, maxLength), InventoryListResult.class);
 	}
 
@@ -200,7 +200,7 @@ public class WarehouseServerActionManager {
 			boolean onhandGTZero, String productCode, Map<String, Object> p) {
 		String w = inventoryWhere(partNumber, partNumber, true, partType, partFrom, null, null, null, productCode, p)
 				.replace(" left join pt", " join pt") + (onhandGTZero ? " and pt.onhand > 0" : "");
-		if (has(location)) {
+		if (given(location)) {
 			p.put("LOC", location.trim());
 			w += " and pt.location = :LOC";
 		}
@@ -212,7 +212,7 @@ public class WarehouseServerActionManager {
 			String partFrom, boolean onhandGTZero, boolean listOtherLocations, String productCode, int firstIndex,
 			int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return withPart(Db.query("select pt.location, ps.pn, ps.pa, ps.rv as revision, ps.description, ps.unit,"
+		return withInventoryPart(Db.query("select pt.location, ps.pn, ps.pa, ps.rv as revision, ps.description, ps.unit,"
 				+ " ps.product_code as productCode, ps.commodity_code as commodityCode, ps.make_buy as makeBuy,"
 				+ " pt.onhand, pt.sit, pt.min_qty as minQty, pt.max_qty as maxQty, ps.list_price as listPrice,"
 				+ " pt.avg_cost as avgCost, ps.cost as stdCost, pt.onhand * pt.avg_cost as totalAvgCost,"
@@ -315,7 +315,7 @@ public class WarehouseServerActionManager {
 	private static String changeWhere(boolean rollup, String partNumber, Date from, Date to, Map<String, Object> p) {
 		p.put("ROLLUP", rollup);
 		String w = " from std_cost_change c left join ps on ps.pn = c.pn and ps.pa = c.pa where c.rollup = :ROLLUP";
-		if (has(partNumber)) {
+		if (given(partNumber)) {
 			p.put("PN", partNumber.trim());
 			w += " and c.pn = :PN";
 		}
@@ -334,7 +334,7 @@ public class WarehouseServerActionManager {
 	public Collection findStdCostChanges(boolean rollup, String partNumber, Date from, Date to, int firstIndex,
 			int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return withPart(Db.query("select c.id, c.pn, c.pa, ps.description, c.old_cost as oldCost,"
+		return withInventoryPart(Db.query("select c.id, c.pn, c.pa, ps.description, c.old_cost as oldCost,"
 				+ " c.new_cost as newCost, c.new_cost - c.old_cost as difference, c.change_date as changeDate,"
 				+ " c.comments, c.LUSER as changedBy" + changeWhere(rollup, partNumber, from, to, p)
 				+ " order by c.id desc", p, firstIndex, maxLength));
@@ -355,7 +355,7 @@ public class WarehouseServerActionManager {
 	public Collection findPartCostVariance(String partNumber, int firstIndex, int maxLength)
 			throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return withPart(Db.query("select ps.pn, ps.pa, ps.description, pt.onhand, pt.avg_cost as avgCost,"
+		return withInventoryPart(Db.query("select ps.pn, ps.pa, ps.description, pt.onhand, pt.avg_cost as avgCost,"
 				+ " ps.cost as stdCost, pt.avg_cost - ps.cost as variance,"
 				+ " case when ps.cost = 0 then null else (pt.avg_cost - ps.cost) * 100 / ps.cost end as variancePercent,"
 				+ " pt.onhand * (pt.avg_cost - ps.cost) as totalVariance" + varianceWhere(partNumber, p)
@@ -369,7 +369,7 @@ public class WarehouseServerActionManager {
 
 	/** The items of a part's BOM with their standard cost and extended cost (quantity times cost). */
 	public Collection findBomStdCostItems(PartPK pk) throws ServerActionException {
-		return withPart(Db.query("select b.item, b.c_pn as pn, b.c_pa as pa, ps.description, b.qty,"
+		return withInventoryPart(Db.query("select b.item, b.c_pn as pn, b.c_pa as pa, ps.description, b.qty,"
 				+ " coalesce(ps.cost, 0) as stdCost, b.qty * coalesce(ps.cost, 0) as extendedCost"
 				+ " from bom b left join ps on ps.pn = b.c_pn and ps.pa = b.c_pa where b.pn = :PN and b.pa = :PA"
 				+ " order by b.item", Db.params("PN", pk.getPartNumber(), "PA", pk.getPartType() == null ? ""

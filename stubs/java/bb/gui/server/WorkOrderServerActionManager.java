@@ -499,7 +499,7 @@ public class WorkOrderServerActionManager {
 	public Collection findPartCodeWithCondition(String partNumber, String description, String partType,
 			String commodity, String status, int firstIndex, int maxLength) throws ServerActionException {
 		Map<String, Object> p = new HashMap<String, Object>();
-		return WarehouseServerActionManager.beans(Db.query("select pn, pa, description, commodity_code as commodity,"
+		return WarehouseServerActionManager.inventoryBeans(Db.query("select pn, pa, description, commodity_code as commodity,"
 				+ " part_code" + partCodeWhere(partNumber, description, partType, commodity, status, p)
 				+ " order by pn, pa", p, firstIndex, maxLength), PartCodeInfoResult.class);
 	}

@@ -63,6 +63,7 @@ import bb.gui.ware.receiving.ReceivingHomePage;
 import bb.gui.ware.shipping.ShippingHomePage;
 import bb.gui.eng.part.PartHomePage;
 import bb.gui.ware.physicalInventory.PhysicalInventoryHomePage;
+import bb.gui.ware.inventory.AccountingInventoryHomePage;
 
 /**
  * The main window: a menu bar that initMenuBar fills (applications override it with their own
@@ -215,6 +216,7 @@ public class MainUI extends AbstractMainUI {
 		addHomePageItem(menuPages, "MainUI.ShippingHomePage", ShippingHomePage.class);
 		addHomePageItem(menuPages, "MainUI.PartHomePage", PartHomePage.class);
 		addHomePageItem(menuPages, "MainUI.PhysicalInventoryHomePage", PhysicalInventoryHomePage.class);
+		addHomePageItem(menuPages, "MainUI.AccountingInventoryHomePage", AccountingInventoryHomePage.class);
 		menubar.add(menuPages);
 
 		FreeRootMenu menuHelp = new FreeRootMenu(BB2Translator.getString("MainUI.HelpMenu"));

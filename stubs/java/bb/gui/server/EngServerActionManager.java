@@ -28,6 +28,7 @@ import bb.common.ProductCodeVO;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Date;
+import bb.common.ProductCodeVO;
 
 /**
  * Stand-in for the application server: engineering. Parts (ps), bills of material (bom, with the

@@ -529,7 +529,7 @@ public class CompanySettingServerActionManager {
 	}
 
 	// --- issue 16b: accounting setup ---
-	/** Saves the accounting settings (acc_setting), each under its property name; null removes it. */
+	/** Saves the accounting settings (acc_setting), each under its snake_case name; null removes it. */
 	public void updateAccountingSettings(AccountingSettingsVO vo) throws ServerActionException {
 		saveAccSettings(vo);
 	}
@@ -547,9 +547,15 @@ public class CompanySettingServerActionManager {
 					continue;
 				}
 				Object v = d.getReadMethod().invoke(vo);
-				sql.add(v == null ? new Object[] { "delete from acc_setting where name = :NAME", Db.params("NAME", d.getName()) }
-						: new Object[] { "insert into acc_setting (name, value) values (:NAME, :VALUE)"
-								+ " on duplicate key update value = :VALUE", Db.params("NAME", d.getName(), "VALUE", v.toString()) });
+				// Stored under the snake_case name (as the schema seeds them); any other spelling of
+				// the same setting goes.
+				String name = d.getName().replaceAll("([A-Z])", "_$1").toLowerCase();
+				sql.add(new Object[] { "delete from acc_setting where replace(lower(name), '_', '') = :KEY",
+						Db.params("KEY", d.getName().toLowerCase()) });
+				if (v != null) {
+					sql.add(new Object[] { "insert into acc_setting (name, value) values (:NAME, :VALUE)",
+							Db.params("NAME", name, "VALUE", v.toString()) });
+				}
 			}
 		} catch (Exception e) {
 			throw new ServerActionException("Cannot read the settings: " + e, e);

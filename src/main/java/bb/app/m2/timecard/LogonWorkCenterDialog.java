@@ -9,27 +9,27 @@ import bb.gui.swing.ButtonPaneFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import twaver.Element;
 
 /**
  * Asks the time card lobby on which work center a scanned work order item (scanned without a
- * sequence) is worked: the work center is scanned or typed, or one of the lobby's work centers
- * is touched. OK is accepted only for a work center that exists; its id is then given as the
+ * sequence) is worked: the work center is scanned or typed, or touched in the list of work
+ * centers. OK is accepted only for a work center that exists; its id is then given as the
  * work center stores it.
  */
 public class LogonWorkCenterDialog extends JDialog {
@@ -75,10 +75,7 @@ public class LogonWorkCenterDialog extends JDialog {
 
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(inputPane, BorderLayout.NORTH);
-		JPanel workCenterPane = createWorkCenterPane();
-		if (workCenterPane != null) {
-			getContentPane().add(new JScrollPane(workCenterPane), BorderLayout.CENTER);
-		}
+		getContentPane().add(new JScrollPane(createWorkCenterPane()), BorderLayout.CENTER);
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
 
 		txtInput.addActionListener(new ActionListener() {
@@ -99,36 +96,19 @@ public class LogonWorkCenterDialog extends JDialog {
 		});
 	}
 
-	/** One button per work center shown in the lobby (its work center settings); null for none. */
-	private JPanel createWorkCenterPane() {
-		HashSet<String> selected = NewUtil.readSelectedWorkCenters();
-		ArrayList<WorkCenterVO> shown = new ArrayList<WorkCenterVO>();
-		for (WorkCenterVO vo : workCenters) {
-			if (vo.getWorkCenterId() != null && selected.contains(vo.getWorkCenterId().trim().toUpperCase())) {
-				shown.add(vo);
-			}
-		}
-		if (shown.isEmpty()) {
-			return null;
-		}
-		int columns = (int) Math.sqrt(shown.size()) + 1;
-		JPanel pane = new JPanel(new GridLayout(0, columns, 10, 10));
-		pane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		for (final WorkCenterVO vo : shown) {
-			String description = vo.getDescription() == null ? "" : vo.getDescription().trim();
-			String text = "<html><font size=5><b>" + vo.getWorkCenterId().toUpperCase() + "</b></font><br>" + description;
-			JButton button = new JButton(text);
-			button.setFocusable(false);
-			button.setPreferredSize(new Dimension(140, 70));
-			button.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent e) {
-					txtInput.setText(vo.getWorkCenterId());
+	/** The work centers (the first-commit WorkCenterList); touching one takes it. */
+	private WorkCenterList createWorkCenterPane() {
+		final WorkCenterList list = new WorkCenterList();
+		list.loadData();
+		list.addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				if (!e.getValueIsAdjusting() && list.getSelectedValue() instanceof Element) {
+					txtInput.setText(((WorkCenterBasicVO) ((Element) list.getSelectedValue()).getUserObject()).getID());
 					confirm();
 				}
-			});
-			pane.add(button);
-		}
-		return pane;
+			}
+		});
+		return list;
 	}
 
 	/** The input must name a work center; then the dialog closes with OK. */

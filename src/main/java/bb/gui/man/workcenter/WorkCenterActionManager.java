@@ -1,5 +1,6 @@
 package bb.gui.man.workcenter;
 
+import bb.app.m2.timecard.PercentBarRenderer;
 import bb.common.WorkCenterVO;
 import bb.gui.AbstractMainUI;
 import bb.gui.ClientUtil;
@@ -149,7 +150,7 @@ public class WorkCenterActionManager {
 			attributes.add(column("qty", "WorkCenterActionManager.Qty", NumberRenderer.class, false));
 			attributes.add(column("est_setup", "WorkCenterActionManager.EstSetup", NumberRenderer.class, false));
 			attributes.add(column("est_hrs", "WorkCenterActionManager.EstHours", NumberRenderer.class, false));
-			attributes.add(column("finish_percent", "WorkCenterActionManager.FinishPercent", NumberRenderer.class, false));
+			attributes.add(column("finish_percent", "WorkCenterActionManager.FinishPercent", PercentBarRenderer.class, false));
 			attributes.add(column("desired", "WorkCenterActionManager.DateRequired", DateRenderer.class, false));
 			table.registerElementClassAttributes(BB2Node.class, attributes);
 			table.initExtendColumn();

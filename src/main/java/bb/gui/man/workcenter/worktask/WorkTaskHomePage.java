@@ -1,5 +1,6 @@
 package bb.gui.man.workcenter.worktask;
 
+import bb.app.m2.timecard.PercentBarRenderer;
 import bb.common.WorkOrderItemPK;
 import bb.gui.ServerActionException;
 import bb.gui.base.AbstractListUI;
@@ -93,7 +94,7 @@ public class WorkTaskHomePage extends HomePageSingleTextFieldSearchPane {
 				attributes.add(column("est_setup", "WorkCenterActionManager.EstSetup", NumberRenderer.class, false));
 				attributes.add(column("est_hrs", "WorkCenterActionManager.EstHours", NumberRenderer.class, false));
 				attributes.add(column("hrs", "WorkTaskHomePage.Hours", NumberRenderer.class, false));
-				attributes.add(column("finish_percent", "WorkCenterActionManager.FinishPercent", NumberRenderer.class, false));
+				attributes.add(column("finish_percent", "WorkCenterActionManager.FinishPercent", PercentBarRenderer.class, false));
 				attributes.add(column("desired", "WorkCenterActionManager.DateRequired", DateRenderer.class, false));
 				table.registerElementClassAttributes(BB2Node.class, attributes);
 				table.initExtendColumn();

@@ -21,6 +21,7 @@ import bb.gui.swing.BB2UIButton;
 import bb.gui.swing.UpdateStep;
 import bb.gui.swing.UpdateUIFactory;
 import bb.gui.eng.bom.BomTreeViewPane;
+import bb.gui.pur.po.PurchaseOrderForPartActionManager;
 import bb.common.PartVO;
 import bb.gui.swing.ButtonPane;
 import bb.gui.swing.ButtonPaneFactory;
@@ -287,8 +288,20 @@ public class PartActionManager {
 					}
 				}
 			});
+			BB2UIButton btnPurchaseOrders = new BB2UIButton(EngineeringUtil.getString("PartActionManager.PurchaseOrders"));
+			btnPurchaseOrders.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					try {
+						PurchaseOrderForPartActionManager.getPOResultUI(PartDetailUI.this,
+								new BB2Part(pk.getPartNumber(), pk.getPartType(), txtPartFrom.getText()));
+					} catch (ServerActionException ex) {
+						ClientUtil.showException(PartDetailUI.this, ex);
+					}
+				}
+			});
 			buttonPane.getLeftButtonPane().add(btnBomTree);
 			buttonPane.getLeftButtonPane().add(btnUpdate);
+			buttonPane.getLeftButtonPane().add(btnPurchaseOrders);
 			add(buttonPane, BorderLayout.SOUTH);
 		}
 

@@ -37,7 +37,8 @@ public class MasterWorkOrderItemUIGeneralPane extends JPanel {
 
 	public void setVO(WorkOrderItemVO vo) {
 		txtItem.setText(vo.getPk().getWorkOrderNumber() + "." + vo.getPk().getWorkOrderItemNumber());
-		txtPart.setText(WorkOrderUI.text(vo.getPartNumber()) + "," + WorkOrderUI.text(vo.getPartType()));
+		String type = WorkOrderUI.text(vo.getPartType());
+		txtPart.setText(type.length() == 0 ? WorkOrderUI.text(vo.getPartNumber()) : vo.getPartNumber() + "," + type);
 		txtDescription.setText(WorkOrderUI.text(vo.getDescription()));
 		txtQty.setText(WorkOrderUI.text(vo.getQuantity()));
 		txtStatus.setText(WorkOrderUI.text(vo.getStatus()));

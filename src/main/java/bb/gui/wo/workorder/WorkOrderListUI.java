@@ -30,6 +30,9 @@ public abstract class WorkOrderListUI extends AbstractListUI {
 	public WorkOrderListUI() {
 		super();
 		setTitle(getHeaderTitle());
+		// the rows are given by the subclass: no quick search, and no add screen (getAddUI is null)
+		getOperationPane().deleteQuickSearchPane();
+		getOperationPane().getAddButton().setVisible(false);
 	}
 
 	protected TTable createTable() {

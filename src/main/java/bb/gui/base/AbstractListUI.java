@@ -273,6 +273,15 @@ public abstract class AbstractListUI extends ClientUI {
 		if (text.length() == 0) {
 			return true;
 		}
+		if (vo instanceof java.util.Map) {
+			// rows given as maps (column name to value) match on their values
+			for (Object v : ((java.util.Map<?, ?>) vo).values()) {
+				if ((v instanceof String || v instanceof Number) && v.toString().toLowerCase(Locale.ROOT).contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		}
 		for (Method m : vo.getClass().getMethods()) {
 			if (m.getParameterTypes().length == 0 && m.getDeclaringClass() != Object.class
 					&& (m.getName().startsWith("get") || m.getName().startsWith("is"))) {

@@ -19,8 +19,9 @@ import java.util.Map;
 import javax.swing.JComponent;
 
 /**
- * The standard cost a roll-up would give a part: the items of its BOM with their standard cost
- * and extended cost, and the total in the title. Nothing is changed.
+ * The standard cost of a part's BOM: the items of its BOM with their present standard cost and
+ * extended cost, and the total in the title (one level; a roll-up first rolls up the items that
+ * have a BOM of their own). Nothing is changed.
  */
 public class InventoryHomePageRollUpPane extends HomePageMultiRowSearchPane {
 

@@ -1,7 +1,10 @@
 package bb.gui.ware.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
+import bb.common.AccountingSettingsVO;
 import bb.common.InventoryListResult;
 import bb.common.PartOnhandResult;
 import bb.gui.ClientContext;
@@ -87,9 +90,28 @@ public class InventorySearchesTest {
 		list.checkInput();
 		assertEquals(1, list.getTotalCount());
 		assertEquals("IVT-L1", ((java.util.Map) ((List) list.queryFromServer(0, 50)).get(0)).get("location"));
+		// quick search on rows given as maps (was never a match)
+		assertEquals(1, list.getCountOnQuickSearch("plate"));
 		PartOnhandResult total = (PartOnhandResult) ((List) list.getInfoPaneData()).get(0);
 		assertEquals(0, new BigDecimal("1100").compareTo(total.getTotalAvgCost()));
 		assertEquals(0, new BigDecimal("1000").compareTo(total.getTotalStdCost()));
+	}
+
+	@Test
+	public void partCodeTabFollowsInventoryValuation() throws Exception {
+		CompanySettingServerActionManager server = CompanySettingServerActionManager.getInstance();
+		AccountingSettingsVO settings = server.getAccountingSettings();
+		try {
+			settings.setInventoryValuation("AVERAGE");
+			server.updateAccountingSettings(settings);
+			assertThrows(IndexOutOfBoundsException.class, () -> new AccountingInventoryHomePage().getTabPane(2));
+			settings.setInventoryValuation("STANDARD");
+			server.updateAccountingSettings(settings);
+			assertNotNull(new AccountingInventoryHomePage().getTabPane(2));
+		} finally {
+			settings.setInventoryValuation("STANDARD");
+			server.updateAccountingSettings(settings);
+		}
 	}
 
 	@Test

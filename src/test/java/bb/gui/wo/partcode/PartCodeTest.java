@@ -80,6 +80,18 @@ public class PartCodeTest {
 	}
 
 	@Test
+	public void editChangesTheAccount() throws Exception {
+		PartCodeVO vo = add("IVP3");
+		PartCodeEditUI ui = new PartCodeEditUI(null, vo);
+		ui.txtAccountNumber.setText("1410");
+		// Saved, then the part code's tab would open in the main window, which a test has not.
+		assertThrows(NullPointerException.class, () -> ui.buttonPane.getOkButton().doClick());
+		PartCodeListUI list = (PartCodeListUI) new WOApprovalHomePageSearchAllPartCodePane().getSearchResultUI();
+		List rows = (List) list.queryFromServer(0, list.getTotalCount());
+		assertEquals("1410", ((PartCodeVO) rows.get(rows.indexOf(vo))).getAccountNumber());
+	}
+
+	@Test
 	public void partsWithoutPartCodeGivenOne() throws Exception {
 		add("IVP2");
 		WithoutPartCodeSearchPane pane = new WithoutPartCodeSearchPane();

@@ -126,7 +126,10 @@ public abstract class HomePageBaseSearchPane extends JPanel {
 			return Boolean.valueOf(((AbstractButton) c).isSelected());
 		}
 		if (c instanceof JComboBox) {
-			return ((JComboBox) c).getSelectedItem();
+			// Mended: an editable box's typed text was ignored until the box lost the focus (a
+			// search link takes none), so a typed product code did not filter the first search.
+			JComboBox box = (JComboBox) c;
+			return box.isEditable() ? box.getEditor().getItem() : box.getSelectedItem();
 		}
 		if (c instanceof JTextComponent) {
 			return ((JTextComponent) c).getText().trim();

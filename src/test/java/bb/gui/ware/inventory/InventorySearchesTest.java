@@ -117,7 +117,8 @@ public class InventorySearchesTest {
 	@Test
 	public void overMaxAndUnderMinWithDemand() throws Exception {
 		InventoryHomePageSearchPartOnHandBigThanMaxQty max = new InventoryHomePageSearchPartOnHandBigThanMaxQty();
-		((JComboBox) max.getInputComponent(0)).setSelectedItem("IVTPC");
+		// typed, not yet committed to the box (was ignored)
+		((JComboBox) max.getInputComponent(0)).getEditor().setItem("IVTPC");
 		AbstractListUI list = open(max);
 		assertEquals(1, list.getTotalCount());
 		assertEquals("IVT-A", part(((List) list.queryFromServer(0, 50)).get(0)));

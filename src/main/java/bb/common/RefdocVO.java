@@ -56,4 +56,9 @@ public class RefdocVO implements Serializable {
 	public void setQty(BigDecimal qty) {
 		this.qty = qty;
 	}
+
+	/** The document referred to, as the Ref Doc columns show and open it: "order.item". */
+	public String toString() {
+		return toOrder + "." + toItem;
+	}
 }

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import bb.common.RefdocVO;
 
 /**
  * Stand-in for the application server: purchasing. Its methods are called only by the purchasing module
@@ -93,14 +94,16 @@ public class PurchasingServerActionManager {
 			Map more, int firstIndex, int maxLength) throws ServerActionException {
 		List<PurchaseOrderItemListResult> rows = OrderSql.beans(PurchaseOrderItemListResult.class, PO_ITEMS.substring(0,
 				PO_ITEMS.indexOf(" from poi")) + ", poi.rcv as received_to_wo, poi.rcv * poi.cost as received_to_wo_total,"
-				+ " poi.qty as total_qty_to_wo, poi.qty * poi.cost as total_ext_price_to_wo,"
-				+ " concat(r.torder, '.', r.titem) as ref" + PO_FOR_WO + " order by poi.po, poi.pi, r.torder, r.titem",
+				+ " poi.qty as total_qty_to_wo, poi.qty * poi.cost as total_ext_price_to_wo, 0 as discount"
+				+ PO_FOR_WO + " order by poi.po, poi.pi, r.torder, r.titem",
 				poForWoParams(po, wo, wi, from, to, status, more), firstIndex, maxLength);
-		List<HashMap<String, Object>> refs = Db.query("select concat(r.torder, '.', r.titem) as ref" + PO_FOR_WO
-				+ " order by poi.po, poi.pi, r.torder, r.titem", poForWoParams(po, wo, wi, from, to, status, more),
-				firstIndex, maxLength);
+		// The link of each row as a RefdocVO (the quantity of the PO item, as Total Qty to WO takes
+		// it): the All to WO columns read its qty, the Ref Doc 2 column its text (wo.item).
+		List<RefdocVO> refs = Db.query(RefdocVO.class, "select r.forder as from_order, r.fitem as from_item,"
+				+ " r.torder as to_order, r.titem as to_item, poi.qty" + PO_FOR_WO + " order by poi.po, poi.pi, r.torder,"
+				+ " r.titem", poForWoParams(po, wo, wi, from, to, status, more), firstIndex, maxLength);
 		for (int i = 0; i < rows.size(); i++) {
-			rows.get(i).getRefDocTwoes().add(refs.get(i).get("ref"));
+			rows.get(i).getRefDocTwoes().add(refs.get(i));
 		}
 		return rows;
 	}

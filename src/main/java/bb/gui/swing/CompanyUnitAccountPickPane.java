@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 /**
  * A company unit (a department address) and an account of it, side by side, as one search input.
- * Its value is {company unit, account number}, or null when both are blank.
+ * Its value is {company unit, account number} (each "" when not given).
  */
 public class CompanyUnitAccountPickPane extends JPanel implements HomePageBrowsePane {
 

@@ -12,8 +12,8 @@ import bb.gui.base.BB2Node;
 import bb.gui.server.FacadeWrapper;
 import bb.gui.swing.PickPane;
 import bb.gui.swing.homepage.HomePageBaseSearchPane;
+import bb.gui.swing.renderer.BB2RefdocRenderer;
 
-import java.util.Collection;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -72,8 +72,11 @@ public class PurchaseOrderSearchesTest {
 		PurchaseOrderItemListResult first = (PurchaseOrderItemListResult) list.queryFromServer(0, 50).iterator().next();
 		BB2Node node = new BB2Node();
 		node.setUserObject(first);
-		assertTrue("the Ref Doc 2 column", ((Collection) node.getClientProperty("bb2.refDoc2:refDocTwoes")).contains("WT18.1"));
+		assertEquals("the Ref Doc 2 column", "WT18.1",
+				BB2RefdocRenderer.getRefdocText(node.getClientProperty("bb2.refDoc2:refDocTwoes")));
 		assertEquals(8, first.getReceivedToWoTotal().intValue());
+		assertEquals("All to WO", 10, first.getAllRefDocQty().intValue());
+		assertEquals("All to WO Total", 20, first.getRefDocWithCostPerUnit().intValue());
 		List<PurchaseOrderItemListResult> totals = (List<PurchaseOrderItemListResult>) list.getInfoPaneData();
 		assertEquals(1, totals.size());
 		assertEquals(15, totals.get(0).getTotalQtyToWo().intValue());

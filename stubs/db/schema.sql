@@ -754,36 +754,6 @@ CREATE TABLE IF NOT EXISTS ap_item (
 	PRIMARY KEY (ap_number, item_number)
 );
 
--- Receivers and their items: the same tables as issue 18's (keep one copy when both are merged); items
--- received without a purchase order (po empty) are those of temporary receivers.
-CREATE TABLE IF NOT EXISTS rcv (
-	rcv varchar(10) NOT NULL PRIMARY KEY,
-	id varchar(20) NOT NULL DEFAULT '',
-	rcv_date date DEFAULT NULL,
-	pr varchar(10) NOT NULL DEFAULT '',
-	status varchar(20) NOT NULL DEFAULT 'RECEIVED',
-	currency varchar(10) NOT NULL DEFAULT 'USD',
-	acct varchar(20) NOT NULL DEFAULT '',
-	co_unit varchar(20) NOT NULL DEFAULT '',
-	declaration_number varchar(50) NOT NULL DEFAULT ''
-);
-CREATE TABLE IF NOT EXISTS rcvi (
-	rcv varchar(10) NOT NULL,
-	item varchar(10) NOT NULL,
-	po varchar(10) NOT NULL DEFAULT '',
-	pi varchar(10) NOT NULL DEFAULT '',
-	pn varchar(50) NOT NULL DEFAULT '',
-	pa varchar(50) NOT NULL DEFAULT '',
-	pn_from varchar(20) NOT NULL DEFAULT 'INVENTORY',
-	qty decimal(20,4) NOT NULL DEFAULT 0,
-	cost decimal(20,6) NOT NULL DEFAULT 0,
-	tax decimal(20,4) NOT NULL DEFAULT 0,
-	std_cost decimal(20,6) NOT NULL DEFAULT 0,
-	warehouse varchar(50) NOT NULL DEFAULT '',
-	cond varchar(50) NOT NULL DEFAULT '',
-	PRIMARY KEY (rcv, item)
-);
-
 -- Customer invoices with the sales person and sales code their commission goes to (rate in %).
 CREATE TABLE IF NOT EXISTS ar_invoice (
 	invoice_number varchar(20) NOT NULL PRIMARY KEY,
@@ -798,13 +768,6 @@ CREATE TABLE IF NOT EXISTS ar_invoice (
 
 -- The payment request tab of the AP home page shows when this flag is 1.
 INSERT IGNORE INTO co_ext (property, b) VALUES ('aprStorage', 0);
-
--- Product codes (the same table as issue 15's; the payables by date search offers them).
-CREATE TABLE IF NOT EXISTS product_code (
-	id bigint NOT NULL AUTO_INCREMENT PRIMARY KEY,
-	product_code varchar(50) NOT NULL UNIQUE,
-	description varchar(500) NOT NULL DEFAULT ''
-);
 
 -- ---------------------------------------------------------------- issue 18: purchasing, sales, receiving, shipping
 -- Settings flags in co_ext (b = 1 on): UseChangedApproval, UseBranchWarehouse.

@@ -320,14 +320,14 @@ public class WarehouseServerActionManager {
 
 	/**
 	 * Parts with (or, with=false, without) a category or class (column part_category or part_class),
-	 * filtered by part number start, description, part type ("" or ALL for any), commodity (product
-	 * code), the group (for "with") and an average cost range (an empty or zero high bound has no
+	 * filtered by part number start, description, part type ("" or ALL for any), commodity (the
+	 * part's commodity code, as the Parts page sets it), the group (for "with") and an average cost range (an empty or zero high bound has no
 	 * limit).
 	 */
 	private String partGroupWhere(String column, boolean with) {
 		return " from ps p left join pt on pt.pn = p.pn and pt.pa = p.pa left join pt_count t on t.pn = p.pn and t.pa = p.pa"
 				+ " where p.isdeleted = '0' and coalesce(t." + column + ", '') " + (with ? "<> ''" : "= ''")
-				+ " and p.pn like :PN and (:PA = '' or p.pa = :PA) and p.description like :DESC and p.product_code like :COM"
+				+ " and p.pn like :PN and (:PA = '' or p.pa = :PA) and p.description like :DESC and p.commodity_code like :COM"
 				+ " and (:GRP = '' or t." + column + " = :GRP) and (:LOW is null or coalesce(pt.avg_cost, 0) >= :LOW)"
 				+ " and (:HIGH is null or :HIGH = 0 or coalesce(pt.avg_cost, 0) <= :HIGH)";
 	}
@@ -345,7 +345,7 @@ public class WarehouseServerActionManager {
 		for (Map<String, Object> row : Db.query("select p.pn, p.pa, p.description, coalesce(t." + column + ", '') part_category,"
 				+ " coalesce(pt.avg_cost, 0) average_cost, p.cost standard_cost,"
 				+ " round(coalesce(pt.onhand * pt.avg_cost, 0), 2) total_average_cost, round(coalesce(pt.onhand, 0) * p.cost, 2)"
-				+ " total_standard_cost, p.product_code commodity" + partGroupWhere(column, with)
+				+ " total_standard_cost, p.commodity_code commodity" + partGroupWhere(column, with)
 				+ " order by p.pn, p.pa", params, firstIndex, maxLength)) {
 			PartCategoryInfoResult r = Db.toBean(row, PartCategoryInfoResult.class);
 			r.setPart(new BB2Part((String) row.get("pn"), (String) row.get("pa"), ""));
@@ -515,7 +515,8 @@ public class WarehouseServerActionManager {
 					Db.params("ST", status, "KIND", kind, "WS", ws)) == 0) {
 				throw new ServerActionException("Work sheet " + ws + " is not open.");
 			}
-			if ("CANCEL".equals(status)) {
+			// only a cycle count with multi sheet marks its parts counted in the year's cycle
+			if ("CANCEL".equals(status) && CCM.equals(kind)) {
 				Db.update("update pt_count t join count_line l on l.pn = t.pn and l.pa = t.pa set t.counted = 0"
 						+ " where l.kind = :KIND and l.ws = :WS", Db.params("KIND", kind, "WS", ws));
 			}
@@ -607,8 +608,11 @@ public class WarehouseServerActionManager {
 				}
 				int all = Db.count("select count(*) from pt_count where part_category = :C", Db.params("C", category));
 				int n = (int) Math.ceil((double) all * vo.getTimes() / sheets);
-				parts.addAll(Db.query(PART_SELECT + " and t.part_category = :C and t.counted = 0" + partOrder(agent.getOrderBy()),
-						Db.params("C", category), 0, n));
+				// n 0 (a category counted 0 times a year) takes none: a maxLength of 0 would take all
+				if (n > 0) {
+					parts.addAll(Db.query(PART_SELECT + " and t.part_category = :C and t.counted = 0"
+							+ partOrder(agent.getOrderBy()), Db.params("C", category), 0, n));
+				}
 			}
 			takeSheet(CCM, agent.getWorkSheetNumber(), agent.getPartCategory(), type, agent.getDescription(), parts);
 			return null;

@@ -29,7 +29,7 @@ public class CountTestData {
 		ClientContext.setUserName("admin");
 		savedYear = server.getCycleWithMultiFiscalYear(year);
 		tearDown();
-		sql("insert into ps (pn, description, product_code, cost) values ('T13-GEAR', 'Gear', 'GR', 2.5),"
+		sql("insert into ps (pn, description, commodity_code, cost) values ('T13-GEAR', 'Gear', 'GR', 2.5),"
 				+ " ('T13-NUT', 'Nut', 'HW', 0.1)");
 		sql("insert into pt (pn, onhand, avg_cost, location) values ('T13-GEAR', 12, 2, 'B-01'), ('T13-NUT', 100, 0.1, 'A-01')");
 		sql("insert into part_category (id, times) values ('Q', 12)");

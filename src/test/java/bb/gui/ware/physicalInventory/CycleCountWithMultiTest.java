@@ -139,13 +139,23 @@ public class CycleCountWithMultiTest {
 		assertFalse(data.server.isCountWorkSheetExist(WarehouseServerActionManager.CCM, 9003));
 
 		data.server.updateCycleCountWithMultiWorksheetStatus("9002", "CANCEL");
+		data.sql("update part_category set times = 0 where id = 'Q'");
+		try {
+			take(9003);
+			fail("a category counted 0 times a year has no part to count");
+		} catch (ServerActionException e) {
+		}
+		data.sql("update part_category set times = 12 where id = 'Q'");
 		take(9003);
 		assertEquals("a cancelled sheet's parts are counted again", 2,
 				data.server.findCountSheetLines(WarehouseServerActionManager.CCM, 9003, false).size());
 		data.server.finalCommitCountSheet(WarehouseServerActionManager.CCM, 9003);
+		data.sql("update pt_count set last_count_date = null where pn like 'T13-%'");
+		data.server.takeInitCycleCount(9005, "Q", "PART_NO", "");
+		data.server.updateCycleCountWorksheetStatus("9005", "CANCEL");
 		try {
 			take(9004);
-			fail("every part of Q is counted in this cycle");
+			fail("every part of Q is counted in this cycle (a cancelled cycle count by class keeps that)");
 		} catch (ServerActionException e) {
 			assertFalse(data.server.isCountWorkSheetExist(WarehouseServerActionManager.CCM, 9004));
 		}

@@ -1,10 +1,18 @@
 package bb.gui.swing;
 
+import bb.gui.ClientUtil;
+import bb.gui.ServerActionException;
+import bb.gui.server.CompanySettingServerActionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.swing.JComboBox;
 
 /**
  * The engineering group (organization) filter of a part search: the user types or picks a group;
- * blank searches all groups. Groups already typed in this session are offered again.
+ * blank searches all groups. The groups of the engineering group table, and those already typed in
+ * this session, are offered.
  */
 public class EngGroupComboBox extends JComboBox implements HomePageBrowsePane {
 
@@ -13,6 +21,14 @@ public class EngGroupComboBox extends JComboBox implements HomePageBrowsePane {
 	public EngGroupComboBox() {
 		super(new String[] { "" });
 		setEditable(true);
+		try {
+			for (Object row : CompanySettingServerActionManager.getInstance().findAppDataBySql(
+					"select id from eng_group order by id", new HashMap<String, Object>(), 0, Integer.MAX_VALUE)) {
+				addItem(((Map) row).get("id"));
+			}
+		} catch (ServerActionException ex) {
+			ClientUtil.showException(ex);
+		}
 		addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				remember();

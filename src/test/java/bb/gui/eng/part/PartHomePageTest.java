@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -56,8 +58,8 @@ public class PartHomePageTest {
 		ClientContext.setUserName("admin");
 		tearDown();
 		sql("insert into ps (pn, pa, description, product_code, make_buy, commodity_code, list_price, cost, hold, dwf, eng_group,"
-				+ " security_level) values ('T15-ASM', '', 'Pump assembly', 'T15-PC', 'MAKE', 'T15CC', 100, 60, '', 'asm.dwf',"
-				+ " 'T15-G', 'T15-L'), ('T15-SHAFT', '', 'Steel shaft pump', 'T15-PC', 'BUY', 'T15CC', 20, 10, 'HOLD', '', '', ''),"
+				+ " security_level) values ('T15-ASM', '', 'Pumpq assembly', 'T15-PC', 'MAKE', 'T15CC', 100, 60, '', 'asm.dwf',"
+				+ " 'T15-G', 'T15-L'), ('T15-SHAFT', '', 'Steel shaft pumpq', 'T15-PC', 'BUY', 'T15CC', 20, 10, 'HOLD', '', '', ''),"
 				+ " ('T15-OLD', '', 'Old cover', '', 'BUY', '', 1, 1, '', '', '', '')");
 		sql("update ps set isdeleted = '1' where pn = 'T15-OLD'");
 		sql("insert into pt (pn, pa, onhand, avg_cost) values ('T15-SHAFT', '', 7, 9.5)");
@@ -168,9 +170,9 @@ public class PartHomePageTest {
 	public void searchesFindTheirParts() throws Exception {
 		assertEquals("[T15-ASM, T15-SHAFT]", search(new PartHomePageSearchPane(), "T15-", "").toString());
 		assertEquals("[T15-SHAFT]", search(new PartHomePageByPartNumberContainPane(), "5-SH", "").toString());
-		assertEquals("[T15-ASM]", search(new PartHomePageByDescStartWithPane(), "Pump", "").toString());
-		assertEquals("[T15-ASM, T15-SHAFT]", search(new PartHomePageByDescContainPane(), "pump", "").toString());
-		assertEquals("[T15-SHAFT]", search(new PartHomePageByDescGoogleStylePane(), "pump steel", "").toString());
+		assertEquals("[T15-ASM]", search(new PartHomePageByDescStartWithPane(), "Pumpq", "").toString());
+		assertEquals("[T15-ASM, T15-SHAFT]", search(new PartHomePageByDescContainPane(), "pumpq", "").toString());
+		assertEquals("[T15-SHAFT]", search(new PartHomePageByDescGoogleStylePane(), "pumpq steel", "").toString());
 		assertEquals("[T15-SHAFT]", search(new PartHomePageByMfrPartStartWithPane(), "AC-77", "").toString());
 		assertEquals("[T15-SHAFT]", search(new PartHomePageByMfrPartContainPane(), "77-SH", "").toString());
 		assertEquals("[T15-SHAFT]", search(new PartHomePageByMfrIDStartWithPane(), "T15-AC", "").toString());
@@ -207,9 +209,14 @@ public class PartHomePageTest {
 
 	@Test
 	public void listPricesChangeOnlyForCheckedPartsAndAreLogged() throws Exception {
-		Collection<PartBasicInfoWithNewListPrice> parts = eng.findPartsBySameCode(new BigDecimal(10), "T15CC", 0, 10, "T15-PC",
-				"PURCHASE COST");
-		assertEquals(2, parts.size());
+		PartHomePageBatchUpdateListPricePane pane = new PartHomePageBatchUpdateListPricePane();
+		((JTextField) pane.getInputComponent(0)).setText("10");
+		((JTextField) pane.getInputComponent(1)).setText("T15CC");
+		((JComboBox) pane.getInputComponent(2)).setSelectedItem("T15-PC");
+		((JComboBox) pane.getInputComponent(3)).setSelectedIndex(1); // from the purchase cost
+		AbstractListUI list = open(pane);
+		Collection<PartBasicInfoWithNewListPrice> parts = list.queryFromServer(0, 10);
+		assertEquals(2, list.getTotalCount());
 		assertEquals(0, new BigDecimal("66").compareTo(parts.iterator().next().getNewListPrice()));
 		HashMap<PartPK, Boolean> checks = new HashMap<PartPK, Boolean>();
 		checks.put(new PartPK("T15-ASM", ""), true);
@@ -237,6 +244,8 @@ public class PartHomePageTest {
 
 	@Test
 	public void engineeringGroupBatchUpdateAndGroupUsers() throws Exception {
+		JComboBox groups = (JComboBox) new PartHomePageBatchUpdateEngGroupPane().getInputComponent(2);
+		assertTrue("the groups are offered", ((DefaultComboBoxModel) groups.getModel()).getIndexOf("T15-G") > 0);
 		assertEquals(1, eng.updatePartsEngGroup("T15-S", "T15-T", "T15-G"));
 		assertEquals(2, eng.getPartsCountByPartAndDesc("T15-", "T15-Z", "", "", "", "", "", "", "T15-G", "", "ALL"));
 		try {
@@ -251,7 +260,7 @@ public class PartHomePageTest {
 	public void bomTreeShowsThePartAndExpandsItsItems() throws Exception {
 		// the queries BomTreeViewPane.setVo runs (its AWT button keeps the pane itself from headless tests)
 		assertEquals(1, eng.findBillsWithPartInfoForTreeViewCount(null, null, "T15-ASM", "", "", "", "", "T15-ASM", 0, 30));
-		assertEquals("Pump assembly", eng.findBillsWithPartInfoForTreeView(null, null, "T15-A", "", "", "", "", "", 0, 30)
+		assertEquals("Pumpq assembly", eng.findBillsWithPartInfoForTreeView(null, null, "T15-A", "", "", "", "", "", 0, 30)
 				.iterator().next().getDescription());
 		assertEquals(new BigDecimal("2.0000"), eng.findBillItemWithPartInfoByBillPk(new BillPK("T15-ASM", ""), "", false)
 				.iterator().next().getPartQuantity());

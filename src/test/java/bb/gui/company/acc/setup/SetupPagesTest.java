@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import bb.app.m2.sch.SchUtil;
 import bb.common.AccountingConfigurationVO;
 import bb.common.AccountingSettingsVO;
 import bb.gui.ClientContext;
@@ -110,5 +111,41 @@ public class SetupPagesTest {
 		assertTrue(new PageValuationStorageAccountPane(null).isVisibleNode(settings, configuration));
 		assertTrue(new PageProfitForTheCurrentYearPane(null).isVisibleNode(settings, configuration));
 		assertFalse(new PageGlLockDatePane(null).isVisibleNode(settings, configuration));
+	}
+
+	/**
+	 * Settings are stored under the snake_case names the schema seeds (one row per setting, the
+	 * seeded one replaced), and the labor and manufacturing cost accounts are the ones the M2 cost
+	 * distribution reads (WorksheetUI: the settings' labor account and SchUtil's cost account).
+	 */
+	@Test
+	public void settingsReplaceTheSeededRowAndTheCostDistributionReadsTheAccounts() throws Exception {
+		String manCost = SchUtil.getManufacturingCostAccount();
+		Db.update("insert into acc_setting (name, value) values ('inventory_valuation', 'STANDARD')", null);
+		Db.update("insert into acct (acct, description) values ('SPT-5200', 'Labor'), ('SPT-5100', 'Overhead')", null);
+		try {
+			PageInventoryCostMethodPane method = new PageInventoryCostMethodPane(null);
+			assertNull(method.getHighestAlarm());
+			assertEquals("STANDARD", method.getInput());
+			method.setInput("AVERAGE");
+			assertTrue(method.save());
+			PageEmployeeLaborAccountPane labor = new PageEmployeeLaborAccountPane(null);
+			labor.getHighestAlarm();
+			labor.setInput("SPT-5200");
+			assertTrue(labor.save());
+			PageMannufacturingCostAccountPane overhead = new PageMannufacturingCostAccountPane(null);
+			overhead.getHighestAlarm();
+			overhead.setInput("SPT-5100");
+			assertTrue(overhead.save());
+
+			assertEquals(2, Db.count("select count(*) from acc_setting", null));
+			assertEquals("AVERAGE", Db.queryValue("select value from acc_setting where name = 'inventory_valuation'", null));
+			assertEquals("SPT-5200", Db.queryValue("select value from acc_setting where name = 'ga_employee_labor'", null));
+			assertEquals("SPT-5200", server.getAccountingSettings().getGaEmployeeLabor());
+			assertEquals("SPT-5100", SchUtil.getManufacturingCostAccount());
+		} finally {
+			server.setAppProperty("app_m2_sch_conf_man_cost_acct", manCost);
+			Db.update("delete from acct where acct in ('SPT-5200', 'SPT-5100')", null);
+		}
 	}
 }

@@ -15,8 +15,9 @@ import twaver.Link;
 import twaver.Node;
 
 /**
- * Spreads a network's movable nodes with springs: nodes push each other apart and links pull their
- * ends together. Runs on a Swing timer until the nodes settle, and again when elements are added.
+ * Spreads a network's movable nodes with springs: nodes push each other apart (also nodes that
+ * start on one spot) and links pull their ends together. Runs on a Swing timer until the nodes
+ * settle, and again when elements are added.
  */
 public class SpringLayouter {
 	private static final int LENGTH = 90;
@@ -75,6 +76,12 @@ public class SpringLayouter {
 				Point b = nodes.get(j).getCenterLocation();
 				double dx = a.x - b.x;
 				double dy = a.y - b.y;
+				if (dx == 0 && dy == 0) {
+					// nodes on one spot are pushed apart along a direction of their own pair
+					double angle = (i * n + j) * 2.4;
+					dx = Math.cos(angle);
+					dy = Math.sin(angle);
+				}
 				double d2 = Math.max(dx * dx + dy * dy, 1);
 				if (d2 > LENGTH * LENGTH * 4) {
 					continue;

@@ -12,6 +12,7 @@ import bb.common.CompanyVO;
 import bb.common.CurrencyVO;
 import bb.common.MessageAgent;
 import bb.common.SmtpServerVO;
+import bb.gui.CacheManager;
 import bb.gui.ServerActionException;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ import bb.common.VO;
  * Stand-in for the application server: company settings, application properties and tables, and
  * the generic data access (SQL with ":NAME" parameters) that the M2 applications use, company
  * mail settings and notices, licence storage (kept as uploaded, never checked here) and the M2
- * permission checks. The company row is read once and kept until {@link #clearCache()} or a change.
+ * permission checks. The company row is read once and kept until {@link #clearCache()} (also at logout) or a change.
  */
 public class CompanySettingServerActionManager {
 	private static final CompanySettingServerActionManager instance = new CompanySettingServerActionManager();
@@ -48,6 +49,11 @@ public class CompanySettingServerActionManager {
 	/** The company row (co) with its extension properties, as last read. */
 	private static HashMap<String, Object> companyRow;
 	private static Map<String, Object> companyProperties;
+
+	static {
+		// the logout clears the registered caches, so the next login reads the company again
+		CacheManager.registerCache(CompanySettingServerActionManager.class, "clearCache");
+	}
 
 	private CompanySettingServerActionManager() {
 	}

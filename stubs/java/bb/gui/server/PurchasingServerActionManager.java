@@ -256,7 +256,8 @@ public class PurchasingServerActionManager {
 	}
 
 	/**
-	 * Receives one line of a proforma receiver: its quantities (per location, locamap) go onto the
+	 * Receives one line of a proforma receiver: its quantities (per location, locamap, with the rest
+	 * of its packing boxes' quantities at the item's location) go onto the
 	 * PO receiver receiverNumber (a new receiver of the vendor when null), into stock and onto the
 	 * purchase order item, which closes when all is received; the line becomes RECEIVED and the
 	 * proforma receiver CLOSED when no line is left open. Returns the receiver number.
@@ -283,6 +284,18 @@ public class PurchasingServerActionManager {
 			Map<Object, Object> quantities = new HashMap<Object, Object>(item.getLocamap());
 			if (quantities.isEmpty()) {
 				quantities.put(item.getLocation(), item.getBoxShip());
+			}
+			// The client keeps one box per location; what its boxes hold beyond that goes to the
+			// item's location, so the whole packed quantity is received.
+			BigDecimal rest = BigDecimal.ZERO;
+			for (PrPackingBoxItemVO box : boxItems) {
+				rest = rest.add(box.getQuantity());
+			}
+			for (Object qty : quantities.values()) {
+				rest = rest.subtract((BigDecimal) qty);
+			}
+			if (rest.signum() > 0) {
+				quantities.merge(item.getLocation(), rest, (a, b) -> ((BigDecimal) a).add((BigDecimal) b));
 			}
 			BigDecimal total = BigDecimal.ZERO;
 			for (Map.Entry<Object, Object> e : quantities.entrySet()) {

@@ -7,6 +7,9 @@ import bb.gui.ClientUtil;
 import bb.gui.CommonUI;
 import bb.gui.ServerActionException;
 import bb.gui.base.ClientUI;
+import bb.gui.print.PrintSettingPane;
+import bb.gui.print.PrintableDetailUI;
+import bb.gui.print.TemplateGenerator;
 import bb.gui.server.WarehouseServerActionManager;
 import bb.gui.swing.BB2UIButton;
 import bb.gui.swing.ButtonPane;
@@ -27,9 +30,10 @@ import javax.swing.JScrollPane;
 /**
  * The lines of a count work sheet (of a kind: PI, CC or CCM) to commit: counts and found
  * locations are entered in the table and Commit commits the counted lines; the final commit
- * screen instead commits the whole sheet, which sets the parts' on-hand quantities.
+ * screen instead commits the whole sheet, which sets the parts' on-hand quantities. Print prints
+ * the lines as the commit work sheet.
  */
-public class CountCommitWorkSheetUI extends ClientUI {
+public class CountCommitWorkSheetUI extends ClientUI implements PrintableDetailUI {
 	final String kind;
 	final boolean finalCommit;
 	HyperElementTable table = new CycleCountWithMultiWorkSheetTable();
@@ -38,6 +42,7 @@ public class CountCommitWorkSheetUI extends ClientUI {
 	int workSheetNumber;
 	boolean unCommittedOnly;
 	List vo;
+	CycleCountWithMultiCommitWorkSheetPrintSettingPane settingPane;
 
 	public CountCommitWorkSheetUI(String kind, boolean finalCommit) {
 		this.kind = kind;
@@ -103,5 +108,17 @@ public class CountCommitWorkSheetUI extends ClientUI {
 		} catch (ServerActionException e) {
 			ClientUtil.showException(this, e);
 		}
+	}
+
+	public PrintSettingPane getConcretSettingPane() {
+		return settingPane = new CycleCountWithMultiCommitWorkSheetPrintSettingPane(this);
+	}
+
+	public TemplateGenerator getConcretGenerator() {
+		return new CycleCountWithMultiCommitWorkSheetPrintGenerator(settingPane);
+	}
+
+	public Object[] getTemplatePrintData() {
+		return new Object[] { vo };
 	}
 }

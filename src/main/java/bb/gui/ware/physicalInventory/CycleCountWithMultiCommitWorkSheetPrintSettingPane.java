@@ -4,9 +4,9 @@ package bb.gui.ware.physicalInventory;
  * Print settings of the commit work sheet: the lines on its screen, in the screen's order.
  */
 public class CycleCountWithMultiCommitWorkSheetPrintSettingPane extends CountWorkSheetPrintSettingPane {
-	CycleCountWithMultiCommitWorkSheetUI parent;
+	CountCommitWorkSheetUI parent;
 
-	public CycleCountWithMultiCommitWorkSheetPrintSettingPane(CycleCountWithMultiCommitWorkSheetUI parent) {
+	public CycleCountWithMultiCommitWorkSheetPrintSettingPane(CountCommitWorkSheetUI parent) {
 		super(parent, parent.vo);
 		this.parent = parent;
 	}

@@ -11,6 +11,7 @@ import bb.common.PartBasicInfoWithNewListPrice;
 import bb.common.PartPK;
 import bb.common.PartVO;
 import bb.common.ProductCodeVO;
+import bb.gui.CacheManager;
 import bb.gui.ClientContext;
 import bb.gui.ServerActionException;
 import bb.gui.base.AbstractListUI;
@@ -285,6 +286,32 @@ public class PartHomePageTest {
 			fail("a weight that is no number is refused with a message");
 		} catch (HeadlessException expected) {
 			// refused
+		}
+	}
+
+	private static int tabCount() {
+		PartHomePage page = new PartHomePage();
+		int n = 0;
+		try {
+			for (;; n++) {
+				page.getTabPane(n);
+			}
+		} catch (IndexOutOfBoundsException end) {
+			return n;
+		}
+	}
+
+	@Test
+	public void companyFlagSetInTheDatabaseShowsItsTabAfterLogoutAndLogin() throws Exception {
+		int tabs = tabCount();
+		sql("insert into co_ext (property, b) values ('isShowOrgAndLevelForPart', 1)");
+		try {
+			CacheManager.clear(); // as System > Log Out does (MainUIActionManager.closeMainUI)
+			FacadeWrapper.getInstance().login("admin", "admin");
+			assertEquals("the multi-company tab", tabs + 1, tabCount());
+		} finally {
+			sql("delete from co_ext where property = 'isShowOrgAndLevelForPart'");
+			CompanySettingServerActionManager.clearCache();
 		}
 	}
 }

@@ -9,6 +9,8 @@ import bb.common.CycleCountWithMultiListResult;
 import bb.common.PartCategoryVO;
 import bb.gui.ServerActionException;
 import bb.gui.base.AbstractListUI;
+import bb.gui.print.PrintFormatItem;
+import bb.gui.print.PrintSettingPane;
 import bb.gui.server.WarehouseServerActionManager;
 import bb.gui.swing.PickPane;
 
@@ -22,9 +24,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 /**
  * The physical inventory and cycle count panes of the home page: a physical inventory taken,
- * looked up, counted and committed, final committed and audited; part classes added, looked up and
+ * looked up, printed, counted and committed, final committed and audited; part classes added, looked up and
  * given to a part; a cycle count of the parts due in a class, by cost, final committed, after which
  * no part of the class is due.
  */
@@ -60,6 +65,10 @@ public class CountWorkSheetsTest {
 		PhysicalInventoryHomePageCommitWorkSheet commitPane = new PhysicalInventoryHomePageCommitWorkSheet();
 		((JTextField) commitPane.getComponentOne()).setText("9011");
 		CountCommitWorkSheetUI commit = (CountCommitWorkSheetUI) commitPane.getSearchResultUI();
+		PrintSettingPane print = commit.getConcretSettingPane();
+		String page = new PdfTextExtractor(new PdfReader(commit.getConcretGenerator().createReport(print,
+				PrintFormatItem.PDF_FORMAT, false))).getTextFromPage(1);
+		assertTrue("Print of the commit screen: " + page, page.contains("T13-NUT"));
 		((CycleCountWithMultiListResult) commit.vo.get(0)).setNewOnhand(new BigDecimal(95));
 		commit.commit();
 		assertTrue(commit.vo.isEmpty());

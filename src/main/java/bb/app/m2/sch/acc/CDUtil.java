@@ -25,8 +25,8 @@ import java.util.Map;
 public class CDUtil {
 
 	/**
-	 * Shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so concurrent callers
-	 * of the period helpers share its mutable state.
+	 * Shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so every use of it
+	 * synchronizes on it.
 	 */
 	public static final SimpleDateFormat PERIOD_FORMAT = new SimpleDateFormat("yyyy-MM");
 	public static final String TRAN_TYPE_DISTRIBUTION = "D";
@@ -34,7 +34,9 @@ public class CDUtil {
 	private static CompanySettingServerActionManager server = CompanySettingServerActionManager.getInstance();
 
 	public static String getPeriodDateFormatString(Date date) {
-		return PERIOD_FORMAT.format(date);
+		synchronized (PERIOD_FORMAT) {
+			return PERIOD_FORMAT.format(date);
+		}
 	}
 	
 	/**
@@ -44,7 +46,9 @@ public class CDUtil {
 	public static Date getPeriodStartDate(String period) {
 		if (BB2Util.isEmptyString(period)) return null;
 		try {
-			return PERIOD_FORMAT.parse(period);
+			synchronized (PERIOD_FORMAT) {
+				return PERIOD_FORMAT.parse(period);
+			}
 		}catch (ParseException e) {
 			e.printStackTrace();
 			System.out.println("-----period:"+period);
@@ -59,7 +63,10 @@ public class CDUtil {
 	public static Date getPeriodEndDate(String period) {
 		if (BB2Util.isEmptyString(period)) return null;
 		try {
-			Date date = PERIOD_FORMAT.parse(period);
+			Date date;
+			synchronized (PERIOD_FORMAT) {
+				date = PERIOD_FORMAT.parse(period);
+			}
 			return ClientUtil.getMonthEndDay(date);
 		}catch (ParseException e) {
 			e.printStackTrace();

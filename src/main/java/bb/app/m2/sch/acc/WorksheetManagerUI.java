@@ -173,8 +173,10 @@ public class WorksheetManagerUI extends ClientUI {
 				// Parsing and formatting again normalizes the typed period to the canonical
 				// pattern, so the stored value always matches PERIOD_FORMAT; anything that fails
 				// to parse is rejected.
-				Date parsedDate = CDUtil.PERIOD_FORMAT.parse(period);
-				period = CDUtil.PERIOD_FORMAT.format(parsedDate);
+				synchronized (CDUtil.PERIOD_FORMAT) {
+					Date parsedDate = CDUtil.PERIOD_FORMAT.parse(period);
+					period = CDUtil.PERIOD_FORMAT.format(parsedDate);
+				}
 				txtPeriod.setText(period);
 			} catch (Exception e) {
 				CommonUI.showMessage(this, M2Util.getString("WorksheetManagerUI.InvalidPeriod"));

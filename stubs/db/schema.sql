@@ -703,7 +703,7 @@ INSERT IGNORE INTO role_permission (role_id, permission) VALUES
 	('SYSTEM_ADMINISTRATOR', 'FIND_COST'),
 	('SYSTEM_ADMINISTRATOR', 'FIND_PRICE');
 
--- ---------------------------------------------------------------- issue 17: part vendors
+-- ---------------------------------------------------------------- part vendors
 -- Vendors of a part; primary_vendor = 1 marks the part's primary vendor (the vendor of its sub
 -- work orders when the company property usePrimaryVendorInCreateSubWO is on).
 CREATE TABLE IF NOT EXISTS ps_vendor (
@@ -714,7 +714,7 @@ CREATE TABLE IF NOT EXISTS ps_vendor (
 	PRIMARY KEY (pn, pa, id)
 );
 
--- ---------------------------------------------------------------- issue 16a: accounts payable
+-- ---------------------------------------------------------------- accounts payable
 -- Payables (ap_type AP) and payment requests (ap_type APR); grand_total is the amount due.
 CREATE TABLE IF NOT EXISTS ap (
 	ap_number varchar(20) NOT NULL PRIMARY KEY,
@@ -769,7 +769,7 @@ CREATE TABLE IF NOT EXISTS ar_invoice (
 -- The payment request tab of the AP home page shows when this flag is 1.
 INSERT IGNORE INTO co_ext (property, b) VALUES ('aprStorage', 0);
 
--- ---------------------------------------------------------------- issue 18: purchasing, sales, receiving, shipping
+-- ---------------------------------------------------------------- purchasing, sales, receiving, shipping
 -- Settings flags in co_ext (b = 1 on): UseChangedApproval, UseBranchWarehouse.
 -- Purchase orders: columns added to po and poi; poi.pn_from is the part source, rcv the received quantity.
 ALTER TABLE po ADD COLUMN IF NOT EXISTS po_date date DEFAULT NULL,
@@ -964,7 +964,7 @@ CREATE TABLE IF NOT EXISTS pr_box_item (
 	PRIMARY KEY (pr, box, po, pi)
 );
 
--- ---------------------------------------------------------------- issue 15: engineering (parts, BOMs, product codes)
+-- ---------------------------------------------------------------- engineering (parts, BOMs, product codes)
 -- Columns the part screens read and write, added to the part list, and the change stamp of BOM items.
 ALTER TABLE ps ADD COLUMN IF NOT EXISTS hold varchar(50) NOT NULL DEFAULT '',
 	ADD COLUMN IF NOT EXISTS model_number varchar(100) NOT NULL DEFAULT '',
@@ -1060,7 +1060,7 @@ CREATE TABLE IF NOT EXISTS ps_category (
 	last_no int NOT NULL DEFAULT 0
 );
 
--- ---------------------------------------------------------------- issue 13: physical inventory and cycle counts
+-- ---------------------------------------------------------------- physical inventory and cycle counts
 -- Part categories (cycle counts with multi) and part classes (cycle counts): times = counts a year.
 CREATE TABLE IF NOT EXISTS part_category (
 	id varchar(10) NOT NULL PRIMARY KEY,
@@ -1124,7 +1124,7 @@ CREATE TABLE IF NOT EXISTS count_line (
 	PRIMARY KEY (kind, ws, page, item)
 );
 
--- ---------------------------------------------------------------- issue 14: accounting inventory, standard cost, part codes
+-- ---------------------------------------------------------------- accounting inventory, standard cost, part codes
 -- Part columns the inventory searches and part codes read (ps.cost is the standard cost).
 ALTER TABLE ps ADD COLUMN IF NOT EXISTS commodity_code varchar(50) NOT NULL DEFAULT '';
 ALTER TABLE ps ADD COLUMN IF NOT EXISTS model_number varchar(50) NOT NULL DEFAULT '';

@@ -369,7 +369,7 @@ public class TTable extends JTable {
 		return total;
 	}
 
-	// --- issue 13: physical inventory and cycle counts ---
+	// --- physical inventory and cycle counts ---
 	/** Sorts the rows as the other table's are sorted (by its sorted column's name), now and after new data. */
 	public void copyOrderBy(TTable other) {
 		sortColumn = other.sortColumn == null ? null : getColumnByName(other.sortColumn.getName());

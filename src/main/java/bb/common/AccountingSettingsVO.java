@@ -30,7 +30,7 @@ public class AccountingSettingsVO extends VO implements Serializable {
 		this.gaEmployeeLabor = gaEmployeeLabor;
 	}
 
-	// --- issue 16b: accounting setup ---
+	// --- accounting setup ---
 	// The settings of the setup pages; null: not set. Accounts (ga...) are numbers of the chart of
 	// accounts, dates (woWipDate, glLockDate) are written yyyy-MM-dd.
 

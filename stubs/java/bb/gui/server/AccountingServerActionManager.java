@@ -301,7 +301,7 @@ public class AccountingServerActionManager {
 				+ " as total_credit" + glWhere(transactionNumber, accountNumber, fromDate, toDate, transactionTypes,
 				includeIDs, excludeIDs, description, p), p);
 	}
-	// --- issue 16: accounting (AP home page, payables by date, GL ledger) ---
+	// --- accounting (AP home page, payables by date, GL ledger) ---
 
 	private static final String AP_SELECT = "select a.ap_number, a.ap_type, a.vendor_id, v.name as vendor_name,"
 			+ " a.vendor_invoice, a.invoice_date, a.due_date, a.ap_date, a.tracking_number, a.sub_total, a.total_discount,"

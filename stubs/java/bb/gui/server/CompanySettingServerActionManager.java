@@ -534,7 +534,7 @@ public class CompanySettingServerActionManager {
 		return u == null ? "" : u;
 	}
 
-	// --- issue 16b: accounting setup ---
+	// --- accounting setup ---
 	/** Saves the accounting settings (acc_setting), each under its snake_case name; null removes it. */
 	public void updateAccountingSettings(AccountingSettingsVO vo) throws ServerActionException {
 		saveAccSettings(vo);
@@ -581,7 +581,7 @@ public class CompanySettingServerActionManager {
 		clearCache();
 	}
 
-	// --- issue 17: manufacturing and work orders ---
+	// --- manufacturing and work orders ---
 
 	/**
 	 * True when the sub work orders of a master work order go to each part's primary vendor
@@ -591,7 +591,7 @@ public class CompanySettingServerActionManager {
 		return Boolean.TRUE.equals(getCompanySettings().getCustomProperties().get("usePrimaryVendorInCreateSubWO"));
 	}
 
-	// --- issue 18: purchasing, receiving and shipping settings ---
+	// --- purchasing, receiving and shipping settings ---
 	/** True when the company flag UseBranchWarehouse is on (co_ext, b = 1): stock is kept in branch warehouses. */
 	public boolean isUseBranchWarehouse() {
 		return isFlagOn("UseBranchWarehouse");
@@ -610,7 +610,7 @@ public class CompanySettingServerActionManager {
 		}
 	}
 
-	// --- issue 13: physical inventory and cycle counts ---
+	// --- physical inventory and cycle counts ---
 	/** The company's money indicator: its currency code (the key CompanyUI.<code> names it). */
 	public String getIndicators() throws ServerActionException {
 		Object currency = Db.queryValue("select currency from co order by co_key", null);

@@ -111,7 +111,7 @@ public class EngServerActionManager {
 		return Db.count("select count(*) from ps_dwf" + dwfWhere(partNumber, partType, partFrom, revision, p), p);
 	}
 
-	// --- issue 17: manufacturing and work orders ---
+	// --- manufacturing and work orders ---
 
 	/** The primary vendor of the part (ps_vendor), or null when it has none. */
 	public PartVendorVO findPartPrimaryVendorByPartPk(PartPK pk) throws ServerActionException {
@@ -126,7 +126,7 @@ public class EngServerActionManager {
 		return vo;
 	}
 
-	// --- issue 18: proforma receiver and product code filters ---
+	// --- proforma receiver and product code filters ---
 	/** The basic information of a part (revision, description, unit ...); null when there is none. */
 	public PartBasicInfo getPartBasicInfo(PartPK pk) throws ServerActionException {
 		PartBasicInfo info = Db.queryOne(PartBasicInfo.class, "select rv as revision, description, unit as part_unit,"
@@ -138,7 +138,7 @@ public class EngServerActionManager {
 		return info;
 	}
 
-	// --- issue 15: engineering (parts, product codes, list prices, BOM tree) ---
+	// --- engineering (parts, product codes, list prices, BOM tree) ---
 
 	/** Adds a product code; returns it as stored. */
 	public ProductCodeVO addProductCode(ProductCodeVO vo) throws ServerActionException {

@@ -314,7 +314,7 @@ public class ManServerActionManager {
 		});
 	}
 
-	// --- issue 17: manufacturing and work orders ---
+	// --- manufacturing and work orders ---
 
 	/** True for a work center that exists. */
 	public boolean isWorkCenterExist(String wc) throws ServerActionException {
@@ -351,7 +351,7 @@ public class ManServerActionManager {
 		return s == null ? "" : s;
 	}
 
-	// --- issue 18: proforma receiver ---
+	// --- proforma receiver ---
 	/** The basic information of a tool (revision, description); null when there is none. */
 	public ToolBasicInfo getToolBasicInfo(PartPK pk) throws ServerActionException {
 		ToolBasicInfo info = Db.queryOne(ToolBasicInfo.class, "select rv as revision, description from tool"

@@ -42,7 +42,7 @@ public class PurchasingServerActionManager {
 		return instance;
 	}
 
-	// --- issue 18: purchasing ---
+	// --- purchasing ---
 	/** Purchase order items (poi of po) with the columns of PurchaseOrderItemListResult. */
 	private static final String PO_ITEMS = "select poi.po as po_number, poi.pi as po_item_number, po.id as vendor_id,"
 			+ " poi.pn, poi.pa, poi.pn_from, poi.description as item_description, poi.unit, poi.qty as order_qty,"
@@ -256,8 +256,7 @@ public class PurchasingServerActionManager {
 	}
 
 	/**
-	 * Receives one line of a proforma receiver: its quantities (per location, locamap, with the rest
-	 * of its packing boxes' quantities at the item's location) go onto the
+	 * Receives one line of a proforma receiver: its quantities (per location, locamap) go onto the
 	 * PO receiver receiverNumber (a new receiver of the vendor when null), into stock and onto the
 	 * purchase order item, which closes when all is received; the line becomes RECEIVED and the
 	 * proforma receiver CLOSED when no line is left open. Returns the receiver number.
@@ -284,18 +283,6 @@ public class PurchasingServerActionManager {
 			Map<Object, Object> quantities = new HashMap<Object, Object>(item.getLocamap());
 			if (quantities.isEmpty()) {
 				quantities.put(item.getLocation(), item.getBoxShip());
-			}
-			// The client keeps one box per location; what its boxes hold beyond that goes to the
-			// item's location, so the whole packed quantity is received.
-			BigDecimal rest = BigDecimal.ZERO;
-			for (PrPackingBoxItemVO box : boxItems) {
-				rest = rest.add(box.getQuantity());
-			}
-			for (Object qty : quantities.values()) {
-				rest = rest.subtract((BigDecimal) qty);
-			}
-			if (rest.signum() > 0) {
-				quantities.merge(item.getLocation(), rest, (a, b) -> ((BigDecimal) a).add((BigDecimal) b));
 			}
 			BigDecimal total = BigDecimal.ZERO;
 			for (Map.Entry<Object, Object> e : quantities.entrySet()) {

@@ -28,7 +28,7 @@ public class SalesServerActionManager {
 		return instance;
 	}
 
-	// --- issue 18: sales ---
+	// --- sales ---
 	/**
 	 * Quote items by quote date. Include and exclude ids are customer ids separated by commas; the
 	 * contact person comes in more under "ContactPerson".

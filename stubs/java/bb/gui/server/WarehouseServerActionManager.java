@@ -93,7 +93,7 @@ public class WarehouseServerActionManager {
 		});
 	}
 
-	// --- issue 18: receiving and shipping ---
+	// --- receiving and shipping ---
 	/**
 	 * Items of purchase order receivers by receiving date; warehouses filter the items' warehouse
 	 * (starting with any of them), more may hold DECLARATIONNUMBER.
@@ -230,7 +230,7 @@ public class WarehouseServerActionManager {
 				+ shipperItems(from, to, shipper, so, salesman, (String) more.get("PROJECT"), number, type, "", customer,
 						status, account, companyUnit, warehouses, p) + " group by shp.currency order by shp.currency", p);
 	}
-	// --- issue 13: physical inventory and cycle counts ---
+	// --- physical inventory and cycle counts ---
 	/** Kinds of count work sheets (count_sheet.kind): physical inventory, cycle count, cycle count with multi. */
 	public static final String PI = "PI", CC = "CC", CCM = "CCM";
 
@@ -927,7 +927,7 @@ public class WarehouseServerActionManager {
 				0, 0);
 	}
 
-	// --- issue 14: accounting inventory, inventory searches, standard cost ---
+	// --- accounting inventory, inventory searches, standard cost ---
 
 	private static boolean given(String v) {
 		return v != null && v.trim().length() > 0;

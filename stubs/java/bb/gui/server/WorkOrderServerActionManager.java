@@ -448,7 +448,7 @@ public class WorkOrderServerActionManager {
 		return d == null ? null : new java.sql.Date(d.getTime());
 	}
 
-	// --- issue 17: manufacturing and work orders ---
+	// --- manufacturing and work orders ---
 
 	/**
 	 * Creates the sub work orders of a master work order item: one work order per vendor (key of
@@ -501,7 +501,7 @@ public class WorkOrderServerActionManager {
 		});
 	}
 
-	// --- issue 14: part codes ---
+	// --- part codes ---
 
 	/** Adds a part code; refused when the code exists. Returns it with its id. */
 	public PartCodeVO addPartCode(PartCodeVO vo) throws ServerActionException {

@@ -34,7 +34,7 @@ public class BB2Node extends Node {
 		if (record == null) {
 			return null;
 		}
-		// issue 18: "name:property" (one colon, as the PO-for-WO list's "refDoc2:refDocTwoes")
+		// "name:property" (one colon, as the PO-for-WO list's "refDoc2:refDocTwoes")
 		// reads the property after the colon
 		if (expression.indexOf(':') > 0 && expression.indexOf(':') == expression.lastIndexOf(':')
 				&& !expression.startsWith(ReflectUtil.OBJECT_PREFIX) && expression.indexOf('.') < 0) {

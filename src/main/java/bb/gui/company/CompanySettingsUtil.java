@@ -64,14 +64,14 @@ public final class CompanySettingsUtil {
 		}
 	}
 
-	// --- issue 17: manufacturing and work orders ---
+	// --- manufacturing and work orders ---
 
 	/** A flag among the company's custom properties (e.g. "splitLoginRecord"); false when not set. */
 	public static boolean getCompanySettingBooleanValue(String property) {
 		return readFlag(property, null);
 	}
 
-	// --- issue 18: purchasing ---
+	// --- purchasing ---
 	/**
 	 * True when changed purchase orders wait for approval (company flag UseChangedApproval). The
 	 * parent is not used: the flag is read without a message.
@@ -80,7 +80,7 @@ public final class CompanySettingsUtil {
 		return CompanySettingServerActionManager.getInstance().isUseChangedApproval();
 	}
 
-	// --- issue 15: engineering ---
+	// --- engineering ---
 	/**
 	 * True when parts carry an organization (engineering group) and a security level: company
 	 * custom property "isShowOrgAndLevelForPart" (co_ext, b = 1).

@@ -22,7 +22,7 @@ public class AddressBrowserPickPane extends PickPane {
 
 	/**
 	 * Customers (true) or any kind of address (false); with true several ids may be given,
-	 * separated by commas, and the value is their String[] (issue 18: the quote search reads its
+	 * separated by commas, and the value is their String[] (the quote search reads its
 	 * include and exclude ids so).
 	 */
 	public AddressBrowserPickPane(boolean multiple) {

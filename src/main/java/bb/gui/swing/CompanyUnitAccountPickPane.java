@@ -35,7 +35,7 @@ public class CompanyUnitAccountPickPane extends JPanel implements HomePageBrowse
 	public Object getValue() {
 		String unit = getCompanyUnit();
 		String account = getAccountNumber();
-		// issue 18: always the pair, empty when nothing is given; the receiving and shipping
+		// always the pair, empty when nothing is given; the receiving and shipping
 		// searches read its elements without a null check
 		return new String[] { unit, account };
 	}

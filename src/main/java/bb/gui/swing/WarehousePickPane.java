@@ -14,7 +14,7 @@ public class WarehousePickPane extends PickPane {
 		super();
 	}
 
-	/** The warehouses typed or picked, separated by commas (issue 18: the branch warehouse searches read a String[]). */
+	/** The warehouses typed or picked, separated by commas (the branch warehouse searches read a String[]). */
 	public Object getValue() {
 		String text = getText().trim();
 		return text.length() == 0 ? new String[0] : text.split("\\s*,\\s*");

@@ -88,7 +88,7 @@ public class HomePageGroupPane extends JPanel {
 		}
 	}
 
-	// --- issue 14: accounting inventory ---
+	// --- accounting inventory ---
 
 	/**
 	 * Adds an entry meant to span columnSpan columns; the group stacks its entries one below the

@@ -17,7 +17,7 @@ public class partPORenderer extends ZeroNoClickRightHyperRenderer
      */
     public void actionPerformed(Component parent, Object value) {
         BB2Part part = null;
-        // issue 18: the table hands over the quantity; the part is the clicked row's
+        // the table hands over the quantity; the part is the clicked row's
         if (!(value instanceof PartPK) && !(value instanceof BB2Part)) {
             value = MRPActionRenderer.getPart(getClickedRowObject());
         }

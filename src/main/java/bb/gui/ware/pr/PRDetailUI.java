@@ -51,6 +51,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -805,9 +806,8 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 				// still to be visited. For example, with lines A, B, A' where A' matches A, A' is
 				// folded into A and the list becomes A, B.
 				for (int i = 0; i <= itemResults.size() - 1; i++) {
-					// The map goes from location to the boxShip quantity. Two merged lines with
-					// the same location keep only the quantity put last, which is the lowest-index
-					// duplicate seen in the inner loop.
+					// The map goes from location to the boxShip quantity. Merged lines with the
+					// same location add up their quantities.
 					Map locations = new HashMap();
 					locations.put(itemResults.get(i).getLocation(),
 							itemResults.get(i).getBoxShip());
@@ -833,8 +833,8 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 										.equalsIgnoreCase(
 												itemResults.get(i).getPk()
 														.getPurchaseOrderNumber())) {
-							locations.put(itemResults.get(j).getLocation(),
-									itemResults.get(j).getBoxShip());
+							locations.merge(itemResults.get(j).getLocation(),
+									itemResults.get(j).getBoxShip(), (a, b) -> ((BigDecimal) a).add((BigDecimal) b));
 							itemResults.remove(j);
 						}
 					}

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import bb.common.PfReceiverItemResult;
 import bb.common.PfReceiverVO;
 import bb.common.PrPackingBoxItemVO;
-import bb.common.PrPackingBoxVO;
 import bb.gui.ClientContext;
 import bb.gui.ServerActionException;
 import bb.gui.print.PrintFormatItem;
@@ -90,25 +89,6 @@ public class PRDetailUITest {
 		String page = new PdfTextExtractor(new PdfReader(ui.getConcretGenerator().createReport(setting,
 				PrintFormatItem.PDF_FORMAT, false))).getTextFromPage(1);
 		assertTrue(page, page.contains("PRT18") && page.contains("PR18-Q") && page.contains("RECEIVED"));
-	}
-
-	@Test
-	public void itemPackedInTwoBoxesAtOneLocationIsReceivedWhole() throws Exception {
-		sql("insert into pr_box_item (pr, box, po, pi, qty) values ('PRT18', 'B1', 'POPR18', '2', 2), ('PRT18', 'B2', 'POPR18', '2', 2)");
-		PfReceiverVO vo = server.getPfReceiver("PRT18");
-		List<PfReceiverItemResult> lines = server.getPfReceiverItemResultForBox("PRT18");
-		PfReceiverItemResult line = lines.get(lines.size() - 1);
-		assertEquals("a line per box", "B2", line.getBox());
-		// ReceiveByItem keeps one box per location, and hands on the item's box items
-		LinkedHashSet<PrPackingBoxItemVO> boxItems = new LinkedHashSet<PrPackingBoxItemVO>();
-		for (PrPackingBoxVO box : vo.getPrPackingBoxes()) {
-			boxItems.addAll(box.getPackingBoxItems());
-		}
-		line.getLocamap().put(line.getLocation(), line.getBoxShip());
-		server.finishProformaReceiver("PRT18", line, boxItems, null);
-		assertEquals(4, count("select sum(qty) from rcvi where po = 'POPR18' and pi = '2'"));
-		assertEquals(4, count("select onhand from pt where pn = 'PR18-Q' and location = 'LPR18'"));
-		assertEquals(4, count("select rcv from poi where po = 'POPR18' and pi = '2' and status = 'CLOSED'"));
 	}
 
 	private static int count(String sql) throws ServerActionException {

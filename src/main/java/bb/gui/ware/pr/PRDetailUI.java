@@ -236,8 +236,8 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 		buttonPane.getLookUpPane().setLookupText(vo.getPfReceiverNumber());
 		// hide receive button when all items are received
 		boolean receivedAll = true;
-		// The receive button stays visible if any item is not RECEIVED. With an empty item set,
-		// the button is hidden. It is never made visible again here once hidden.
+		// The receive button is shown while any item is not RECEIVED. With an empty item set,
+		// the button is hidden.
 		Set<PfReceiverItemVO> set = vo.getItems();
 		for (PfReceiverItemVO itemVO : set) {
 			if (!"RECEIVED".equals(itemVO.getStatus())) {
@@ -245,9 +245,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 				break;
 			}
 		}
-		if (receivedAll) {
-			btnReceive.setVisible(false);
-		}
+		btnReceive.setVisible(!receivedAll);
 
 		// set title
 		setTitle(WareHouseUtil.getString("PRDetailUI.PerformaReceiver") + " "
@@ -691,7 +689,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 			table.getAllObjectReverse();
 			// While the background receive runs, the parent's buttons are disabled and the
 			// progress bar is shown. The cancel flag is cleared so the tab close listener asks
-			// before closing.
+			// before closing, and set again once the receive has ended.
 			setAllComponentEnable(parent.buttonPane, false);
 			((UpdateButton) parent.buttonPane.getUpdateButton())
 					.setTrueEnable(false);
@@ -706,6 +704,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 				Thread t = new Thread() {
 					public void run() {
 						receiveByItem();
+						parent.cancel = true;
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
 								parent.bar.setString(EngineeringUtil

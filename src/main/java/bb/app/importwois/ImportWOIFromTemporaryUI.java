@@ -446,6 +446,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		String woflag = "";
 		WorkOrderVO workOrder = null;
 		boolean isAllImportRight = true;
+		ArrayList<Integer> groupIis = new ArrayList<Integer>();
 		for (Iterator<Map> itr = collection.iterator(); 
 				itr.hasNext();) {
 			Map obj = (Map) itr.next();
@@ -471,15 +472,11 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 							updateWorkOrder(workOrder);
 
 							this.woServerAction.approveWorkOrder(workOrder);
-							ImportDataVO data = new ImportDataVO();
-							int ii = ((Integer) obj.get("ii")).intValue();
-							if (ii > 0) {
-								data.setIi(ii);
-								deleteData(data);
-							}
+							deleteGroupData(groupIis);
 						}
 					}
 					woflag = wo;
+					groupIis.clear();
 					
 					// An existing work order number stops the whole import at once; work orders
 					// already approved earlier in this run stay in place.
@@ -515,6 +512,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 					workOrder.setWorkOrderItem(set);
 				}
 				set.add(item);
+				groupIis.add((Integer) obj.get("ii"));
 			}
 		}
 
@@ -527,8 +525,8 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 			} else {
 				updateWorkOrder(workOrder);
 				this.woServerAction.approveWorkOrder(workOrder);
-				// Removes the temporary row with the highest ii, not one chosen by work order.
-				deleteLastData();
+				// Removes the temporary rows of this work order.
+				deleteGroupData(groupIis);
 			}
 		}
 
@@ -865,6 +863,16 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 			e.printStackTrace();
 		}
 		return false;
+	}
+	
+	private void deleteGroupData(Collection<Integer> iis) throws ServerActionException {
+		for (Integer ii : iis) {
+			if (ii.intValue() > 0) {
+				ImportDataVO data = new ImportDataVO();
+				data.setIi(ii.intValue());
+				deleteData(data);
+			}
+		}
 	}
 	
 	public void deleteLastData()

@@ -66,12 +66,17 @@ public class ImportWOIFromTemporaryUITest {
 
 	@Test
 	public void waitingRowsBecomeAnApprovedWorkOrderWithItsItems() throws Exception {
+		sql("insert into temp_impor_woi (wo, wi, vendor_id, addby, project, wo_date, start_date, req_date, pn, pa, pn_from, qty)"
+				+ " values ('WIMPT2', '001', 'IMPT-V', 'admin', 'PRJ', curdate(), curdate(), curdate(), 'IMPT-P', 'A', 'INVENTORY', 1)");
 		ImportWOIFromTemporaryUI ui = new ImportWOIFromTemporaryUI();
-		assertEquals(2, ui.getDataSizeFromServer());
+		assertEquals(3, ui.getDataSizeFromServer());
 		assertTrue(ui.getNotBasicData().isEmpty());
 		assertTrue(ui.importData());
 		assertEquals(1L, count("select count(*) as n from wo where wo = 'WIMPT1' and id = 'IMPT-V' and project = 'PRJ' and approved = 1"));
 		assertEquals(2L, count("select count(*) as n from woi where wo = 'WIMPT1' and pn = 'IMPT-P'"));
+		assertEquals(1L, count("select count(*) as n from woi where wo = 'WIMPT2'"));
+		// every imported row leaves the waiting table, those of the first work order too
+		assertEquals(0L, count("select count(*) as n from temp_impor_woi where wo like 'WIMPT%'"));
 	}
 
 	@Test

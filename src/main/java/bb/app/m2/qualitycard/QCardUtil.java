@@ -618,7 +618,7 @@ public class QCardUtil {
 			param.put("TODATE", BB2Util.getDateWithMaxTime(toDate));
 		}
 		sql += " order by pro.product_id ";
-		Collection<Map> data = server.findAppDataBySql(sql, param,Integer.MIN_VALUE,Integer.MAX_VALUE);
+		Collection<Map> data = server.findAppDataBySql(sql, param, firstIndex, maxLength);
 		ArrayList<AllInputInformationRestlt> result = new ArrayList<AllInputInformationRestlt>();
 		if(data != null){
 			for(Map map : data){

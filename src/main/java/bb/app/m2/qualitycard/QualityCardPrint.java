@@ -402,6 +402,7 @@ public class QualityCardPrint {
 			paragraph.add(getValue(M2Util.getString("QualityCardUI.PartName")));
 			paragraph.add(getValue(partDesc));
 			paragraph.setAlignment(Element.ALIGN_JUSTIFIED);
+			document.add(paragraph);
 			// The document must be closed before reading the stream, because the PDF is only
 			// complete after closing.
 			document.close();

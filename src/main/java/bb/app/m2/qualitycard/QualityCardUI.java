@@ -31,6 +31,8 @@ import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,8 +55,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import twaver.DataBoxSelectionEvent;
 import twaver.DataBoxSelectionListener;
@@ -117,8 +117,13 @@ public class QualityCardUI extends ClientUI{
 	private JLabel lbNo = new JLabel("<html><font size=3> NO.");
 
 	/**
-	 * Builds the whole layout, hooks up the print and finish buttons, and installs the
-	 * application-wide Enter-key shortcut.
+	 * The Enter-key shortcut. It is registered with the toolkit while the screen is displayed.
+	 */
+	private AWTEventListener al;
+
+	/**
+	 * Builds the whole layout, hooks up the print and finish buttons, and creates the
+	 * application-wide Enter-key shortcut, which is active while the screen is displayed.
 	 */
 	private void init(){
 		setTitle(M2Util.getString("AppM2TimeCardUI.QualityCard"));
@@ -253,7 +258,7 @@ public class QualityCardUI extends ClientUI{
 		});
 		
 		//全局Enter快捷键输入值；
-		AWTEventListener al = new AWTEventListener() {  
+		al = new AWTEventListener() {  
     	public void eventDispatched(AWTEvent event) {  
 	        if(event instanceof KeyEvent){  
 	        KeyEvent e = (KeyEvent) event;  
@@ -322,7 +327,16 @@ public class QualityCardUI extends ClientUI{
 	        }  
 	      }  
 	    };  
-	    Toolkit.getDefaultToolkit().addAWTEventListener(al,AWTEvent.KEY_EVENT_MASK);  
+	}
+
+	public void addNotify(){
+		super.addNotify();
+		Toolkit.getDefaultToolkit().addAWTEventListener(al,AWTEvent.KEY_EVENT_MASK);
+	}
+
+	public void removeNotify(){
+		Toolkit.getDefaultToolkit().removeAWTEventListener(al);
+		super.removeNotify();
 	}
 	//----End Main
 	//--查询面板--//
@@ -1709,29 +1723,32 @@ public class QualityCardUI extends ClientUI{
 		statusPane.add(rbRunning,"2,0");
 		statusPane.add(rbFinished,"3,0");
 		
-		// A ChangeListener fires on every model change (armed, pressed, selected), so a single
-		// click can run loadData more than once.
-		rbAll.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
-				statusChanged();
+		// Only the button that becomes selected reloads, so a click runs loadData once.
+		rbAll.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED)
+					statusChanged();
 			}
 		});
 		
-		rbUndo.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
-				statusChanged();
+		rbUndo.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED)
+					statusChanged();
 			}
 		});
 		
-		rbRunning.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
-				statusChanged();
+		rbRunning.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED)
+					statusChanged();
 			}
 		});
 		
-		rbFinished.addChangeListener(new ChangeListener(){
-			public void stateChanged(ChangeEvent e) {
-				statusChanged();
+		rbFinished.addItemListener(new ItemListener(){
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() == ItemEvent.SELECTED)
+					statusChanged();
 			}
 		});
 		

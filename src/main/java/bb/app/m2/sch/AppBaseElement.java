@@ -43,10 +43,9 @@ public class AppBaseElement extends Follower {
         putAlarmBalloonTextFont(SchUtil.FONT_DEFAULT);
         putAlarmBalloonTextColor(Color.white);
         setName(vo.getSeqTime() + "");
-        // Integer division runs before the multiply, so width moves in steps of 200 per 480
-        // minutes of setup plus run time; a sequence of 479 or less gives width 0, and 960 gives
-        // 400.
-        int width = (int) getVO().getSeqTime() / 480 * 200;
+        // Width is 200 per 480 minutes of setup plus run time, scaled proportionally; 240 gives
+        // 100, and 960 gives 400.
+        int width = (int) (getVO().getSeqTime() * 200.0 / 480);
 
         int height = 16;
         // Font size 3 gives a height of 20, size 2 gives 18, and any other value gives 16.

@@ -22,6 +22,7 @@ import bb.gui.swing.VerticalLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -29,6 +30,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -189,8 +191,8 @@ public class AppConfigUI
                 txtWorkingDayMaxHours.setText(vo.getWorkingDayMaxHours() + "");
             } else {
 
-                // Rows are appended to schPane on every call, so calling setVO more than once on
-                // the same view adds the work-day rows again and keeps adding to weekDayLabels.
+                // In the customized mode rows are appended to schPane on every call, so calling
+                // setVO more than once on the same view adds that work-day row again.
                 if (vo.isCustomizedWorkDay()) {
                     this.cbWorkCenterWorkDayMethod.setSelectedIndex(1);
                     JLabel lb = new JLabel(M2Util.getString("AppConfigUI.setCustomizedWorkDay") + " ");
@@ -209,6 +211,13 @@ public class AppConfigUI
 
 
                 } else {
+                    if (!weekDayLabels.isEmpty()) {
+                        Component oldPane = weekDayLabels.get(0).getParent();
+                        int idx = Arrays.asList(schPane.getComponents()).indexOf(oldPane);
+                        schPane.remove(idx);
+                        schPane.remove(idx - 1);
+                        weekDayLabels.clear();
+                    }
                     this.schPane.add(new JLabel(M2Util.getString("AppConfigUI.DaysOffSetting")));
                     JPanel weekDayPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                     // getWeekdays returns an array with an empty first entry, which the blank

@@ -314,7 +314,7 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 		addTabCloseListener(new MainTabCloseAdapter() {
 			// Returning false keeps the tab open. The tab closes without saving on NO, stays open
 			// on CANCEL or when the save fails, and closes after a successful save on YES. A
-			// dialog closed any other way falls through and closes the tab.
+			// dialog closed without a choice keeps the tab open.
 			public boolean tabClosing() {
 				//if this is Monitor mode, no need for save, data is live
 				if (isMonitoringMode()) {
@@ -333,7 +333,7 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 						}
 					} else if (option == JOptionPane.NO_OPTION) {
 						return true;
-					} else if (option == JOptionPane.CANCEL_OPTION) {
+					} else if ((option == JOptionPane.CANCEL_OPTION) || (option == JOptionPane.CLOSED_OPTION)) {
 						return false;
 					}
 				}
@@ -555,12 +555,12 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 			day.setSize(width, rowHeight);
 			int x = VIEW_X;
 			// A left insert always takes the first column, because the earlier shift freed it; a
-			// right insert takes the last column. With 8 dates the last column is at 200 + 7 * 200
-			// = 1600.
+			// right insert takes the column of its own date, counted from the first date. With 8
+			// dates the last column is at 200 + 7 * 200 = 1600.
 			if (left) {
 				x = VIEW_X;
 			} else {
-				x = VIEW_X + (dateElements.size() - 1) * width;
+				x = VIEW_X + dateElements.headMap(getDateOffset(newDateElement)).size() * width;
 			}
 
 			// y marks the centre of the row, so the day is drawn starting half a row above it; y

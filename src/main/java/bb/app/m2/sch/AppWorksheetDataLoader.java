@@ -434,7 +434,7 @@ public class AppWorksheetDataLoader extends Thread
 				// Product and work order filters apply to jobs only; work center and day elements
 				// pass them.
 				if(newElement instanceof JobElement && !flag ){
-					if(partPKs != null && !partPKs.isEmpty()){
+					if(partPKs != null){
 						boolean hasElementSame = false;
 						for(PartPK pk : partPKs){
 							if( pk.getPartNumber().equalsIgnoreCase(((JobElement)newElement).getVO().getPartNumber()) &&  

@@ -204,6 +204,7 @@ public class AppWorksheetDatabaseHandler implements DataBoxListener, PropertyCha
 			}
 
 			final ArrayList<JobElement> changedJobs = new ArrayList<JobElement>();
+			final ArrayList<JobElement> queuedChangedJobs = new ArrayList<JobElement>(jobsNeedSaveToDB.values());
 			final boolean needSaveJobChanges = !jobsNeedSaveToDB.isEmpty();
 			if (needSaveJobChanges) {
 				// it's possible that some changed jobs were deleted, we shouldn't update those jobs.
@@ -215,6 +216,7 @@ public class AppWorksheetDatabaseHandler implements DataBoxListener, PropertyCha
 			}
 
 			final ArrayList<JobElement> deletedJobs = new ArrayList<JobElement>();
+			final ArrayList<JobElement> queuedDeletedJobs = new ArrayList<JobElement>(jobsNeedRemoveFromDB.values());
 			final boolean needSaveJobDeleted = !jobsNeedRemoveFromDB.isEmpty();
 			if (needSaveJobDeleted) {
 				// it's possible that some deleted jobs were re-added, we don't need to update those jobs.
@@ -250,12 +252,12 @@ public class AppWorksheetDatabaseHandler implements DataBoxListener, PropertyCha
 
 				@Override
 				public void actionPerformed(Object vo) throws Exception {
-					// The queues are cleared only after the server calls succeed; a
-					// ServerActionException leaves them pending for the next save.
-					woiChanged.clear();
-					jobsNeedAddToDB.clear();
-					jobsNeedSaveToDB.clear();
-					jobsNeedRemoveFromDB.clear();
+					// The saved entries are removed from the queues only after the server calls
+					// succeed; a ServerActionException leaves them pending for the next save.
+					woiChanged.values().removeAll(dataToSave);
+					jobsNeedAddToDB.values().removeAll(dataToAdd);
+					jobsNeedSaveToDB.values().removeAll(queuedChangedJobs);
+					jobsNeedRemoveFromDB.values().removeAll(queuedDeletedJobs);
 					notifyUI();
 
 					// finishAction runs only after a save that actually ran; when nothing needs

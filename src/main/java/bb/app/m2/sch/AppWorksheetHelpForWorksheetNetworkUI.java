@@ -130,9 +130,8 @@ public class AppWorksheetHelpForWorksheetNetworkUI {
 		if (reverse) {
 			return days.get(days.size() - 1);
 		} else {
-			// This recurses with identical arguments and the day set is not changed in this
-			// method, so it only ends if the set is extended elsewhere in the meantime.
-			return getNextDayElement(false, wcID, day, workOnHoliday, reverse);
+			// No later working day exists, so the last known day of the work center is returned.
+			return days.get(days.size() - 1);
 		}
 	}
 

@@ -524,16 +524,16 @@ public class AppWorksheetPopupGenerator implements PopupMenuGenerator {
 
     /**
      * Shows a quantity and comment dialog, then cancels, stops or finishes the job depending on
-     * finishJob. The running state is checked on the server first.
+     * finishJob. For cancel and stop, the running state is checked on the server first.
      */
     private void terminateJob(final JobElement job, Boolean finishJob) {
         // A job without an ID cannot be addressed on the server, so nothing is done.
         if (job == null || job.getID() == null)
             return;
         try {
-            // Re-checks the running state on the server, since the job's local state may lag
-            // behind the server.
-            if (!SchUtil.isJobRunning(job.getID().toString())) {
+            // For cancel and stop, re-checks the running state on the server, since the job's
+            // local state may lag behind the server.
+            if (!Boolean.TRUE.equals(finishJob) && !SchUtil.isJobRunning(job.getID().toString())) {
                 CommonUI.showMessage(mainUI, M2Util.getString("JobDetailUI.JobIsNotRunning"));
                 return;
             }

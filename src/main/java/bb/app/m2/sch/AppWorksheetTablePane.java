@@ -124,7 +124,7 @@ public class AppWorksheetTablePane extends ClientUI {
         if (mainUI.isMonitoringMode()) {
             // In monitoring mode a background thread reloads every refresh period, read fresh on
             // each pass, for as long as the tab stays open. An interrupted sleep just ends that
-            // wait early. reloadData runs on this thread rather than the Swing event thread.
+            // wait early. reloadData is handed to the Swing event thread to run.
             Thread thread = new Thread() {
 
                 @Override
@@ -139,7 +139,13 @@ public class AppWorksheetTablePane extends ClientUI {
                         }
 
                         if (isShowing())
-                            reloadData();
+                            SwingUtilities.invokeLater(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    reloadData();
+                                }
+                            });
                     }
                 }
             };
@@ -649,12 +655,12 @@ public class AppWorksheetTablePane extends ClientUI {
      * triggers a reload.
      */
     private void saveColumnOrdering() {
-        HashMap<String, TTable> values = new HashMap<String, TTable>();
-        values.put(columnOrderingValue1, table1);
-        values.put(columnOrderingValue2, table2);
+        HashMap<TTable, String> values = new HashMap<TTable, String>();
+        values.put(table1, columnOrderingValue1);
+        values.put(table2, columnOrderingValue2);
 
-        for (String value : values.keySet()) {
-            TTable table = values.get(value);
+        for (TTable table : values.keySet()) {
+            String value = values.get(table);
             String newOrdering = null;
             // Assumes table1 and table2 were built, because reloadData always creates both before
             // this is reached.

@@ -33,6 +33,7 @@ public class AutoScheduler {
 	private SeqChartPane chartPane = null;
 	private boolean stop = true;
 	private boolean scheduling = false;
+	private boolean chartDone = false;
 	private final Object lock = new Object();
 	
 	public AutoScheduler(SeqChartPane chartPane){
@@ -85,6 +86,9 @@ public class AutoScheduler {
 						// until scheduleChart notifies it after that element is done. Elements
 						// already scheduled only get selected and counted in the progress bar.
 						if(!woElement.isScheduled()) {
+							synchronized (lock) {
+								chartDone = false;
+							}
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									network.ensureVisible(woElement);
@@ -93,7 +97,9 @@ public class AutoScheduler {
 							});
 							synchronized (lock) {
 								try {
-									lock.wait();
+									while(!chartDone) {
+										lock.wait();
+									}
 								} catch (InterruptedException ex) {
 									
 								}
@@ -152,6 +158,7 @@ public class AutoScheduler {
 		}
 		
 		synchronized (lock) {
+			chartDone = true;
 			lock.notify();
 		}
 	}
@@ -207,6 +214,12 @@ public class AutoScheduler {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if(scheduleAfterLoaded) {
+						synchronized (lock) {
+							chartDone = true;
+							lock.notify();
+						}
+					}
 				}
 			}
 		};

@@ -17,9 +17,9 @@ public class CalendarForWorksheetNetworkUI {
 
   private WorksheetNetworkUI mainUI = null;
 
-  private HashMap<String, String> holidays = null;
-  private HashMap<String, String> workDays = null;
-  private HashSet<Integer> weekOffDays = null;
+  private HashMap<String, String> holidays = new HashMap<String, String>();
+  private HashMap<String, String> workDays = new HashMap<String, String>();
+  private HashSet<Integer> weekOffDays = new HashSet<Integer>();
 
   public CalendarForWorksheetNetworkUI(WorksheetNetworkUI mainUI) {
     this.mainUI = mainUI;
@@ -27,8 +27,7 @@ public class CalendarForWorksheetNetworkUI {
   }
 
   /**
-   * If the server call fails the exception is shown and the maps may remain null, so later lookups
-   * would throw NullPointerException.
+   * If the server call fails the exception is shown and any map not yet loaded stays empty.
    */
   private void reloadOffAndHolidays() {
     try {

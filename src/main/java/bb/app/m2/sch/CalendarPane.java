@@ -168,13 +168,13 @@ public class CalendarPane extends JPanel {
         ClientUtil.setupWindow(this);
     }
 
-    private HashMap<String, String> holidays = null;
-    private HashMap<String, String> workDays = null;
-    private HashSet<Integer> weekOffDays = null;
+    private HashMap<String, String> holidays = new HashMap<String, String>();
+    private HashMap<String, String> workDays = new HashMap<String, String>();
+    private HashSet<Integer> weekOffDays = new HashSet<Integer>();
 
     /**
-     * On a server error the maps keep their old values. On the first load they stay null, and the
-     * later containsKey calls would then throw.
+     * On a server error the maps keep their old values. On the first load they stay empty, so no
+     * day is marked.
      */
     private void reloadOffAndHolidays() {
         try {

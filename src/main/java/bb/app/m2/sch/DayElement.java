@@ -152,6 +152,9 @@ public class DayElement extends Follower {
 		if (this.extraHour != extraHour && extraHour >= 0) {
 			this.extraHour = extraHour;
 			updateWorkingMinutes();
+			if (outageHour*60 > workingMinutes) {
+				this.outageHour = workingMinutes/60;
+			}
 			updateUI();
 			layoutJobElements();
 		}
@@ -320,6 +323,9 @@ public class DayElement extends Follower {
 	public void setWorkingHour(float workingHour) {
 		this.workingHour = workingHour;
 		this.updateWorkingMinutes();
+		if (outageHour*60 > workingMinutes) {
+			this.outageHour = workingMinutes/60;
+		}
 	}
 
 	public float getNewWorkingHour() {

@@ -91,7 +91,9 @@ public class JobTimeDetailUpdateRenderer extends RightHyperRenderer implements A
 			
 			message.add(new JLabel(M2Util.getString("JobTimeDetailUpdateRenderer.NewStopTime")));
 			JSpinner txtNewEndTime = createSpinner();
-			txtNewEndTime.setValue(vo.getEndTime());
+			if(vo.getEndTime() != null){
+				txtNewEndTime.setValue(vo.getEndTime());
+			}
 			message.add(txtNewEndTime);
 			
 			int option = JOptionPane.showConfirmDialog(parent, message, M2Util.getString("JobTimeDetailUpdateRenderer.TitleChangeTime"), JOptionPane.OK_CANCEL_OPTION);

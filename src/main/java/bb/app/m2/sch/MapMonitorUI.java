@@ -33,6 +33,7 @@ public class MapMonitorUI extends ClientUI implements JobPollingListener {
 	
 	protected ButtonPane buttonPane = ButtonPaneFactory.createButtonPane("|ok");
  	private DisplayTextField txtTime = new DisplayTextField();
+	private JobPollingWorker polling = null;// thread to update job information
 
 	public MapMonitorUI() {
 		super();
@@ -126,7 +127,8 @@ public class MapMonitorUI extends ClientUI implements JobPollingListener {
 		loader.loadData();
 		
 		//start to fetch job info
-		new JobPollingWorker(this, true, false).start();
+		polling = new JobPollingWorker(this, true, false);
+		polling.start();
 		
 		//start to fetch work center load
 		new WorkCenterLoadPollingWorker(this).start();
@@ -136,22 +138,34 @@ public class MapMonitorUI extends ClientUI implements JobPollingListener {
 		startTimer();
 	}
 	
+	public void dispose() {
+		super.dispose();
+		polling.setStopped(true);
+	}
+
 	/**
 	 * 开始显示时间
 	 */
 	protected void startTimer() {
 		Thread timer = new Thread() {
 			public void run() {
-				// Runs without end and swallows interrupts, so nothing here ever stops it after
-				// the view closes.
+				// Runs until the view has been shown and is then removed, or until interrupted.
+				boolean shown = false;
 				for(;;) {
+					if (txtTime.isDisplayable()) {
+						shown = true;
+					} else if (shown) {
+						break;
+					}
 					String timeString = ClientUtil.getTimeLocalString(BB2TimeFactory.getBB2Time(), false);
 					// Set from this thread, not the Swing event thread.
 					txtTime.setText(timeString);
 					
 					try {
 						sleep(1000);
-					} catch (InterruptedException ie) { }					
+					} catch (InterruptedException ie) {
+						break;
+					}
 				}
 			}
 		};

@@ -3100,8 +3100,12 @@ public class SchUtil {
     {
         // 2 = stopped
         updateJobOperateState(jobID, 2);
-        // With a null time only op_last_emp_id is updated, so the last begin time is kept.
+        // With a null time only op_last_emp_id is updated; the last begin time is cleared
+        // separately, so a later finish does not book the cancelled interval.
         updateJobLastBeginInfo(jobID, null, employeeID);
+        HashMap<String, Object> clearParam = new HashMap<String, Object>();
+        clearParam.put("jobID", jobID);
+        server.updateAppData("update app_m2_sch_job set op_last_begin_time=null where id=:jobID", clearParam);
         // Deletes every woit time card tagged with this job id, so time already booked for the job
         // is discarded.
         cancelAllTimeCardByJobID(jobID);
@@ -3586,6 +3590,9 @@ public class SchUtil {
             // This runs even when the detail could not be added, so the open interval is cleared
             // either way and cannot be closed a second time.
             updateJobLastBeginInfo(jobID, null, employeeID);
+            HashMap<String, Object> clearParam = new HashMap<String, Object>();
+            clearParam.put("jobID", jobID);
+            server.updateAppData("update app_m2_sch_job set op_last_begin_time=null where id=:jobID", clearParam);
         }
     }
 
@@ -4557,8 +4564,8 @@ public class SchUtil {
         String sql = "select * from app_m2_sch_spec";
         sql += " where 1=1 ";
         if (pn != null) {
-            // The part number is a substring match; for example, "12" matches "A123". Part type is
-            // an exact match.
+            // The query matches the part number as a substring, and specs of other parts are then
+            // skipped below. Part type is an exact match.
             sql += " and pn like  :PN ";
             param.put("PN", "%" + pn + "%");
         }
@@ -4584,6 +4591,9 @@ public class SchUtil {
         Collection<Map> data = server.findAppDataBySql(sql, param, 0, Integer.MAX_VALUE);
         ArrayList<InspectionSpecVO> result = new ArrayList<InspectionSpecVO>();
         for (Map map : data) {
+            if (pn != null && !pn.equalsIgnoreCase((String) map.get("pn"))) {
+                continue;
+            }
             InspectionSpecVO vo = new InspectionSpecVO();
             vo.setId(((Number) map.get("id")).intValue());
             vo.setPartNumber(((String) map.get("pn")).toUpperCase());
@@ -4828,13 +4838,15 @@ public class SchUtil {
 		int qty = woVO.getQuantity().intValue();
 		String pn = woVO.getPartNumber();
 		String pa = woVO.getPartType();
-		// Specs are chosen by part number substring and exact part type, across every set and
+		// Specs are chosen by exact part number and exact part type, across every set and
 		// sequence.
 		Collection<InspectionSpecVO> defs = findInspectionSpec(pn, pa, null, null);
 		if(defs!=null && !defs.isEmpty()) {
 			ArrayList<Object[]> sqls = new ArrayList<>();
 			for(int i=0; i<qty; i++) {
 				for(InspectionSpecVO def : defs) {
+					if(!def.getPartNumber().equalsIgnoreCase(pn))
+						continue;
 					Object[] sqlPair = new Object[2];
 					// "insert ignore" leaves existing rows alone, so running this again for the
 					// same item does not duplicate or reset recorded results.

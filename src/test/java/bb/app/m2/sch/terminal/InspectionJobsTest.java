@@ -40,6 +40,7 @@ public class InspectionJobsTest {
 		}
 		tearDown();
 		sql("insert into ps (pn, pa, description) values ('INSP-P', 'A', 'Inspected part')");
+		sql("insert into ps (pn, pa, description) values ('INSP-P2', 'A', 'Other part')");
 		sql("insert into emp_id (id, user_name) values ('INSP-E1', 'Ida')");
 		sql("insert into wo (wo) values (:WO)");
 		sql("insert into woi (wo, wi, pn, pa, qty, status) values (:WO, '1', 'INSP-P', 'A', 2, 'OPEN')");
@@ -49,12 +50,12 @@ public class InspectionJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		sql("delete from app_m2_sch_isp where wo = :WO");
-		sql("delete from app_m2_sch_spec where pn = 'INSP-P'");
+		sql("delete from app_m2_sch_spec where pn like 'INSP-P%'");
 		for (String table : new String[] { "wo_wi", "woi", "wo" }) {
 			sql("delete from " + table + " where wo = :WO");
 		}
 		sql("delete from emp_id where id = 'INSP-E1'");
-		sql("delete from ps where pn = 'INSP-P'");
+		sql("delete from ps where pn like 'INSP-P%'");
 	}
 
 	private void sql(String sql) throws ServerActionException {
@@ -90,11 +91,12 @@ public class InspectionJobsTest {
 	public void valuesAreEnteredForEachUnitOfTheSequence() throws Exception {
 		InspectionSpecVO width = SchUtil.addInspectionSpec("INSP-P", "A", "", "20", "Width", "Width", "5.2");
 		SchUtil.addInspectionSpec("INSP-P", "A", "", "", "Look", "Look", "OK");
+		SchUtil.addInspectionSpec("INSP-P2", "A", "", "20", "Height", "Height", "3");
 
 		WorkOrderInspectionUI ui = new WorkOrderInspectionUI(new WorkOrderWorkInstructionSequencePK(WO, "1", "20"));
 		HyperElementTable table = findTable(ui);
 		assertEquals("one row per unit", 2, table.getRowCount());
-		assertEquals("the index and one column per spec", 3, table.getColumnCount());
+		assertEquals("the index and one column per spec of the part", 3, table.getColumnCount());
 		assertTrue("values are entered in the spec columns", table.isCellEditable(0, 1));
 
 		SchUtil.updateInspection(width.getId(), WO, "1", 2, "5.25", "INSP-E1", "ok");

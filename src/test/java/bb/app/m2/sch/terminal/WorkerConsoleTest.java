@@ -124,6 +124,15 @@ public class WorkerConsoleTest {
 		assertEquals(1, ((Number) total.get("rej")).intValue());
 	}
 
+	@Test
+	public void finishingAStoppedJobBooksTheStoppedTimeOnce() throws Exception {
+		String emp = SchUtil.getMyEmployeeIdName()[0];
+		SchUtil.startJob(JOB, emp);
+		SchUtil.stopJob(JOB, SchUtil.OPERATE_STATE_STOPPED, emp, "RUN", BigDecimal.ONE, BigDecimal.ZERO, "half", true, false);
+		SchUtil.finishJob(JOB, emp, "RUN", BigDecimal.ZERO, BigDecimal.ZERO, "done", true);
+		assertEquals(1, SchUtil.findTimes(JOB).size());
+	}
+
 	private HashMap<String, Object> params() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("JOB", JOB);

@@ -69,6 +69,9 @@ public class SeqChartDataLoader
 			// An empty sequence list still draws the title, but the item is flagged as having no
 			// work instruction.
 			hasWorkInstruction = (seqs != null) && (seqs.size() > 0);
+			if (seqs == null) {
+				seqs = new ArrayList<WorkOrderWorkInstructionSequenceVO>();
+			}
 
 			int x_space = 200;
 			int y_space = 30;

@@ -64,7 +64,7 @@ public class SeqChartDragHelper
 		    
 		    // The drop target listens on the main worksheet canvas, not the chart canvas the drag
 		    // starts from.
-		    new DropTarget(mainUI.getNetwork().getCanvas(),DnDConstants.ACTION_LINK, new DropTargetAdapter()
+		    new DropTarget(mainUI.getNetwork().getCanvas(),DnDConstants.ACTION_MOVE, new DropTargetAdapter()
 		    {
 		        private DayElement  currentTargetDayElement = null;
 		        public void drop(DropTargetDropEvent e)

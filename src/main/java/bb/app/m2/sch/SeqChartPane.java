@@ -831,6 +831,9 @@ public class SeqChartPane extends JPanel {
 							for(String seqNumber : times.keySet()) {
 								int totalTime = times.get(seqNumber);
 								SeqElement seqElement = getSeqElement(seqNumber);
+								if (seqElement == null) {
+									continue;
+								}
 								SeqScheduledTimeElement timeElement = new SeqScheduledTimeElement(seqElement);
 								timeElement.setScheduledTotalTime(totalTime);
 								int x = seqElement.getLocation().x;

@@ -227,18 +227,29 @@ public class WorksheetNetworkUI extends ClientUI
 	thread.start();
 		
 		
-		// The filtered reload runs on a new thread, so each click starts another one. Two quick
-		// clicks can run reloads over the same data box and lists at the same time.
+		// The filtered reload runs on a new thread. The button stays disabled until that reload
+		// ends, so only one search reload runs over the data box and lists at a time.
 		btnSearch.addActionListener(new ActionListener() {
 			
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				
+				btnSearch.setEnabled(false);
 				Thread thread = new Thread()
 				{
 					@Override
 					public void run() {
-						reloadDataByFilter();
+						try {
+							reloadDataByFilter();
+						} finally {
+							SwingUtilities.invokeLater(new Runnable() {
+								
+								@Override
+								public void run() {
+									btnSearch.setEnabled(true);
+								}
+							});
+						}
 					}
 				};
 				thread.start();

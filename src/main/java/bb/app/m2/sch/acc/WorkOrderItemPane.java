@@ -73,12 +73,15 @@ public class WorkOrderItemPane extends JPanel
 		try
 		{
 			String departmentID = pane.getDepartmentVO().getId();
-			boolean closedSheet  = pane.getWorksheetUI().isReadonlyWorksheet();
-			String period = pane.getWorksheetUI().getWorksheetVO().getPeriod();
+			boolean hasSheet = pane.getWorksheetUI() != null
+				&& pane.getWorksheetUI().getWorksheetVO() != null;
+			boolean closedSheet  = hasSheet && pane.getWorksheetUI().isReadonlyWorksheet();
+			String period = hasSheet ? pane.getWorksheetUI().getWorksheetVO().getPeriod() : null;
 			Collection <WorkOrderItemTimeCardVO> data = 
 				CDUtil.findOpenWoiTimeCost( departmentID , offTimeFrom, offTimeTo );
-			Collection <WorksheetItemVO> items = 
-				CDUtil.findWorksheetItems(  period , departmentID );
+			Collection <WorksheetItemVO> items = hasSheet
+				? CDUtil.findWorksheetItems(  period , departmentID )
+				: new ArrayList<WorksheetItemVO>();
 			// Worksheet items are keyed by work order number and item number joined with a dot;
 			// for example order 1001 item 2 gives "1001.2". A duplicate key keeps the last item.
 			HashMap<String, WorksheetItemVO> itemMap = new HashMap<String, WorksheetItemVO>();

@@ -371,12 +371,13 @@ public class WorksheetUI extends ClientUI {
                     updateWaitingMessage(M2Util.getString("WorksheetUI.SaveDone"));
 
                     // This is only reached on success, so the Save button stays enabled after an
-                    // error and the changes can be saved again. The waiting dialog is not hidden
+                    // error and the changes can be saved again. The waiting dialog is also hidden
                     // in the catch branch.
                     buttonPane.getOkButton().setEnabled(false);
                     WaitingUI.getInstance().setVisible(false);
                 }
                 catch (Exception ex) {
+                    WaitingUI.getInstance().setVisible(false);
                     ClientUtil.showException(ex);
                 }
             }
@@ -432,6 +433,7 @@ public class WorksheetUI extends ClientUI {
         }
         catch (ServerActionException ex) {
             ClientUtil.showException(this, ex);
+            return;
         }
         // Submit
         executeDistribution();
@@ -469,7 +471,7 @@ public class WorksheetUI extends ClientUI {
             // The tolerance absorbs rounding between the two totals, e.g. pending 100.00 against
             // distributed 99.95 gives a gap of 0.05 and passes, while 99.85 gives 0.15 and fails.
             if (totalPendingCost != null
-                    && totalPendingCost.subtract(totalDistributedAmount).abs().compareTo(new BigDecimal(0.1)) > 0) {
+                    && totalPendingCost.subtract(totalDistributedAmount == null ? BigDecimal.ZERO : totalDistributedAmount).abs().compareTo(new BigDecimal(0.1)) > 0) {
                 CommonUI.showMessage(this, M2Util.getString("WorksheetUI.CanNotDistributedFinish", depId));
                 return false;
             }

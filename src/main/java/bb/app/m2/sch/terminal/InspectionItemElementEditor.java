@@ -149,9 +149,8 @@ public class InspectionItemElementEditor extends ButtonEditor {
 		int option = JOptionPane.showConfirmDialog(this, pane, M2Util.getString("InspectionValueEditor.Inspection"), JOptionPane.OK_CANCEL_OPTION);
 		if (option == JOptionPane.OK_OPTION) {
 			System.out.println("###### JOptionPane.OK_OPTION");
-			// The entered value is trimmed; the comments text area is not sent, an empty string
-			// is.
-			updateServer(txtEditor.getText().trim(), idAndName[0], "");
+			// The entered value is trimmed; the comments text area is sent as typed.
+			updateServer(txtEditor.getText().trim(), idAndName[0], txtNewComments.getText());
 		}
 	}
 	

@@ -70,6 +70,8 @@ public class JobConsoleUI extends ClientUI {
 	private boolean workerMode = false;
 	private ArrayList<JButton> messageButtons = new ArrayList<JButton>();
 	private String message = null;
+	private Runnable jobCountPoller;
+	private Thread jobCountRefresher;
 
 	public JobConsoleUI(boolean workerMode) {
 		this.workerMode = workerMode;
@@ -80,15 +82,15 @@ public class JobConsoleUI extends ClientUI {
 		refreshData(true);
 
 		// Polls today's job count and notifies the user when it changes
-		Thread jobCountRefresher = new Thread() {
+		jobCountPoller = new Runnable() {
 			// -1 means "no baseline yet": the first successful poll only records the count, so no
 			// message appears at startup.
 			private int lastCount = -1;
 
-			// Runs forever with no exit, and every exception, including interruption, is swallowed
-			// so one failed poll never stops the loop.
+			// Runs until interrupted; every other exception is swallowed so one failed poll never
+			// stops the loop.
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					try {
 						if (isShowing()) {
 							int newCount = SchUtil.getMyTodayJobCount();
@@ -110,12 +112,37 @@ public class JobConsoleUI extends ClientUI {
 						// Sleeps 10 seconds between polls; while the window is not showing, no
 						// server call is made but the loop keeps waking.
 						Thread.sleep(10 * 1000);
+					} catch (InterruptedException ex) {
+						return;
 					} catch (Exception ex) {
 					}
 				}
 			}
 		};
-		jobCountRefresher.start();
+		startJobCountRefresher();
+	}
+
+	private void startJobCountRefresher() {
+		if (jobCountRefresher == null || !jobCountRefresher.isAlive()) {
+			jobCountRefresher = new Thread(jobCountPoller);
+			jobCountRefresher.setDaemon(true);
+			jobCountRefresher.start();
+		}
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		if (jobCountPoller != null) {
+			startJobCountRefresher();
+		}
+	}
+
+	public void removeNotify() {
+		super.removeNotify();
+		if (jobCountRefresher != null) {
+			jobCountRefresher.interrupt();
+			jobCountRefresher = null;
+		}
 	}
 
 	private void precheck() {

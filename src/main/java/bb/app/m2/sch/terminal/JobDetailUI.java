@@ -140,7 +140,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
     private NcrByDateListUI ncrListUI = null;
 
-    private int partDetailPaneIndex = 0;
+    private int partDetailPaneIndex = -1;
     private WorkOrderItemPartDetailUI partDetailUI = null;
 
     private HyperElementTable inspectionTable = new HyperElementTable();
@@ -156,6 +156,8 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     private boolean isShowTimes = false;
 
     private String pauseStatus = "";
+
+    private Timer progressTimer = null;
 
     WorkOrderItemPartDetailItemResult ncrSlectPartVo = null;
 
@@ -230,7 +232,8 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     private void initTimer() {
         updateProgress();
         // The timer ticks once a second. It only recomputes while the panel is on screen and the
-        // job is in state 1. It is never stopped.
+        // job is in state 1. It is stopped when the panel is removed and started again when it is
+        // added back.
         int delay = 1000;
         ActionListener taskPerformer = new ActionListener() {
 
@@ -243,7 +246,24 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
                 }
             }
         };
-        new Timer(delay, taskPerformer).start();
+        progressTimer = new Timer(delay, taskPerformer);
+        progressTimer.start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (progressTimer != null && !progressTimer.isRunning()) {
+            progressTimer.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        if (progressTimer != null) {
+            progressTimer.stop();
+        }
+        super.removeNotify();
     }
 
     private void loadSeqVO() {
@@ -370,6 +390,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     }
 
     private void refreshPartDetail() {
+        if (partDetailPaneIndex < 0) {
+            return;
+        }
         try {
             WorkOrderItemPK pk = new WorkOrderItemPK();
             pk.setWorkOrderNumber(helper.getWorkOrderNumber());
@@ -839,8 +862,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
                         helper.getWorkOrderItemNumber(),
                         finishedQty,
                         helper.getSeqNumber());
-                // When the finished quantity fails the server check, the dialog reopens with the
-                // same input by recursion. Each level still calls refJobStartDate as it unwinds.
+                // For single-task jobs, when the finished quantity fails the server check, the dialog
+                // reopens with the same input by recursion. Each level still calls refJobStartDate as
+                // it unwinds.
                 if (checkQty) {
                     String setupOrRun = null;
                     if (rbSetup.isSelected()) {
@@ -867,7 +891,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
                     if (!finish) {
                         sendNotice();
                     }
-                } else {
+                } else if (isSingleTask) {
                     finishOrStopJob(finish, finishedQty, rejectedQty, txtComments.getText().trim());
                 }
                 SchUtil.refJobStartDate(jobID);
@@ -943,9 +967,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
     public void reloadTimeData() {
         long totalTime = timeTable.reloadTimeData(helper.isMachine());
-        // totalTime is compared directly with the job time value that is held in minutes
-        // elsewhere. This only holds if reloadTimeData returns the same unit.
-        if (totalTime > helper.getJobTime()) {
+        // totalTime is in milliseconds, so the job time held in minutes is scaled before the
+        // comparison.
+        if (totalTime > helper.getJobTime() * 1000l * 60l) {
             txtTimeTotal.setForeground(Color.red);
         } else {
             txtTimeTotal.setForeground(Color.black);
@@ -1145,6 +1169,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
                         pullFromWorkOrderPartDetailAgentSet.add(agent);
                         WarehouseServerActionManager.getInstance().pullFromWorkOrderPartDetail(pullFromWorkOrderPartDetailAgentSet, ncrNumber);
                         UpdatePane updateUI = (UpdatePane) NcrActionManager.createUpdateUI(this, ncrNumber);
+                        if (updateUI == null) {
+                            return;
+                        }
                         updateUI.addTabCloseListener(new MainTabCloseListener() {
 
                             public boolean tabClosing() {
@@ -1192,6 +1219,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
                     final String ncrNumber = QualityServerActionManager.getInstance().addNCR(ncr);
                     UpdatePane updateUI = (UpdatePane) NcrActionManager.createUpdateUI(this, ncrNumber);
+                    if (updateUI == null) {
+                        return;
+                    }
                     updateUI.addTabCloseListener(new MainTabCloseListener() {
 
                         public boolean tabClosing() {
@@ -1224,6 +1254,9 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     }
 
     private void refreshNcrList() {
+        if (this.ncrListUI == null) {
+            return;
+        }
         // Raw rows are cleared first so that initData reloads the list instead of appending to it.
         this.ncrListUI.getTable().getTableModel().clearRawData();
         this.ncrListUI.initData();

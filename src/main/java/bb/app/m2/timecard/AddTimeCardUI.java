@@ -75,8 +75,7 @@ public class AddTimeCardUI extends ClientUI {
         setTitle(M2Util.getString("AddTimeCardUI.Title"));
         try {
             // A placeholder "-" node is added first, before any real work center. It has no
-            // WorkCenterVO user object, so casting it in getSelectedWorkCenter would fail if it
-            // were selected.
+            // WorkCenterVO user object, so getSelectedWorkCenter treats it as no selection.
             ResizableNode node = new ResizableNode();
             node.setIcon("-");
             listWC.getDataBox().addElement(node);
@@ -325,7 +324,7 @@ public class AddTimeCardUI extends ClientUI {
 
     protected String getSelectedWorkCenter() {
         Element element = listWC.getDataBox().getSelectionModel().lastElement();
-        if (element != null) {
+        if (element != null && element.getUserObject() != null) {
             return ((WorkCenterVO) element.getUserObject()).getWorkCenterId();
         } else {
             return null;

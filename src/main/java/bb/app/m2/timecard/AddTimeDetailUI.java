@@ -171,9 +171,10 @@ public class AddTimeDetailUI extends AddTimeCardUI {
                     detailVO = WorkOrderServerActionManager.getInstance().addWorkOrderItemTimeDetail(detailVO);
                 } catch (ServerActionException ex) {
                     ClientUtil.showException(this, ex);
+                    return;
                 }
-                // This runs even when the server call above threw, so the dialog closes and
-                // reports success after a failed add.
+                // This runs only when the server call above succeeded, so the dialog closes and
+                // reports success after the add.
                 resuleOK = true;
                 dispose();
                 // A TimeDetailReportUI parent is refreshed so that the new row shows, and its

@@ -26,6 +26,8 @@ public class EditTimeDetailUI extends AddTimeDetailUI {
             vo = WorkOrderServerActionManager.getInstance().getWorkOrderItemTimeDetailByPk(ii);
         } catch (ServerActionException e) {
             ClientUtil.showException(this, e);
+            dispose();
+            return;
         }
         setTitle("Update Time Detail");
         init();
@@ -35,8 +37,8 @@ public class EditTimeDetailUI extends AddTimeDetailUI {
         buttonPane.getAddButton().setText(new OKButton().getText());
         buttonPane.getAddButton().setToolTipText(new OKButton().getToolTipText());
         buttonPane.getAddButton().setIcon(new OKButton().getIcon());
-        // This depends on vo having been loaded. If the load in the constructor failed, vo is
-        // still null here.
+        // This depends on vo having been loaded. It is only called after the load in the
+        // constructor succeeded.
         cbDate.setSelectedDate(vo.getTimeOn());
         txtFinishQty.setText(vo.getQty()+"");
         txtRejectedQty.setText(vo.getReject()+"");
@@ -97,7 +99,7 @@ public class EditTimeDetailUI extends AddTimeDetailUI {
         while (it.hasNext()) {
             Element element = it.next();
             WorkCenterVO wcVO = (WorkCenterVO)(element.getUserObject());
-            if (wcVO.getWorkCenterId().equalsIgnoreCase(vo.getWorkCenter())) {
+            if (wcVO != null && wcVO.getWorkCenterId().equalsIgnoreCase(vo.getWorkCenter())) {
                 element.setSelected(true);
                 break;
             }
@@ -127,8 +129,8 @@ public class EditTimeDetailUI extends AddTimeDetailUI {
                 detailVO = WorkOrderServerActionManager.getInstance().updateWorkOrderItemTimeDetail(detailVO);
             } catch (ServerActionException ex) {
                 ClientUtil.showException(this, ex);
+                return;
             }
-            // The dialog closes and the parent refreshes even if the update threw.
             dispose();
             if (getParentClientUI() instanceof TimeDetailReportUI) {
                 TimeDetailReportUI ui = (TimeDetailReportUI)getParentClientUI();

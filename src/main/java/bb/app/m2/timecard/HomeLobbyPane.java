@@ -425,7 +425,7 @@ public class HomeLobbyPane extends JPanel {
 				// activity for their work center.
 				button.setEnabled(false);
 				this.workCenterPane.add(button);
-				this.buttons.put(vo.getWorkCenterId(), button);
+				this.buttons.put(vo.getWorkCenterId().trim().toUpperCase(), button);
 			}
 
 			this.btnWorkCenterSettings.setText(M2Util.getString("HomeLobbyPane.WCSettingsCount", selectedCount + "", totalCount + ""));
@@ -651,6 +651,6 @@ public class HomeLobbyPane extends JPanel {
 	}
 
 	private JButton getButton(String wc) {
-		return this.buttons.get(wc);
+		return wc == null ? null : this.buttons.get(wc.trim().toUpperCase());
 	}
 }

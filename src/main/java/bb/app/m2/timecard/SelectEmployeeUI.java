@@ -279,20 +279,14 @@ public class SelectEmployeeUI extends ClientUI {
 
         String selectionString = null;
 
-        // Only the cards now shown are read, so when a filter is active, selections in other
-        // departments are not written.
-        for (int i = 0; i < employeePane.getComponentCount(); i++) {
-            JToggleButton button = (JToggleButton) employeePane.getComponent(i);
-            if (button.isSelected()) {
-
-                EmployeeCardVO vo = (EmployeeCardVO) button.getClientProperty("vo");
-
-                if (selectionString == null) {
-                    selectionString = vo.getId().trim().toUpperCase();
-                }
-                else {
-                    selectionString += "|" + vo.getId().trim().toUpperCase();
-                }
+        // The tracked selection is read, so selections in departments not now shown are written
+        // too.
+        for (String id : selectedEmployees) {
+            if (selectionString == null) {
+                selectionString = id;
+            }
+            else {
+                selectionString += "|" + id;
             }
         }
 
@@ -301,12 +295,19 @@ public class SelectEmployeeUI extends ClientUI {
 
     /**
      * Changes only the cards now shown. setSelected fires no action event, so selectedEmployees is
-     * left as it was.
+     * updated here directly.
      */
     private void selectAll(boolean select) {
         for (int i = 0; i < employeePane.getComponentCount(); i++) {
             JToggleButton button = (JToggleButton) employeePane.getComponent(i);
             button.setSelected(select);
+            EmployeeCardVO vo = (EmployeeCardVO) button.getClientProperty("vo");
+            if (select) {
+                selectedEmployees.add(vo.getId().trim().toUpperCase());
+            }
+            else {
+                selectedEmployees.remove(vo.getId().trim().toUpperCase());
+            }
         }
     }
 }

@@ -272,27 +272,21 @@ public class SelectWorkCenterUI extends ClientUI {
     }
 
     /**
-     * Writes the IDs of the selected cards joined by "|". When nothing is selected the value
+     * Writes the IDs of the selected work centers joined by "|". When nothing is selected the value
      * passed is null.
      */
     private void saveSelection() {
 
         String selectionString = null;
 
-        // Only the cards now shown are read, so when a filter is active, selections in other
-        // departments are not written.
-        for (int i = 0; i < workCenterPane.getComponentCount(); i++) {
-            JToggleButton button = (JToggleButton) workCenterPane.getComponent(i);
-            if (button.isSelected()) {
-
-                WorkCenterVO vo = (WorkCenterVO) button.getClientProperty("vo");
-
-                if (selectionString == null) {
-                    selectionString = vo.getWorkCenterId().trim().toUpperCase();
-                }
-                else {
-                    selectionString += "|" + vo.getWorkCenterId().trim().toUpperCase();
-                }
+        // The tracked selection is read, so selections in departments hidden by a filter are
+        // written too.
+        for (String id : selectedWorkCenters) {
+            if (selectionString == null) {
+                selectionString = id;
+            }
+            else {
+                selectionString += "|" + id;
             }
         }
 
@@ -301,12 +295,19 @@ public class SelectWorkCenterUI extends ClientUI {
 
     /**
      * Changes only the cards now shown. setSelected fires no action event, so selectedWorkCenters
-     * is not updated.
+     * is updated here directly.
      */
     private void selectAll(boolean select) {
         for (int i = 0; i < workCenterPane.getComponentCount(); i++) {
             JToggleButton button = (JToggleButton) workCenterPane.getComponent(i);
             button.setSelected(select);
+            WorkCenterVO vo = (WorkCenterVO) button.getClientProperty("vo");
+            if (select) {
+                selectedWorkCenters.add(vo.getWorkCenterId().trim().toUpperCase());
+            }
+            else {
+                selectedWorkCenters.remove(vo.getWorkCenterId().trim().toUpperCase());
+            }
         }
     }
 }

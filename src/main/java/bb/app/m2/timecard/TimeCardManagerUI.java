@@ -16,6 +16,8 @@ import free.MainUI;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -58,7 +60,22 @@ public class TimeCardManagerUI extends ClientUI {
 				table.repaint();
 			}
 		};
-		new Timer(delay, taskPerformer).start();
+		final Timer timer = new Timer(delay, taskPerformer);
+		// The timer runs only while the table is on screen.
+		table.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
+					if (table.isShowing()) {
+						timer.start();
+					} else {
+						timer.stop();
+					}
+				}
+			}
+		});
+		if (table.isShowing()) {
+			timer.start();
+		}
 		ClientUtil.setupWindow(this);
 
 	}

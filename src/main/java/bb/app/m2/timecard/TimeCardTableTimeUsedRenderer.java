@@ -14,6 +14,8 @@ import javax.swing.JTable;
 
 public class TimeCardTableTimeUsedRenderer extends RightRenderer {
 
+    private boolean serverErrorShown;
+
     public TimeCardTableTimeUsedRenderer() {
     }
 
@@ -30,9 +32,13 @@ public class TimeCardTableTimeUsedRenderer extends RightRenderer {
         try {
             if (timeOn != null) {
                 time = FacadeWrapper.getInstance().getServerTime() - timeOn.getTime();
+                serverErrorShown = false;
             }
         } catch (ServerActionException e) {
-            ClientUtil.showException(e);
+            if (!serverErrorShown) {
+                serverErrorShown = true;
+                ClientUtil.showException(e);
+            }
         }
         setText(TimeCardUtil.getTimeLastString(time));
         return this;

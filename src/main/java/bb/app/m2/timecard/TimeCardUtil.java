@@ -650,14 +650,16 @@ public class TimeCardUtil {
         String temp_table = getTempDataTableForClosedTimeCard();
         HashMap<String, Object> param = new HashMap();
         sql = "select woic.*, ";
-        // The cost of each card is its hours times its rate.
-        sql += " woic.hrs * woic.cost as total_cost, ";
+        // The cost of each card is its hours times its rate. Grouped rows add these costs up.
+        sql += groupTotal ? " sum(woic.hrs * woic.cost) as total_cost, " : " woic.hrs * woic.cost as total_cost, ";
         if (groupTotal) {
             // These sums exist only in the grouped form and are read back only when groupTotal is
             // set.
             sql += " sum(TIMESTAMPDIFF(SECOND, woic.time_on, woic.time_off)) as total_time_used, ";
             sql += " sum(woic.qty) as group_sum_qty, ";
             sql += " sum(woic.rej) as group_sum_rej, ";
+            sql += " sum(woic.hrs) as group_sum_hrs, ";
+            sql += " sum(woic.hrs * woic.cost) / sum(woic.hrs) as group_cost, ";
         }
         sql += " woi.description, woi.qty as woi_qty, woi.status as woi_status, woi.desired as required, ";
         sql += " wo_wi.description as seq_description, ";
@@ -791,8 +793,8 @@ public class TimeCardUtil {
                 vo.setRejectedQty(BB2Util.getBigDecimal(map.get("rej")));
             }
 
-            vo.setHours(BB2Util.getBigDecimal(map.get("hrs")));
-            vo.setCost(BB2Util.getBigDecimal(map.get("cost")));
+            vo.setHours(BB2Util.getBigDecimal(map.get(groupTotal ? "group_sum_hrs" : "hrs")));
+            vo.setCost(BB2Util.getBigDecimal(map.get(groupTotal ? "group_cost" : "cost")));
             vo.setTotalCost(BB2Util.getBigDecimal(map.get("total_cost")));
             vo.setVendor((String) map.get("wo_vendor_id"));
             vo.setSeq((String) map.get("seq"));

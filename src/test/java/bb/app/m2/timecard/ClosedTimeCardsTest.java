@@ -76,11 +76,14 @@ public class ClosedTimeCardsTest {
 	public void closedCardsAreGroupedEditedAndFoundByDate() throws Exception {
 		finishCard(2);
 		finishCard(3);
+		sql("update woic set hrs = qty, cost = 10 * qty where wo = 'WCTC'");
 		assertEquals(1, TimeCardUtil.getClosedTimeCardCount(true, null, null, "WCTC", null, null, null, null, null, null, null, null));
 		TimeCardVO group = TimeCardUtil.findClosedTimeCards(true, null, null, "WCTC", null, null, null, null, null, null, null, null, 0, 50)
 				.iterator().next();
 		assertEquals("Cody", group.getEmpName());
 		assertEquals(5, group.getFinishedQty().intValue());
+		assertEquals("the group's hours are added up", 0, new BigDecimal(5).compareTo(group.getHours()));
+		assertEquals("at their average rate", 0, new BigDecimal(26).compareTo(group.getCost()));
 
 		TimeCardUtil.getClosedTimeCardCount(false, "CTC-E", null, null, null, null, null, null, null, null, null, null);
 		TimeCardVO last = TimeCardUtil.findClosedTimeCards(false, "CTC-E", null, null, null, null, null, null, null, null, null, null, 0, 50)

@@ -49,8 +49,8 @@ public class MakeBuyWithAlterRenderer extends CenteredRenderer implements PrintI
 		// Codes other than MAKE, BUY and X give null text.
 		setText(map.get(value));
 		if (!isSelected && value != null) {
-			// An unmapped non-null code makes map.get return null and this call throw.
-			if (map.get(value).equals(make)) {
+			// An unmapped non-null code makes map.get return null, which does not match make.
+			if (make.equals(map.get(value))) {
 				TrialElement element = (TrialElement) treeTable.getElementByRowIndex(row);
 				// Red marks a BOM part detail marked make that has no sub work order.
 				if (element.isPartDetail() && element.isBom()) {

@@ -255,8 +255,9 @@ public class WhatifWorksheetUI extends ClientUI implements PrintableDetailUI {
 
     /**
      * Returns false to veto closing the tab. Pending changes are detected by the Save button being
-     * enabled. Choosing Yes saves synchronously through doClick before the tab closes. Choosing
-     * No, or closing the dialog, lets the tab close and discards the changes.
+     * enabled. Choosing Yes saves synchronously through doClick, and the tab closes only if the
+     * save succeeded. Choosing No lets the tab close and discards the changes; closing the dialog
+     * keeps the tab open.
      */
     private boolean safelyClose() {
         if (isReadonly()) {
@@ -265,11 +266,11 @@ public class WhatifWorksheetUI extends ClientUI implements PrintableDetailUI {
         boolean needSave = windowButtonPane.getOkButton().isEnabled();
         if (needSave) {
             int answer = CommonUI.showWarningConfirm(this, M2Util.getString("TrialUI.NotSaveConfirm"), JOptionPane.YES_NO_CANCEL_OPTION);
-            if (answer == JOptionPane.CANCEL_OPTION) {
+            if ((answer == JOptionPane.CANCEL_OPTION) || (answer == JOptionPane.CLOSED_OPTION)) {
                 return false;
             } else if (answer == JOptionPane.YES_OPTION) {
                 windowButtonPane.getOkButton().doClick();
-                return true;
+                return !windowButtonPane.getOkButton().isEnabled();
             } else if (answer == JOptionPane.CANCEL_OPTION) {
                 return true;
             }

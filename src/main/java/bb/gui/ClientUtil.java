@@ -657,15 +657,22 @@ public class ClientUtil {
 		return value == null ? n.toString() : createFormat("#,##0.00##").format(value);
 	}
 
-	/** The text of a number as typed or shown, without grouping separators and blanks. */
+	/**
+	 * The text of a number as typed or shown, without grouping separators and blanks, and with "."
+	 * as its decimal mark.
+	 */
 	public static String getStringNumber(String text) {
 		if (text == null) {
 			return "";
 		}
-		char grouping = DecimalFormatSymbols.getInstance(ClientContext.getLocale()).getGroupingSeparator();
+		DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(ClientContext.getLocale());
+		char grouping = symbols.getGroupingSeparator();
+		char decimal = symbols.getDecimalSeparator();
 		StringBuilder sb = new StringBuilder();
 		for (char ch : text.trim().toCharArray()) {
-			if (ch != grouping && ch != ',' && !Character.isWhitespace(ch)) {
+			if (ch == decimal) {
+				sb.append('.');
+			} else if (ch != grouping && ch != ',' && !Character.isWhitespace(ch)) {
 				sb.append(ch);
 			}
 		}

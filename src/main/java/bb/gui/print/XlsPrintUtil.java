@@ -187,7 +187,7 @@ public final class XlsPrintUtil {
 		if (!(value instanceof Number) || text.length() == 0) {
 			return null;
 		}
-		String plain = text.replace(",", "");
+		String plain = ClientUtil.getStringNumber(text);
 		if (!plain.matches("-?\\d*\\.?\\d+")) {
 			return null;
 		}

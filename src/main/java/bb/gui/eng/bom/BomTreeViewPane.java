@@ -259,6 +259,8 @@ public class BomTreeViewPane extends ClientUI implements DetailUI,
                         // data keeps every page loaded so far, because printing reads it through
                         // getData(). Only the new page goes to the tree table, since setData
                         // appends rows to the box rather than replacing them.
+                        if (data == null)
+                            data = new ArrayList<BillWithPartInfoResult>();
                         data.addAll(list);
                         // The label only advances while pageIndex has not passed the total. For a
                         // count of 45, the label reads 30 after the first page, and the second

@@ -31,6 +31,7 @@ import java.util.HashMap;
 
 import javax.swing.JPanel;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumn;
 
 import pos.swing.PosCheckBoxRenderer;
 
@@ -100,13 +101,14 @@ public abstract class BatchUpdateListPriceListUI extends AbstractListUI {
 		table.getColumnModel().getColumn(0).getHeaderRenderer();
 		head.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {		
-				// A view index, so after the user drags columns (reordering is allowed) index 0 is
-				// whatever column now sits leftmost.
+				// Compared with the check column itself, so it is recognised wherever the user
+				// drags it (reordering is allowed).
 				int colIndex = table.getColumnModel().getColumnIndexAtX(e.getX());
+				TableColumn checkColumn = table.getColumnByName("bb2.check");
 				// clicking the check column header toggles the selection of every row
-				if (colIndex == 0) {
-					if ((Boolean) (table.getColumnModel().getColumn(0).getHeaderValue())) {
-						table.getColumnModel().getColumn(0).setHeaderValue(false);
+				if (colIndex >= 0 && table.getColumnModel().getColumn(colIndex) == checkColumn) {
+					if ((Boolean) (checkColumn.getHeaderValue())) {
+						checkColumn.setHeaderValue(false);
 						// Clearing first leaves the map covering only the rows now loaded in the
 						// table; parts checked on other pages are dropped.
 						checks.clear();	
@@ -118,7 +120,7 @@ public abstract class BatchUpdateListPriceListUI extends AbstractListUI {
 							node.updateUI();
 						}
 					} else {
-						table.getColumnModel().getColumn(0).setHeaderValue(true);
+						checkColumn.setHeaderValue(true);
 						checks.clear();
 						for (int i = 0; i < table.getRowCount(); i++) {
 							BB2Node node = (BB2Node) table.getElementByRowIndex(i);

@@ -19,6 +19,8 @@ import bb.gui.swing.UpdateStep;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
@@ -309,10 +311,10 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 		
 		// Ticking or unticking traceable always clears recoil and hides the backflush choice.
 		// Recoil can only be chosen while traceable is off.
-		cbTraceable.addChangeListener(new ChangeListener() {
+		cbTraceable.addItemListener(new ItemListener() {
 
 			@Override
-			public void stateChanged(ChangeEvent e) {
+			public void itemStateChanged(ItemEvent e) {
 				cbRecoil.setSelected(false);
 				cbRecoil.setVisible(!cbTraceable.isSelected());
 				radioPane.setVisible(false);
@@ -453,6 +455,17 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 					EngineeringUtil.getString("PartUIGeneralPane.Volume")),
 					txtVolume, this)){
 				return false;
+			}
+			JTextField[] dims = { txtShippingVolumeLength, txtShippingVolumeWidth,
+					txtShippingVolumeDepth };
+			String[] dimKeys = { "PartUIGeneralPane.Length", "PartUIGeneralPane.Width",
+					"PartUIGeneralPane.Height" };
+			for (int i = 0; i < dims.length; i++) {
+				if (!dims[i].getText().trim().equals("")
+						&& !ClientUtil.isDoubleDigit(StringUtil.removeLastColon(
+								EngineeringUtil.getString(dimKeys[i])), dims[i].getText(), this, true)) {
+					return false;
+				}
 			}
 			// Confirmation is asked only when the unit differs from the stored one and the stored
 			// unit is not empty. A first-time unit set needs no confirmation.

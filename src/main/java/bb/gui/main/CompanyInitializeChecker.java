@@ -226,7 +226,10 @@ public class CompanyInitializeChecker {
                         return false;
                     }
                     //添加公司地址
-                    addCompanyAddress(input, companyName);
+                    if (!addCompanyAddress(input, companyName)) {
+                        updateCompanyID(true, input, companyName);
+                        return false;
+                    }
                     checkOK = true;
                 }
                 if (checkOK) {

@@ -97,13 +97,13 @@ public class WorkCenterWorkDayTable extends HyperElementTable {
 	
 		
 		// weekday columns start after work center, group and description
+		String[] dayKeys = { "bb2.sunday", "bb2.monday", "bb2.tuesday", "bb2.wednesday",
+				"bb2.thursday", "bb2.friday", "bb2.saterday" };
 		for (int i = 1; i < weekDays.length; i++) {
 			TTableColumn column = getColumnByIndex(i+2);
-			// The property key is built from the localized day name, e.g. "bb2.sunday" only when
-			// the name reads "Sunday"; other locales yield keys that need not match the registered
-			// ones.
+			// The property key is the one registered above for this day, whatever the locale.
 			column.setHeaderRenderer(new CheckBoxWithNameTableHeaderRenderer(
-					this, weekDays[i], "bb2."+weekDays[i].toLowerCase(), isEditable));
+					this, weekDays[i], dayKeys[i-1], isEditable));
 		}
 
 		final JTableHeader header = getTableHeader();

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -116,9 +117,12 @@ public class WorkCenterWorkDayUpdateListUI extends ClientUI {
 							0, Integer.MAX_VALUE));
 			AbstractMainUI.getInstance().showTab(ui);
 		} catch (ServerActionException ex) {
-			// Server errors here are only printed; the user sees nothing and stays on the edit
+			// Server errors here are printed and shown to the user, who stays on the edit
 			// tab.
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.getMessage(), ManufacturingUtil
+					.getString("WorkCenterCustomzedWorkDayHomepageSearchPane.SetCustomzedWcWorkDay"),
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

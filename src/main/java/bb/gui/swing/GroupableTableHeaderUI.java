@@ -80,18 +80,24 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
 		int total = header.getHeight();
 		JTable table = header.getTable();
 		Map<ColumnGroup, Rectangle> painted = new HashMap<ColumnGroup, Rectangle>();
+		Map<ColumnGroup, Integer> starts = new HashMap<ColumnGroup, Integer>();
 		int x = 0;
 		for (int i = 0; i < model.getColumnCount(); i++) {
 			TableColumn column = model.getColumn(i);
 			int width = column.getWidth();
 			Rectangle cell = new Rectangle(x, 0, width, total);
+			for (ColumnGroup group : groupsOf(column)) {
+				if (!starts.containsKey(group)) {
+					starts.put(group, x);
+				}
+			}
 			if (clip == null || cell.intersects(clip)) {
 				int y = 0;
 				for (ColumnGroup group : groupsOf(column)) {
 					int h = group.getHeight(table);
 					Rectangle r = painted.get(group);
 					if (r == null) {
-						r = new Rectangle(x, y, group.getWidth(table), h);
+						r = new Rectangle(starts.get(group), y, group.getWidth(table), h);
 						painted.put(group, r);
 						paintCell(g, r, group.getHeaderRenderer().getTableCellRendererComponent(table, group.getText(), false, false, -1, -1));
 					}

@@ -257,7 +257,8 @@ public class NoticeAndEmailSendUI extends ClientUI {
             }
         });
         // -- 判断当前公司是否使用系统带的邮件帐号
-        isSystemEmailAccount = this.getSmtpServer().isUseSystemEmail();
+        SmtpServerVO smtpServer = this.getSmtpServer();
+        isSystemEmailAccount = smtpServer == null || smtpServer.isUseSystemEmail();
         // -- 设置用户名监听器
         txtCurrentUserName.addFocusListener(currentUserNameListener);
         // -- 设置邮件地址监听器
@@ -607,9 +608,10 @@ public class NoticeAndEmailSendUI extends ClientUI {
                     return;
                 }
                 if (!checkEmailDomain(txtCurrentUserName.getText().trim())) {
+                    SmtpServerVO smtp = this.getSmtpServer();
                     CommonUI.showWarning(null, GeneralUtil.getString(
                             "NoticeAndEmailSendUI.EmailMatchSystem",
-                            this.getSmtpServer().getUserName()));
+                            smtp == null ? "" : smtp.getUserName()));
                     return;
                 }
             }
@@ -840,7 +842,11 @@ public class NoticeAndEmailSendUI extends ClientUI {
     }
 
     public boolean checkEmailDomain(String currentUserEmail) {
-        String senfrom = this.getSmtpServer().getUserName();
+        SmtpServerVO smtp = this.getSmtpServer();
+        if (smtp == null) {
+            return false;
+        }
+        String senfrom = smtp.getUserName();
         String domain = senfrom.substring(senfrom.indexOf("@") + 1);
         String currentDomain = currentUserEmail.substring(currentUserEmail.indexOf("@") + 1);
 

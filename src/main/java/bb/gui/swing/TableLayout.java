@@ -60,8 +60,12 @@ public class TableLayout implements LayoutManager2 {
 			for (int r = 0; r < rows; r++) {
 				Dimension l = dim(comps[2 * r], preferred);
 				Dimension v = 2 * r + 1 < comps.length ? dim(comps[2 * r + 1], preferred) : new Dimension();
-				labelWidth = Math.max(labelWidth, l.width);
-				valueWidth = Math.max(valueWidth, v.width);
+				if (2 * r + 1 < comps.length) {
+					labelWidth = Math.max(labelWidth, l.width);
+					valueWidth = Math.max(valueWidth, v.width);
+				} else {
+					valueWidth = Math.max(valueWidth, l.width - labelWidth - hGap);
+				}
 				height += Math.max(l.height, v.height);
 			}
 			Insets in = parent.getInsets();
@@ -85,7 +89,9 @@ public class TableLayout implements LayoutManager2 {
 			for (int r = 0; r < rows; r++) {
 				Dimension l = comps[2 * r].getPreferredSize();
 				Dimension v = 2 * r + 1 < comps.length ? comps[2 * r + 1].getPreferredSize() : new Dimension();
-				labelWidth = Math.max(labelWidth, l.width);
+				if (2 * r + 1 < comps.length) {
+					labelWidth = Math.max(labelWidth, l.width);
+				}
 				heights[r] = Math.max(l.height, v.height);
 				total += heights[r];
 			}

@@ -100,11 +100,11 @@ public class PickerUI extends JDialog implements HelpTarget {
 							.getTable();
 					boolean enable = false;
 					// On a tab switch, OK is enabled only if the tab has rows and, in multi-select
-					// mode, at least one checked row, or in single mode at most one selected row.
+					// mode, at least one checked row, or in single mode exactly one selected row.
 					if (table.getAllObject().size() > 0
 							&& ((canMultiSelect && table.getAllCheckedElements()
 									.size() > 0) || (!canMultiSelect && table
-									.getSelectedElements().size() <= 1))) {
+									.getSelectedElements().size() == 1))) {
 						enable = true;
 					}
 					getButtonPane().getOkButton().setEnabled(enable);

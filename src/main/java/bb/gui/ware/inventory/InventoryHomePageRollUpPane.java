@@ -13,7 +13,9 @@ import bb.gui.ware.WareHouseUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JComponent;
@@ -58,7 +60,12 @@ public class InventoryHomePageRollUpPane extends HomePageMultiRowSearchPane {
 				}
 				setHeaderTitle(WareHouseUtil.getString("InventoryHomePageRollUpPane.Title", pk.getPartNumber(),
 						total.setScale(2, RoundingMode.HALF_UP).toPlainString()));
-				return items;
+				if (maxLength <= 0) {
+					return items;
+				}
+				List list = new ArrayList(items);
+				int from = Math.min(firstIndex, list.size());
+				return new ArrayList(list.subList(from, Math.min(from + maxLength, list.size())));
 			}
 		};
 	}

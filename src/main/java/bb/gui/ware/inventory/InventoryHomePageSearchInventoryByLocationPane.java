@@ -107,11 +107,11 @@ public class InventoryHomePageSearchInventoryByLocationPane extends
                     return (String) this.getValue(4);
                 }
 
-                // The checkbox means show on hand only, so checked gives false here; an unset
+                // The checkbox means show on hand only, so checked gives true here; an unset
                 // value counts as true.
                 boolean showOnHandGTZero() {
                     Object o = this.getValue(5);
-                    return o == null ? true : !((Boolean) o).booleanValue();
+                    return o == null ? true : ((Boolean) o).booleanValue();
                 }
 
                 // Unset counts as false; only the row query gets this flag, the count and totals

@@ -85,16 +85,20 @@ public class InventorySearchesTest {
 
 	@Test
 	public void onHandByLocationWithTotals() throws Exception {
+		sql("insert into pt (pn, onhand, min_qty, max_qty, avg_cost, location) values ('IVT-C', 0, 0, 0, 3, 'IVT-L1')");
 		InventoryHomePageSearchInventoryByLocationPane pane = new InventoryHomePageSearchInventoryByLocationPane("IVT-L1", true);
 		AbstractListUI list = open(pane);
+		((AbstractButton) pane.getInputComponent(5)).setSelected(true);
 		list.checkInput();
-		assertEquals(1, list.getTotalCount());
+		assertEquals("show on hand only", 1, list.getTotalCount());
 		assertEquals("IVT-L1", ((java.util.Map) ((List) list.queryFromServer(0, 50)).get(0)).get("location"));
 		// quick search on rows given as maps (was never a match)
 		assertEquals(1, list.getCountOnQuickSearch("plate"));
 		PartOnhandResult total = (PartOnhandResult) ((List) list.getInfoPaneData()).get(0);
 		assertEquals(0, new BigDecimal("1100").compareTo(total.getTotalAvgCost()));
 		assertEquals(0, new BigDecimal("1000").compareTo(total.getTotalStdCost()));
+		((AbstractButton) pane.getInputComponent(5)).setSelected(false);
+		assertEquals(2, list.getTotalCount());
 	}
 
 	@Test

@@ -42,10 +42,10 @@ public class CycleCountWithMultiActionManager extends AbstractActionManager {
         CycleCountWithMultiWorkSheetUI ui = new CycleCountWithMultiWorkSheetUI();
         // The worksheet number is read as an int, and page 1 is fetched with limit
         // Integer.MAX_VALUE, so every row of that page comes back in one call. This uses the
-        // physical inventory finder, not the cycle count finder that
+        // same cycle count finder that
         // showCycleCountWithMultiDetailUI uses.
         ArrayList result =
-            (ArrayList) WarehouseServerActionManager.getInstance().findPhysicalInventoryListResults(
+            (ArrayList) WarehouseServerActionManager.getInstance().findCycleCountWithMultiListResults(
                     Integer.valueOf(vo.getWorkSheetNumber().intValue()).intValue(), 1, 0, Integer.MAX_VALUE);
         // The page count comes from the status row itself, so no second server call is made for
         // it.

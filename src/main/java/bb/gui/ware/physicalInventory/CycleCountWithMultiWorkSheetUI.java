@@ -103,10 +103,10 @@ public class CycleCountWithMultiWorkSheetUI extends ClientUI implements DetailUI
         table.installTableData(this.vo);
         // only open worksheets can be edited or cancelled
         String status = WarehouseServerActionManager.getInstance().getWorksheetStatus(String.valueOf(workSheetNumber));
-        if(!"OPEN".equals(status)){
-            cancelButton.setVisible(false);
-            windowButtonPane.getUpdateButton().setVisible(false);
-        }
+        boolean open = "OPEN".equals(status);
+        cancelButton.setVisible(open);
+        cancelButton.setEnabled(open);
+        windowButtonPane.getUpdateButton().setVisible(open);
         // Focus is requested after the current event finishes so it lands on the page box once any
         // dialog or button action that triggered the reload has released it.
         SwingUtilities.invokeLater(new Runnable(){
@@ -185,14 +185,17 @@ public class CycleCountWithMultiWorkSheetUI extends ClientUI implements DetailUI
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// The edit button and this button are disabled before the server call and are not
-				// restored if it throws, so a failed cancel still leaves the window read-only.
+				// The edit button and this button are disabled before the server call and are
+				// restored if it throws, so a failed cancel leaves the window editable.
 				windowButtonPane.getUpdateButton().setVisible(false);
 				cancelButton.setEnabled(false);
 				try {
 					WarehouseServerActionManager.getInstance().updateCycleCountWithMultiWorksheetStatus(String.valueOf(workSheetNumber), "CANCEL");
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					windowButtonPane.getUpdateButton().setVisible(true);
+					cancelButton.setEnabled(true);
+					CommonUI.showMessage(CycleCountWithMultiWorkSheetUI.this, String.valueOf(e1.getMessage()));
 				}
 				
 			}
@@ -229,13 +232,12 @@ public class CycleCountWithMultiWorkSheetUI extends ClientUI implements DetailUI
             
             @Override
             public void actionPerformed(ActionEvent e) {
-                // The field is decremented here, before the lookup runs, and the lookup then
-                // re-reads it from the text box; at page 1 nothing happens.
+                // The previous page is written into the text box and the lookup reads it from
+                // there; at page 1 nothing happens.
                 if( pageNumber == 1 )
                     return;
-                pageNumber--;
                 txtWorkSheetNumber.setText(workSheetNumber+"");
-                txtPageNumber.setText(pageNumber+"");
+                txtPageNumber.setText((pageNumber - 1)+"");
                 btnLookup.doClick();
             }
            });
@@ -248,9 +250,8 @@ public class CycleCountWithMultiWorkSheetUI extends ClientUI implements DetailUI
                 // when pageNumber is 5.
                 if( pageNumber == pageCounts )
                     return;
-                pageNumber++;
                 txtWorkSheetNumber.setText(workSheetNumber+"");
-                txtPageNumber.setText(pageNumber+"");
+                txtPageNumber.setText((pageNumber + 1)+"");
                 btnLookup.doClick();
             }
            });
@@ -326,9 +327,9 @@ public class CycleCountWithMultiWorkSheetUI extends ClientUI implements DetailUI
             txtPageNumber.requestFocus();
             return;
         }
-        // This check uses the page count of the worksheet on screen, not of the worksheet just
-        // typed, so a valid page of a longer worksheet can be refused here.
-        if(pageNumber > pageCounts)
+        // This check uses the page count of the worksheet on screen, so it applies only when the
+        // typed worksheet is that one; other worksheets are checked by the server below.
+        if(workSheetNumber == this.workSheetNumber && pageNumber > pageCounts)
         {
             CommonUI.showMessage(this, WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.Page")+ pageNumber
                     +WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.shouldnotmorethan")+ pageCounts+".");

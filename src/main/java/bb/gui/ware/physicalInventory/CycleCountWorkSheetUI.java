@@ -98,6 +98,10 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
 			if(!"OPEN".equals(WarehouseServerActionManager.getInstance().getCycleCountStatusVO(workSheetNumber).getStatus())){
 				cancelButton.setVisible(false);
 				windowButtonPane.getUpdateButton().setVisible(false);
+			} else {
+				cancelButton.setVisible(true);
+				cancelButton.setEnabled(true);
+				windowButtonPane.getUpdateButton().setVisible(true);
 			}
 		} catch (ServerActionException e) {
 			e.printStackTrace();
@@ -184,6 +188,9 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
 				WarehouseServerActionManager.getInstance().updateCycleCountWorksheetStatus(String.valueOf(workSheetNumber), "CANCEL");
 				}catch( Exception e1 ){
 					e1.printStackTrace();
+					windowButtonPane.getUpdateButton().setVisible(true);
+					cancelButton.setEnabled(true);
+					CommonUI.showMessage(CycleCountWorkSheetUI.this, e1.getMessage());
 				}
 			}
            	
@@ -223,11 +230,10 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
     			public void actionPerformed(ActionEvent e) {
     				if(pageNumber==1)
     					return;
-    				// pageNumber is changed before the lookup runs. If the lookup fails, this
-    				// field no longer matches the page on screen.
-    				pageNumber = pageNumber -1;
+    				// The previous page is written into the text box and the lookup reads it from
+    				// there, so pageNumber changes only when the lookup succeeds.
     				txtWorkSheetNumber.setText(""+workSheetNumber);
-    				txtPageNumber.setText(""+pageNumber);
+    				txtPageNumber.setText(""+(pageNumber-1));
     				btnLookup.doClick();
     			}
            });
@@ -235,12 +241,11 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
   			public void actionPerformed(ActionEvent e) {
   				if(pageNumber==pageCounts)
   					return;
-  				// As with the previous-page button, the field moves ahead before the lookup
+  				// As with the previous-page button, the lookup moves the field ahead once it
   				// confirms the page. Reaching the last page relies on exact equality with
   				// pageCounts.
-  				pageNumber = pageNumber +1;
   				txtWorkSheetNumber.setText(""+workSheetNumber);
-  				txtPageNumber.setText(""+pageNumber);
+  				txtPageNumber.setText(""+(pageNumber+1));
   				btnLookup.doClick();
   			}
            });
@@ -277,10 +282,26 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
      * when lookUp btn is clicked,call back to find the cycleCount result
      */
     private void btnLookup_Action() {
-	        // Non-numeric input in either field throws NumberFormatException from here, before any
-	        // check below runs, and that exception is not caught in this method.
-	        int workSheetNumber = (new Integer(txtWorkSheetNumber.getText())).intValue();
-	        int pageNumber = (new Integer(txtPageNumber.getText())).intValue();
+	        // Non-numeric input in either field is reported here, before any check below runs,
+	        // and the lookup stops.
+	        int workSheetNumber;
+	        int pageNumber;
+	        try {
+	            workSheetNumber = (new Integer(txtWorkSheetNumber.getText())).intValue();
+	        } catch (NumberFormatException nfe) {
+	            CommonUI.showMessage(this, WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.InvalidWorkSheetNumber")+' ' + txtWorkSheetNumber.getText());
+	            txtWorkSheetNumber.setText(this.workSheetNumber+"");
+	            txtWorkSheetNumber.requestFocus();
+	            return;
+	        }
+	        try {
+	            pageNumber = (new Integer(txtPageNumber.getText())).intValue();
+	        } catch (NumberFormatException nfe) {
+	            CommonUI.showMessage(this, WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.InvalidPageNumber")+' ' + txtPageNumber.getText());
+	            txtPageNumber.setText(this.pageNumber+"");
+	            txtPageNumber.requestFocus();
+	            return;
+	        }
 	
 	        if (workSheetNumber < 1) {
 	            CommonUI.showMessage(this, WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.InvalidWorkSheetNumber")+' ' + txtWorkSheetNumber.getText());
@@ -295,8 +316,8 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
 	            return;
 	        }
 	        // pageCounts is the total from the last load, so a page added on the server since then
-	        // is rejected until the worksheet is looked up again.
-	        if (pageNumber > pageCounts) {
+	        // is rejected until the worksheet is looked up again. It applies only to the worksheet shown.
+	        if (workSheetNumber == this.workSheetNumber && pageNumber > pageCounts) {
 	            CommonUI.showMessage(this, WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.Page")+pageNumber+WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.shouldnotmorethan")+pageCounts +".");
 	            txtPageNumber.setText(this.pageNumber+"");
 	            txtPageNumber.requestFocus();

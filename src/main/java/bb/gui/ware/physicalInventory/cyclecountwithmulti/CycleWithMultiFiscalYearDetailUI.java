@@ -104,7 +104,9 @@ public class CycleWithMultiFiscalYearDetailUI extends ClientUI implements
 				ClientUI ui = CycleWithMultiFiscalYearActionManager
 						.createUpdateUI(CycleWithMultiFiscalYearDetailUI.this,
 								vo.getFiscalYear());
-				ui.setVisible();
+				if (ui != null) {
+					ui.setVisible();
+				}
 			}
 		});
 	}

@@ -189,8 +189,11 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 		
 		buttonPane.getUpdateButton().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				PRActionManager.createUpdateUI(PRDetailUI.this,
-						vo.getPfReceiverNumber()).setVisible();
+				ClientUI ui = PRActionManager.createUpdateUI(PRDetailUI.this,
+						vo.getPfReceiverNumber());
+				if (ui != null) {
+					ui.setVisible();
+				}
 			}
 		});
 
@@ -575,7 +578,9 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 						.getInstance().getPfReceiverItemResultForBox(
 								pfReceiverNumber);
 			} catch (ServerActionException e) {
-
+				ClientUtil.showException(e);
+				visibles = false;
+				return;
 			}
 			// If a part or tool revision differs from its current revision and the user declines,
 			// or a lookup fails, the dialog is marked not to be shown and the table is never
@@ -600,6 +605,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
+					buttonPane.getOkButton().setEnabled(false);
 					receive();
 				}
 			});

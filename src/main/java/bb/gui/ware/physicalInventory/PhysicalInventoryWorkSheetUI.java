@@ -1,6 +1,7 @@
 package bb.gui.ware.physicalInventory;
 
 import bb.gui.ClientUtil;
+import bb.gui.CommonUI;
 import bb.gui.IconStore;
 import bb.gui.ServerActionException;
 import bb.gui.base.ClientUI;
@@ -83,14 +84,14 @@ public class PhysicalInventoryWorkSheetUI extends ClientUI implements DetailUI, 
         table.installTableData(this.vo);
 
         try {
-            // Cancel and update are hidden once the worksheet status is anything other than
-            // "OPEN". They are never shown again here, so a later OPEN VO in the same window keeps
-            // them hidden. A failed status read leaves both buttons visible.
-            if (!"OPEN".equals(WarehouseServerActionManager.getInstance().
-                    getPhysicalInventoryStatusVO(vo.getWorkSheetNumber()).getStatus())) {
-                cancelButton.setVisible(false);
-                windowButtonPane.getUpdateButton().setVisible(false);
-            }
+            // Cancel and update are shown only while the worksheet status is "OPEN", also when
+            // another worksheet is looked up in the same window. A failed status read leaves both
+            // buttons as they are.
+            boolean open = "OPEN".equals(WarehouseServerActionManager.getInstance().
+                    getPhysicalInventoryStatusVO(vo.getWorkSheetNumber()).getStatus());
+            cancelButton.setVisible(open);
+            cancelButton.setEnabled(open);
+            windowButtonPane.getUpdateButton().setVisible(open);
         } catch (ServerActionException e) {
             e.printStackTrace();
         }
@@ -148,15 +149,17 @@ public class PhysicalInventoryWorkSheetUI extends ClientUI implements DetailUI, 
         cancelButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        // The buttons are disabled before the server call and stay disabled even
-                        // if setting the status to "CANCEL" fails, because the error is only
-                        // printed.
+                        // The buttons are disabled before the server call and are restored if
+                        // setting the status to "CANCEL" fails, and the user is told why.
                         windowButtonPane.getUpdateButton().setVisible(false);
                         cancelButton.setEnabled(false);
                         try {
                             WarehouseServerActionManager.getInstance().updatePhysicalInventoryStatus(String.valueOf(workSheetNumber), "CANCEL");
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            windowButtonPane.getUpdateButton().setVisible(true);
+                            cancelButton.setEnabled(true);
+                            CommonUI.showMessage(PhysicalInventoryWorkSheetUI.this, String.valueOf(e1.getMessage()));
                         }
                     }
                 }

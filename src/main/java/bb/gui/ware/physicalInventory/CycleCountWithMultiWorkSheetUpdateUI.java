@@ -239,9 +239,8 @@ public class CycleCountWithMultiWorkSheetUpdateUI extends ClientUI {
 			return;
 		}
 		// The page count comes from setWorkSheetAndPageNumber and is not reloaded when the
-		// worksheet number changes. A different worksheet is still checked against the old page
-		// count.
-		if (pageNumber > pageCounts) {
+		// worksheet number changes, so it is checked only for that worksheet.
+		if (workSheetNumber == this.workSheetNumber && pageNumber > pageCounts) {
                         CommonUI.showMessage(this, WareHouseUtil.getString(
                         "PhysicalInventoryWorkSheetUpdateUI.Page")+ pageNumber +
                                 WareHouseUtil.getString("PhysicalInventoryWorkSheetUpdateUI.shouldnotmorethan")+" "+pageCounts +".");

@@ -37,6 +37,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -425,7 +426,12 @@ public class MasterWorkOrderItemUI extends ClientUI {
                                 // Ignores the paging arguments and returns the whole result every
                                 // time, which is why sorting is done locally.
                                 public Collection queryFromServer(int fromIndex, int maxLength) throws ServerActionException {
-                                    return wos1;
+                                    if (wos1 == null || maxLength <= 0) {
+                                        return wos1;
+                                    }
+                                    List list = new ArrayList(wos1);
+                                    int from = Math.min(fromIndex, list.size());
+                                    return new ArrayList(list.subList(from, Math.min(from + maxLength, list.size())));
                                 }
                                 public int getTotalCount() throws ServerActionException {
                                     return wos1 == null ? 0 : wos1.size();

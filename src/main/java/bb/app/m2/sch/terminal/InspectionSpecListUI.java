@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import javax.swing.JLabel;
@@ -163,8 +164,8 @@ public class InspectionSpecListUI extends AbstractListUI {
 
 	/**
 	 * Filters come straight from the current field contents, so the list and getTotalCount must be
-	 * called with the same filter state to agree. The firstIndex and maxLength arguments are not
-	 * passed on to the query.
+	 * called with the same filter state to agree. The query reads every match, and the page from
+	 * firstIndex and maxLength is cut from it here.
 	 */
 	public Collection queryFromServer(int firstIndex, int maxLength)
 			throws ServerActionException {
@@ -177,8 +178,14 @@ public class InspectionSpecListUI extends AbstractListUI {
 
 			}
 		});
-		return SchUtil.findInspectionSpec(getPartNumber(), getPartType(),
+		Collection specs = SchUtil.findInspectionSpec(getPartNumber(), getPartType(),
 				getSetID(), getSeq());
+		if (specs == null || maxLength <= 0) {
+			return specs;
+		}
+		List list = new ArrayList(specs);
+		int from = Math.min(firstIndex, list.size());
+		return new ArrayList(list.subList(from, Math.min(from + maxLength, list.size())));
 	}
 
 	public int getTotalCount() throws ServerActionException {

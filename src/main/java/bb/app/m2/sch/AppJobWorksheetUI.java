@@ -94,6 +94,8 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 
 	private JobPollingWorker polling = null;// thread to update job information
 
+	private JobElementWorker jobWorker = null;// thread to update job progress
+
 	private M2SettingVO configVO = null;
 
 	private BizboxUserVO userVO = null;
@@ -162,7 +164,7 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 			polling.start();
 
 			//start a job progress worker
-			JobElementWorker jobWorker = new JobElementWorker(this);
+			jobWorker = new JobElementWorker(this);
 			jobWorker.start();
 		}
 
@@ -1301,6 +1303,9 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 		// polling is not started if the constructor failed early
 		if (monitoringMode && (polling != null)) {
 			polling.setStopped(true);
+		}
+		if (jobWorker != null) {
+			jobWorker.interrupt();
 		}
 	}
 

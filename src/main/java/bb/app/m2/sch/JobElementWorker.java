@@ -93,6 +93,9 @@ public class JobElementWorker extends Thread
                 }
 
 				sleep(period);		
+			} catch (InterruptedException e) {
+				// the worksheet was closed
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

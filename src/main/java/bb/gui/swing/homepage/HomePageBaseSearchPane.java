@@ -126,8 +126,8 @@ public abstract class HomePageBaseSearchPane extends JPanel {
 			return Boolean.valueOf(((AbstractButton) c).isSelected());
 		}
 		if (c instanceof JComboBox) {
-			// Mended: an editable box's typed text was ignored until the box lost the focus (a
-			// search link takes none), so a typed product code did not filter the first search.
+			// An editable box gives its typed text also before it loses the focus (a search link
+			// takes none), so a typed product code filters the first search.
 			JComboBox box = (JComboBox) c;
 			return box.isEditable() ? box.getEditor().getItem() : box.getSelectedItem();
 		}

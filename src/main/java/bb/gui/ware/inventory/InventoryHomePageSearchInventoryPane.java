@@ -48,8 +48,7 @@ public class InventoryHomePageSearchInventoryPane extends
 				new JComponent[] {
 						new PartNumberBrowsePane(),
 						new PartNumberBrowsePane(),
-						// Mended: a part number pane here gave text where the query reads a Boolean
-						// (a ClassCastException on every search); "include parts" is a check box.
+						// "include parts" is a check box, as the query reads a Boolean here.
 						new JCheckBox(),
 						new PartTypeWithAllComboBox(),
 						new PartFromComboBox(),

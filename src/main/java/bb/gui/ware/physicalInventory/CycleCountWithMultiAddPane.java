@@ -163,8 +163,8 @@ public class CycleCountWithMultiAddPane extends AddActionPane {
             return false;
         }
         //check is first work sheet in this year
-        // Mended: the check was negated, so the "first work sheet of this fiscal year" question and
-        // the reset of the year's counted parts came on every sheet but the first.
+        // Only the first work sheet of the fiscal year asks this question and resets the year's
+        // counted parts.
         if(WarehouseServerActionManager.getInstance().isFirstWorkSheetInThisYear()){
             // If the user declines, nothing is created. If the user accepts, part categories are
             // emptied on the server before the new sheet is taken.

@@ -46,7 +46,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 			throws ServerActionException
 	{
 		String sql = " select ii,wo,wi,vendor_id,addby,project,reldoc,wo_date,start_date,req_date,pn,pa,pn_from,qty,comments from temp_impor_woi ";
-		Collection<Map> collection = (Collection) this.server.findAppDataBySql(sql,
+		Collection<Map> collection = this.server.findAppDataBySql(sql,
 				new HashMap(), firstIndex, maxLength);
 
 		// Returns null rather than an empty list when the page has no rows.
@@ -57,7 +57,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		ArrayList results = new ArrayList();
 		for (Iterator<Map> itr = collection.iterator(); 
 				itr.hasNext();) {
-			Map obj = (Map) itr.next();
+			Map obj = itr.next();
 			WoItemImportResult item = new WoItemImportResult();
 			int ii = ((Integer) obj.get("ii")).intValue();
 			String wo = (String) obj.get("wo");
@@ -290,7 +290,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 				if (notWOIBasicData != null) {
 					Iterator<ImportDataVO> itwoi = notWOIBasicData.iterator();
 					while (itwoi.hasNext()) {
-						ImportDataVO notBasicDate2 = (ImportDataVO) itwoi.next();
+						ImportDataVO notBasicDate2 = itwoi.next();
 						// Rows are matched only by ii, because the objects built from the rule
 						// queries are new instances.
 						if (notBasicDate2.getIi() == vo.getIi()) {
@@ -327,23 +327,23 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		String sql = "select ti.* from temp_impor_woi ti where (ti.wo,ti.wi) in (select wo,wi from woi)";
 		// The minimum and maximum int bounds ask for every row with no paging.
 		Collection<Map> list = this.server.findAppDataBySql(sql, new HashMap(), 
-				-2147483648, 2147483647);
+				Integer.MIN_VALUE, Integer.MAX_VALUE);
 		Collection<ImportDataVO> c = findTempWOI(list, "WOAndWOIIsExist");
 
 		sql = "select ti.* from temp_impor_woi ti where ti.wo in (select wo from wo)";
-		list = this.server.findAppDataBySql(sql, new HashMap(), -2147483648, 
-				2147483647);
+		list = this.server.findAppDataBySql(sql, new HashMap(), Integer.MIN_VALUE, 
+				Integer.MAX_VALUE);
 		c.addAll(findTempWOI(list, "WODoesExist"));
 
 		sql = "select ti.* from temp_impor_woi ti where ti.vendor_id not in (select id from ab)";
-		list = this.server.findAppDataBySql(sql, new HashMap(), -2147483648, 
-				2147483647);
+		list = this.server.findAppDataBySql(sql, new HashMap(), Integer.MIN_VALUE, 
+				Integer.MAX_VALUE);
 		c.addAll(findTempWOI(list, "VendorNotExist"));
 
 		sql = "select ti.* from temp_impor_woi ti where pn_from='INVENTORY' and (pn,pa) not in (select pn,pa from ps where isdeleted = '0')";
 
-		list = this.server.findAppDataBySql(sql, new HashMap(), -2147483648, 
-				2147483647);
+		list = this.server.findAppDataBySql(sql, new HashMap(), Integer.MIN_VALUE, 
+				Integer.MAX_VALUE);
 		c.addAll(findTempWOI(list, "PartNotExist"));
 
 		return c;
@@ -354,7 +354,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		ArrayList wois = new ArrayList();
 		Iterator<Map> it = list.iterator();
 		while (it.hasNext()) {
-			Map objs = (Map) it.next();
+			Map objs = it.next();
 			ImportDataVO vo = new ImportDataVO();
 			WoItemImportResult item = new WoItemImportResult();
 			vo.setIi(((Integer) objs.get("ii")).intValue());
@@ -405,7 +405,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		HashMap userMap = new HashMap();
 		userMap.put("USERNAME", ClientContext.getUserName());
 		
-		Collection<Map> woApprovals = this.server.findAppDataBySql(userSql, userMap, -2147483648, 2147483647);
+		Collection<Map> woApprovals = this.server.findAppDataBySql(userSql, userMap, Integer.MIN_VALUE, Integer.MAX_VALUE);
 		
 		boolean isUserWOApproval = false;
 		BigDecimal approvalLimit = BigDecimal.ZERO;
@@ -442,14 +442,14 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		// changes.
 		String sql = "select wo,vendor_id,addby,project,reldoc,wi,wo_date,start_date,req_date,pn,pa,pn_from,qty,ii,comments  from temp_impor_woi order by wo,wi ";
 		Collection<Map> collection = this.server.findAppDataBySql(sql, new HashMap(), 
-				-2147483648, 2147483647);
+				Integer.MIN_VALUE, Integer.MAX_VALUE);
 		String woflag = "";
 		WorkOrderVO workOrder = null;
 		boolean isAllImportRight = true;
 		ArrayList<Integer> groupIis = new ArrayList<Integer>();
 		for (Iterator<Map> itr = collection.iterator(); 
 				itr.hasNext();) {
-			Map obj = (Map) itr.next();
+			Map obj = itr.next();
 			String wo = (String) obj.get("wo");
 			String vendorId = (String) obj.get("vendor_id");
 			String addBy = (String) obj.get("addby");
@@ -723,7 +723,7 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		ArrayList<ImportDataVO> results = new ArrayList();
 		for (Iterator<Map> itr = collection.iterator(); 
 				itr.hasNext();) {
-			Map obj = (Map) itr.next();
+			Map obj = itr.next();
 			WoItemImportResult item = new WoItemImportResult();
 			int ii = ((Integer) obj.get("ii")).intValue();
 			String wo = (String) obj.get("wo");
@@ -782,11 +782,11 @@ public class ImportWOIFromTemporaryUI extends AbstractImportDataFromTemporaryUI{
 		// are returned.
 		String sql = "select ti.* from temp_impor_woi ti ,woi where ti.wo = woi.wo and ti.wi = woi.wi ";
 		Collection<Map> collection = this.server.findAppDataBySql(sql, 
-				new HashMap(), -2147483648, 2147483647);
+				new HashMap(), Integer.MIN_VALUE, Integer.MAX_VALUE);
 		ArrayList<ImportDataVO> results = new ArrayList();
 		for (Iterator<Map> itr = collection.iterator(); 
 				itr.hasNext();) {
-			Map obj = (Map) itr.next();
+			Map obj = itr.next();
 			WoItemImportResult item = new WoItemImportResult();
 			int ii = ((Integer) obj.get("ii")).intValue();
 			String wo = (String) obj.get("wo");

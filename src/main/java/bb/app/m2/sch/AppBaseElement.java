@@ -50,9 +50,9 @@ public class AppBaseElement extends Follower {
         int height = 16;
         // Font size 3 gives a height of 20, size 2 gives 18, and any other value gives 16.
         int fSize = SchUtil.getFontSize();
-        if (fSize == 3)
+        if (fSize == SchUtil.FontSize.BIG_SIZE)
             height = 20;
-        else if (fSize == 2)
+        else if (fSize == SchUtil.FontSize.NORMAL_SIZE)
             height = 18;
         else
             height = 16;

@@ -183,9 +183,9 @@ public class AppJobWorksheetUI extends ClientUI implements JobPollingListener {
 		int fsize = SchUtil.getFontSize();
 		// Row height follows the font-size setting: 1 gives 30, 3 gives 38, and any other value
 		// gives 32.
-		if (fsize == 3) {// large
+		if (fsize == SchUtil.FontSize.BIG_SIZE) {// large
 			rowHeight = 38;
-		} else if (fsize == 1) {// small
+		} else if (fsize == SchUtil.FontSize.SMALL_SIZE) {// small
 			rowHeight = 30;
 		} else {// 2
 			rowHeight = 32;

@@ -304,7 +304,7 @@ public class AppWorksheetDatabaseHandler implements DataBoxListener, PropertyCha
 							if (wowistate != null && element.getScheduledState() != wowistate.intValue()) {
 								element.setScheduledState(wowistate);
 								// Any nonzero state counts as scheduled.
-								element.setScheduled(wowistate.intValue() != 0);
+								element.setScheduled(wowistate.intValue() != SchUtil.SCHEDULE_STATE_UNSCHEDULED);
 							}
 						}
 					}

@@ -621,7 +621,7 @@ public class AppWorksheetPopupGenerator implements PopupMenuGenerator {
                     // Cancel discards the current running time without reporting quantities. The
                     // operate state goes back to 0.
                     SchUtil.unstartJob(job.getID().toString(), empID);
-                    job.setOperateState(0);
+                    job.setOperateState(SchUtil.OPERATE_STATE_WAITING);
                 } else {
                     // The single-task flag comes from the server for this work center and
                     // employee, and is passed on to both finish and stop.
@@ -630,12 +630,12 @@ public class AppWorksheetPopupGenerator implements PopupMenuGenerator {
                         SchUtil.finishJob(job.getID().toString(), empID, setupOrRun, finishedQty, rejectedQty, comments, isSingleTask);
                         // Operate states used here are 0 after cancel, 2 after stop and 3 after
                         // finish.
-                        job.setOperateState(3);
+                        job.setOperateState(SchUtil.OPERATE_STATE_FINISHED);
                     } else {
                         // The 2 passed to stopJob matches the operate state set on the next line.
-                        SchUtil.stopJob(job.getID().toString(), 2, empID, setupOrRun, finishedQty, rejectedQty, comments,
+                        SchUtil.stopJob(job.getID().toString(), SchUtil.OPERATE_STATE_STOPPED, empID, setupOrRun, finishedQty, rejectedQty, comments,
                                 isSingleTask, false);
-                        job.setOperateState(2);
+                        job.setOperateState(SchUtil.OPERATE_STATE_STOPPED);
                     }
                 }
             } catch (Exception ex) {

@@ -62,7 +62,7 @@ public class AppWorksheetTablePane extends ClientUI {
     private static final String	hideEmptyWorkCenterKey	= "app_job_sch_hide_empty_wc";
     private static final String	hideOffDaysKey			= "app_job_sch_hide_off_days";
     private static final String	hideFinishedJobsKey		= "app_job_sch_hide_finished_jobs";
-    private static final String	refreshPeriod			= "app_job_sch_table_view_refresh_period";
+    private static final String	refreshPeriodKey		= "app_job_sch_table_view_refresh_period";
 
     public static final Color	BACKGROUND				= Color.white;
     public static final int		DEFAULT_REFRESH_PERIOD	= 5; //minutes
@@ -707,7 +707,7 @@ public class AppWorksheetTablePane extends ClientUI {
     }
 
     private void saveRefreshPeriod() {
-        ClientUtil.saveClientProperty(refreshPeriod, cbRefreshPeriod.getSelectedMinute()
+        ClientUtil.saveClientProperty(refreshPeriodKey, cbRefreshPeriod.getSelectedMinute()
                 + "");
     }
 
@@ -750,7 +750,7 @@ public class AppWorksheetTablePane extends ClientUI {
      */
     private Integer getRefreshPeriod() {
         try {
-            return Integer.valueOf(getPreferOption(refreshPeriod));
+            return Integer.valueOf(getPreferOption(refreshPeriodKey));
         } catch (NumberFormatException ex) {
             return DEFAULT_REFRESH_PERIOD;
         }

@@ -240,8 +240,8 @@ public class AutoScheduler {
 				AppBaseVO vo = seqElement.getVO();
 				double seqSetupTime = vo.getSetupTime();
 				double seqRunTime = vo.getRunTime();
-				double setRunTime = seqRunTime / vo.getQuantity().doubleValue();
-				double seqSingleTime = seqSetupTime + setRunTime;
+				double unitRunTime = seqRunTime / vo.getQuantity().doubleValue();
+				double seqSingleTime = seqSetupTime + unitRunTime;
 				seqSingleTime = seqSingleTime / 60;
 				if(seqSingleTime > limit){
 					String wi = vo.getWorkOrderNumber() + "." + vo.getWorkOrderItemNumber() + ":" + vo.getSeqNumber();
@@ -281,7 +281,7 @@ public class AutoScheduler {
 			}
 
 			// schedule-from mode 3 works backwards through the seqs
-			boolean reverse = dialog.getScheduleFrom()==3;
+			boolean reverse = dialog.getScheduleFrom()==SchUtil.SCHEDULE_FROM_DUEDAY;
 			if(reverse){
 				Collections.reverse(seqElements);
 			}
@@ -353,7 +353,7 @@ public class AutoScheduler {
 			chartPane.updateScheduleDueInfo();
 			chartPane.refreshScheduledTotalTime();
 		} else {
-			scheduledState = -1;
+			scheduledState = SchUtil.SCHEDULE_STATE_NO_WI;
 		}
 		
 		return scheduledState;
@@ -373,7 +373,7 @@ public class AutoScheduler {
 		int seqTime = seq.getVO().getSeqTime();
 		int unscheduledTime = seqTime;
 
-		boolean reverse = dialog.getScheduleFrom()==3;
+		boolean reverse = dialog.getScheduleFrom()==SchUtil.SCHEDULE_FROM_DUEDAY;
 		
 		String specific = seq.getVO().getWowiVO().getSpecific();
 		
@@ -470,7 +470,7 @@ public class AutoScheduler {
 
 		int startFrom = dialog.getScheduleFrom();
 
-		if(firstSeq && startFrom==3){
+		if(firstSeq && startFrom==SchUtil.SCHEDULE_FROM_DUEDAY){
 			Date dueDay = seqElement.getVO().getDueDate();
 			// Makes sure the due date exists on the chart before the backward search begins.
 			chartPane.getMainUI().insertDateTo(dueDay, false);
@@ -484,7 +484,7 @@ public class AutoScheduler {
 		// Copied so that reversing does not reorder the helper's own collection.
 		days = new ArrayList<DayElement>(days);
 		if(days != null){
-			if(startFrom==3){
+			if(startFrom==SchUtil.SCHEDULE_FROM_DUEDAY){
 				Collections.reverse((ArrayList<DayElement>)days);
 			}
 		}
@@ -492,11 +492,11 @@ public class AutoScheduler {
 		if(firstSeq){
 			for(DayElement day : days){
 				int dateOffset = day.getDateElement().getDayOffset();
-				if(startFrom==1 && dateOffset>=0){
+				if(startFrom==SchUtil.SCHEDULE_FROM_TODAY && dateOffset>=0){
 					return day;
-				} else if(startFrom==2 && dateOffset>=1){
+				} else if(startFrom==SchUtil.SCHEDULE_FROM_TOMORROW && dateOffset>=1){
 					return day;
-				} else if(startFrom==3){
+				} else if(startFrom==SchUtil.SCHEDULE_FROM_DUEDAY){
 					Date dueDay = seqElement.getVO().getDueDate();
 					int dueDateOffset = SchUtil.getDateOffsetToToday(dueDay);
 					if(dueDateOffset >= dateOffset - 1){
@@ -507,10 +507,10 @@ public class AutoScheduler {
 		}
 
 		int join = dialog.getSeqJoinDate();
-		if(join == 1){
+		if(join == SchUtil.SEQ_JOIN_NEXT_DAY){
 			for(DayElement day : days){
 				int dateOffset = day.getDateElement().getDayOffset();
-				if(startFrom==3){
+				if(startFrom==SchUtil.SCHEDULE_FROM_DUEDAY){
 					int targetDateOffset = fromDateOffset - 1;
 					if(targetDateOffset < 0){
 						targetDateOffset = 0;
@@ -530,10 +530,10 @@ public class AutoScheduler {
 			days = getHelper().getWorkCenterDays(workCenterID, true);
 			ArrayList<DayElement> daysArray = new ArrayList<DayElement>(days);
 			return daysArray.get(daysArray.size()-1);
-		} else if(join == 2){
+		} else if(join == SchUtil.SEQ_JOIN_SAME_DAY){
 			for(DayElement day : days){
 				int dateOffset = day.getDateElement().getDayOffset();
-				if(startFrom==3){
+				if(startFrom==SchUtil.SCHEDULE_FROM_DUEDAY){
 					if(dateOffset <= fromDateOffset){
 						return day;
 					}

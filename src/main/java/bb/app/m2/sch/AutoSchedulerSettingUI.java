@@ -544,10 +544,10 @@ public class AutoSchedulerSettingUI extends JDialog {
    */
   public int getSeqJoinDate() {
     if(rbSeqJointNextDay.isSelected()) {
-      return 1;
+      return SchUtil.SEQ_JOIN_NEXT_DAY;
     }
     if(rbSeqJointSameDay.isSelected()) {
-      return 2;
+      return SchUtil.SEQ_JOIN_SAME_DAY;
     }
     return -1; // impossible
   }
@@ -557,13 +557,13 @@ public class AutoSchedulerSettingUI extends JDialog {
    */
   public int getScheduleFrom() {
     if(rbScheduleFromToday.isSelected()) {
-      return 1;
+      return SchUtil.SCHEDULE_FROM_TODAY;
     }
     if(rbScheduleFromTomorrow.isSelected()) {
-      return 2;
+      return SchUtil.SCHEDULE_FROM_TOMORROW;
     }
     if(rbScheduleFromDueDay.isSelected()){
-    	return 3;
+    	return SchUtil.SCHEDULE_FROM_DUEDAY;
     }
     return -1; // impossible
   }

@@ -33,8 +33,8 @@ public class CalendarForWorksheetNetworkUI {
     try {
       // The last argument selects the kind: 1 gives holidays and 0 gives work days. Keys are dates
       // without a time part, mapped to day names.
-      holidays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, 1);
-      workDays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, 0);
+      holidays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, SchUtil.CALENDAR_TYPE_HOLIDAY);
+      workDays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, SchUtil.CALENDAR_TYPE_WORKDAY);
       int[] days = SchUtil.getAppConfigVO().getDaysOff();
       weekOffDays = new HashSet<Integer>();
       for (int day : days) {

@@ -180,8 +180,8 @@ public class CalendarPane extends JPanel {
         try {
             // Flag 1 selects holidays and flag 0 selects extra working days. The same flags are
             // used when a day is added.
-            holidays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, 1);
-            workDays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, 0);
+            holidays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, SchUtil.CALENDAR_TYPE_HOLIDAY);
+            workDays = SchUtil.getCalendarDays(BB2TimeFactory.getBB2Time(), null, SchUtil.CALENDAR_TYPE_WORKDAY);
             int[] days = SchUtil.getAppConfigVO().getDaysOff();
             weekOffDays = new HashSet<Integer>();
             for (int day : days) {
@@ -511,7 +511,7 @@ public class CalendarPane extends JPanel {
             if (name != null) {
                 // The server is updated first. Local cells and the graph element change only if
                 // that call succeeds.
-                SchUtil.addCalendarDay(render.getDate(), name, 1);
+                SchUtil.addCalendarDay(render.getDate(), name, SchUtil.CALENDAR_TYPE_HOLIDAY);
                 render.setHoliday(true);
                 render.setWorkDay(false);
                 render.setDayName(name);
@@ -539,7 +539,7 @@ public class CalendarPane extends JPanel {
             String name = JOptionPane.showInputDialog(M2Util.getString("CalendarPane.WhyWorkComments")); //$NON-NLS-1$
             if (name != null) {
                 // Flag 0 stores an extra working day. The holiday flag is not cleared here.
-                SchUtil.addCalendarDay(render.getDate(), name, 0);
+                SchUtil.addCalendarDay(render.getDate(), name, SchUtil.CALENDAR_TYPE_WORKDAY);
                 render.setWorkDay(true);
                 render.setDayName(name);
 

@@ -15,22 +15,22 @@ public class FontSizeComboBox extends JComboBox {
 	public FontSizeComboBox() {
 		this.setModel(model);
 		// font size policies: 1 small, 2 normal, 3 big
-		model.addElement(1);
-		model.addElement(2);
-		model.addElement(3);
+		model.addElement(SchUtil.FontSize.SMALL_SIZE);
+		model.addElement(SchUtil.FontSize.NORMAL_SIZE);
+		model.addElement(SchUtil.FontSize.BIG_SIZE);
 		
 		setRenderer(new DefaultListCellRenderer() {
 			@Override
 			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 				int size = (Integer)value;
-				if (size == 1) {
+				if (size == SchUtil.FontSize.SMALL_SIZE) {
 					setText(M2Util.getString("FontSizeComboBox.SMALLSIZE"));
 				}
-				if (size == 2) {
+				if (size == SchUtil.FontSize.NORMAL_SIZE) {
 					setText(M2Util.getString("FontSizeComboBox.NORMALSIZE"));
 				}
-				if (size == 3) {
+				if (size == SchUtil.FontSize.BIG_SIZE) {
 					setText(M2Util.getString("FontSizeComboBox.BIGSIZE"));
 				}
 				return this;

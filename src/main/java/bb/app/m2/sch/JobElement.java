@@ -126,7 +126,7 @@ public class JobElement extends AppBaseElement
 		newJob.setJobTime(jobTime);
 		newJob.setScheduledState(getScheduledState());
 		newJob.setScheduledFinishDate(getScheduledFinishDate());
-		newJob.setOperateState(0);
+		newJob.setOperateState(SchUtil.OPERATE_STATE_WAITING);
 		newJob.setLastBeginTime(null);
 		return newJob;
 	}
@@ -256,8 +256,8 @@ public class JobElement extends AppBaseElement
 	 */
 	private void updateOperateStateMessage()
 	{
-		boolean running = (operateState == 1);
-		boolean stopped = (operateState == 2 || operateState == 22 || operateState == 21);
+		boolean running = (operateState == SchUtil.OPERATE_STATE_RUNNING);
+		boolean stopped = (operateState == SchUtil.OPERATE_STATE_STOPPED || operateState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY || operateState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT);
 		if (running || stopped)
 		{
 			addAttachment("job_state_attachment");
@@ -275,7 +275,7 @@ public class JobElement extends AppBaseElement
 	public void updateMessageContent()
 	{
 		this.putMessageBackground(new Color(0x00, 0xCC, 0xCC));
-		if (operateState == 1
+		if (operateState == SchUtil.OPERATE_STATE_RUNNING
 				&& this.lastBeginTime != null)
 		{
 			long currentRunTime = 0;// 当前运行时间
@@ -334,9 +334,9 @@ public class JobElement extends AppBaseElement
 			this.putMessageContent(content);
 		}
 
-		if (operateState == 2
-				|| operateState == 22
-				|| operateState == 21)
+		if (operateState == SchUtil.OPERATE_STATE_STOPPED
+				|| operateState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY
+				|| operateState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT)
 		{
 			this.putMessageContent("||");
 		}
@@ -416,24 +416,24 @@ public class JobElement extends AppBaseElement
 	// ///////////////////////////////////////////////////////////////////////////
 	public boolean isFinished()
 	{
-		return operateState == 3;
+		return operateState == SchUtil.OPERATE_STATE_FINISHED;
 	}
 
 	public boolean isRunning()
 	{
-		return operateState == 1;
+		return operateState == SchUtil.OPERATE_STATE_RUNNING;
 	}
 
 	public boolean isWaiting()
 	{
-		return operateState == 0;
+		return operateState == SchUtil.OPERATE_STATE_WAITING;
 	}
 
 	public boolean isStopped()
 	{
-		return operateState == 2
-				|| operateState == 22
-				|| operateState == 21;
+		return operateState == SchUtil.OPERATE_STATE_STOPPED
+				|| operateState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY
+				|| operateState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT;
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////

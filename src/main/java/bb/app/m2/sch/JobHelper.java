@@ -387,7 +387,7 @@ public class JobHelper {
     public boolean isFinished(){
         // Operate state 3 counts as finished and 1 as running, matching the values offered by
         // JobStatusComboBox.
-        return getOperateState() == 3;
+        return getOperateState() == SchUtil.OPERATE_STATE_FINISHED;
     }
     
     /**
@@ -395,7 +395,7 @@ public class JobHelper {
      * @return
      */
     public boolean isRunning(){
-        return getOperateState() == 1;
+        return getOperateState() == SchUtil.OPERATE_STATE_RUNNING;
     }
     
 	public Date getJobScheduledDate() {

@@ -67,7 +67,7 @@ public class JobPollingWorker extends Thread {
                     JobUpdatedInfoVO vo;
                     for (Iterator iter = data.keySet().iterator(); iter.hasNext();) {
                         jobID = (String) iter.next();
-                        vo = (JobUpdatedInfoVO) data.get(jobID);
+                        vo = data.get(jobID);
                         // Copied into finals because each queued runnable needs its own job ID and
                         // value, not the reused loop variables.
                         final String myid = jobID;
@@ -98,7 +98,7 @@ public class JobPollingWorker extends Thread {
                     if(states!= null && (!states.isEmpty())){
                         for(Iterator iter = states.keySet().iterator();iter.hasNext();){
                             final String woi = (String)iter.next();
-                            final Integer state = (Integer)states.get(woi);
+                            final Integer state = states.get(woi);
                             SwingUtilities.invokeLater(new Runnable(){
                                 @Override
                                 public void run() {

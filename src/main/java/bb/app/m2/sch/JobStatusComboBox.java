@@ -22,14 +22,14 @@ public class JobStatusComboBox extends JComboBox {
 		setModel(model);
 		// operate states: pending, running, stopped, stopped for short, stopped for quality, finished
 		model.addElement("ALL");
-		model.addElement(0);
-		model.addElement(1);
-		model.addElement(2);
+		model.addElement(SchUtil.OPERATE_STATE_WAITING);
+		model.addElement(SchUtil.OPERATE_STATE_RUNNING);
+		model.addElement(SchUtil.OPERATE_STATE_STOPPED);
 		// 21 and 22 are sub-states of stopped and are listed before finished (3) on purpose for
 		// display order.
-		model.addElement(21);
-		model.addElement(22);
-		model.addElement(3);
+		model.addElement(SchUtil.OPERATE_STATE_STOPPEDFORSHORT);
+		model.addElement(SchUtil.OPERATE_STATE_STOPPEDFORQUALITY);
+		model.addElement(SchUtil.OPERATE_STATE_FINISHED);
 		
         ListCellRenderer r = new DefaultListCellRenderer() {
             public Component getListCellRendererComponent(JList list, Object value, 
@@ -37,22 +37,22 @@ public class JobStatusComboBox extends JComboBox {
             	super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
             	if(value instanceof Integer){
                 	int operateState = (Integer) value;
-                    if(operateState == 0){
+                    if(operateState == SchUtil.OPERATE_STATE_WAITING){
                     	setText(M2Util.getString("OperateState_PENDING"));
                     }
-                    if(operateState == 1){
+                    if(operateState == SchUtil.OPERATE_STATE_RUNNING){
                     	setText(M2Util.getString("OperateState_RUNNING"));
                     }
-                    if(operateState == 2){
+                    if(operateState == SchUtil.OPERATE_STATE_STOPPED){
                     	setText(M2Util.getString("OperateState_STOPPED"));
                     }
-                    if(operateState == 21){
+                    if(operateState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT){
                     	setText(M2Util.getString("OperateState_STOPPEDFORSHORT"));
                     }
-                    if(operateState == 22){
+                    if(operateState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY){
                     	setText(M2Util.getString("OperateState_STOPPEDFORQUALITY"));
                     }
-                    if(operateState == 3){
+                    if(operateState == SchUtil.OPERATE_STATE_FINISHED){
                     	setText(M2Util.getString("OperateState_FINISHED"));
                     }            		
             	}else{

@@ -14,7 +14,7 @@ public class M2SettingVO implements Serializable {
 	
 	private int workingDayHours = 0;
 	
-	private int seqTimePolicy = 2;
+	private int seqTimePolicy = SchUtil.SEQ_TIME_AVG_OR_EST;
 	
 	private boolean allowFutureJob = false;
 	

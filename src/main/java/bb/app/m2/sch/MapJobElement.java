@@ -121,7 +121,7 @@ public class MapJobElement extends Follower {
 		Date lastBeginTime = vo.getLastBeginTime();
 		long usedTime = vo.getUsedTime();
 		
-		if (operateState == 1) {
+		if (operateState == SchUtil.OPERATE_STATE_RUNNING) {
 			if (lastBeginTime != null) {
 				long currentRunTime = 0;
 				Object[] countAndTotalStart = null;
@@ -165,7 +165,7 @@ public class MapJobElement extends Follower {
 		} else {
 			// States 2, 21 and 22 all show a pause mark; any other state besides 1 drops the
 			// bubble.
-			if (operateState == 2 || operateState == 22 || operateState == 21) {
+			if (operateState == SchUtil.OPERATE_STATE_STOPPED || operateState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY || operateState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT) {
 				//显示||
 				putMessageContent("||");
 				addAttachment("map_job_state_attachment");
@@ -242,15 +242,15 @@ public class MapJobElement extends Follower {
 	}
 	
 	private boolean isFinished() {
-		return vo.getOperateState() == 3;
+		return vo.getOperateState() == SchUtil.OPERATE_STATE_FINISHED;
 	}
 	
 	private boolean isStopped() {
-		return vo.getOperateState() == 2;
+		return vo.getOperateState() == SchUtil.OPERATE_STATE_STOPPED;
 	}
 
 	private boolean isRunning() {
-		return vo.getOperateState() == 1;
+		return vo.getOperateState() == SchUtil.OPERATE_STATE_RUNNING;
 	}
 
 	

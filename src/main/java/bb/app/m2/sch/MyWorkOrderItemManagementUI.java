@@ -169,8 +169,7 @@ public class MyWorkOrderItemManagementUI extends ClientUI{
 				if(objChecked instanceof Boolean)
 					checked = (Boolean)objChecked;
 				else if(objChecked instanceof String){
-					java.io.PrintStream printOut = System.out;
-					printOut.println((String)objChecked);
+					System.out.println((String)objChecked);
 					checked = Boolean.valueOf(objChecked.toString());
 				}
 				if(checked){

@@ -27,8 +27,8 @@ public class OperateStateRenderer extends DefaultTableCellRenderer implements Pr
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row,
 				column);
 		if (value instanceof Integer){
-			int scheduleState = ((Integer)value).intValue();
-			String text = SchUtil.getOperateStateString(scheduleState);
+			int operateState = ((Integer)value).intValue();
+			String text = SchUtil.getOperateStateString(operateState);
 			setText(text);
 		}
 		return this;

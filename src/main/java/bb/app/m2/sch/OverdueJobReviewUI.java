@@ -155,40 +155,40 @@ public class OverdueJobReviewUI extends AbstractListUI
           ElementAttribute wcNameAttr = createElementAttribute("workCenterName",M2Util.getString("JobOverdueReviewUI.WCName"),true,null);
           attributes.add(wcNameAttr);
           
-          ElementAttribute columnQtyAttr = createElementAttribute("index",M2Util.getString("JobOverdueReviewUI.ID"),false,new CenteredRenderer());
-          attributes.add(columnQtyAttr);
+          ElementAttribute indexAttr = createElementAttribute("index",M2Util.getString("JobOverdueReviewUI.ID"),false,new CenteredRenderer());
+          attributes.add(indexAttr);
           
-          ElementAttribute timeWorkedAttr = createElementAttribute("jobTime",M2Util.getString("JobOverdueReviewUI.JobTime"),false,new JobTimeRenderer());
-          attributes.add(timeWorkedAttr);
+          ElementAttribute jobTimeAttr = createElementAttribute("jobTime",M2Util.getString("JobOverdueReviewUI.JobTime"),false,new JobTimeRenderer());
+          attributes.add(jobTimeAttr);
           
-          ElementAttribute dtStartAttr = createElementAttribute("usedTime",M2Util.getString("JobOverdueReviewUI.TimeUsed"),false,new JobTimeUsedRenderer());
-          attributes.add(dtStartAttr);
+          ElementAttribute usedTimeAttr = createElementAttribute("usedTime",M2Util.getString("JobOverdueReviewUI.TimeUsed"),false,new JobTimeUsedRenderer());
+          attributes.add(usedTimeAttr);
           
-          ElementAttribute doneByAttr = createElementAttribute("workOrderNumber",M2Util.getString("JobOverdueReviewUI.WOID"),false,new WORenderer());
-          attributes.add(doneByAttr);
+          ElementAttribute workOrderAttr = createElementAttribute("workOrderNumber",M2Util.getString("JobOverdueReviewUI.WOID"),false,new WORenderer());
+          attributes.add(workOrderAttr);
           
-          ElementAttribute doneByNameAttr = createElementAttribute("workOrderItemNumber",M2Util.getString("JobOverdueReviewUI.Item"),false,null);
-          attributes.add(doneByNameAttr);
+          ElementAttribute itemAttr = createElementAttribute("workOrderItemNumber",M2Util.getString("JobOverdueReviewUI.Item"),false,null);
+          attributes.add(itemAttr);
           
-          ElementAttribute woAttr = createElementAttribute("seqNumber",M2Util.getString("JobOverdueReviewUI.Seq"),false,null);
-          attributes.add(woAttr);
+          ElementAttribute seqAttr = createElementAttribute("seqNumber",M2Util.getString("JobOverdueReviewUI.Seq"),false,null);
+          attributes.add(seqAttr);
           
           // This id names three part fields joined by plus signs, so the renderer gets the number,
           // type and source together.
-          ElementAttribute woAttr4 = createElementAttribute("Object:bb.common.BB2Part:partNumber+partType+partFrom",M2Util.getString("JobOverdueReviewUI.PN"),false,new BB2PartRenderer());
-          attributes.add(woAttr4);
+          ElementAttribute partAttr = createElementAttribute("Object:bb.common.BB2Part:partNumber+partType+partFrom",M2Util.getString("JobOverdueReviewUI.PN"),false,new BB2PartRenderer());
+          attributes.add(partAttr);
           
-          ElementAttribute woAttr5 = createElementAttribute("partDescription",M2Util.getString("JobOverdueReviewUI.PartDescription"),true,null);
-          attributes.add(woAttr5);
+          ElementAttribute partDescriptionAttr = createElementAttribute("partDescription",M2Util.getString("JobOverdueReviewUI.PartDescription"),true,null);
+          attributes.add(partDescriptionAttr);
           
           ElementAttribute scheduledStateAttr = createElementAttribute("scheduledState",M2Util.getString("JobOverdueReviewUI.ScheduledState"),false,new ScheduleStateRenderer());
           attributes.add(scheduledStateAttr);
           
-          ElementAttribute woAttr2 = createElementAttribute("lastEmployeeID",M2Util.getString("JobOverdueReviewUI.LastOperator"),false,new UserRenderer());
-          attributes.add(woAttr2);
+          ElementAttribute lastOperatorAttr = createElementAttribute("lastEmployeeID",M2Util.getString("JobOverdueReviewUI.LastOperator"),false,new UserRenderer());
+          attributes.add(lastOperatorAttr);
           
-          ElementAttribute woAttr3 = createElementAttribute("lastEmployeeName",M2Util.getString("JobOverdueReviewUI.LastOperatorName"),false,null);
-          attributes.add(woAttr3);
+          ElementAttribute lastOperatorNameAttr = createElementAttribute("lastEmployeeName",M2Util.getString("JobOverdueReviewUI.LastOperatorName"),false,null);
+          attributes.add(lastOperatorNameAttr);
           
           ElementAttribute commentsAttr = createElementAttribute("comments",M2Util.getString("JobOverdueReviewUI.Comments"),true,null);
           attributes.add(commentsAttr);

@@ -703,7 +703,7 @@ public class SchUtil {
         if (scheduledFinishDate != null) {
             long delayDays = ClientUtil.getDaysBetween(woiDueDate, scheduledFinishDate);
             if (delayDays <= 0) {
-                return 100;
+                return SCHEDULE_STATE_OK;
             } else {
                 // Iteration follows LinkedHashMap insertion order, so thresholds must be stored
                 // from largest to smallest or a smaller threshold would win first.
@@ -715,7 +715,7 @@ public class SchUtil {
                 }
             }
         } else {
-            state = 1000;
+            state = SCHEDULE_STATE_INDETERMINATE_DELAY;
         }
         return state;
     }
@@ -2904,22 +2904,22 @@ public class SchUtil {
      */
     public static String getOperateStateString(int operateState)
     {
-        if (operateState == 0){
+        if (operateState == OPERATE_STATE_WAITING){
             return M2Util.getString("OperateState_PENDING");
         }
-        if (operateState == 1){
+        if (operateState == OPERATE_STATE_RUNNING){
             return M2Util.getString("OperateState_RUNNING");
         }
-        if (operateState == 2){
+        if (operateState == OPERATE_STATE_STOPPED){
             return M2Util.getString("OperateState_STOPPED");
         }
-        if (operateState == 21){
+        if (operateState == OPERATE_STATE_STOPPEDFORSHORT){
             return M2Util.getString("OperateState_STOPPEDFORSHORT");
         }
-        if (operateState == 22){
+        if (operateState == OPERATE_STATE_STOPPEDFORQUALITY){
             return M2Util.getString("OperateState_STOPPEDFORQUALITY");
         }
-        if (operateState == 3){
+        if (operateState == OPERATE_STATE_FINISHED){
             return M2Util.getString("OperateState_FINISHED");
         }
         return null;
@@ -2931,44 +2931,44 @@ public class SchUtil {
      */
     public static String getScheduledStateString(int scheduledState)
     {
-        if (scheduledState == -1){
+        if (scheduledState == SCHEDULE_STATE_NO_WI){
             return M2Util.getString("State_String_SCHEDULE_STATE_NO_WI");
         }
-        if (scheduledState == 0){
+        if (scheduledState == SCHEDULE_STATE_UNSCHEDULED){
             return M2Util.getString("State_String_SCHEDULE_STATE_UNSCHEDULED");
         }
-        if (scheduledState == 100){
+        if (scheduledState == SCHEDULE_STATE_OK){
             return M2Util.getString("State_String_SCHEDULE_STATE_OK");
         }
-        if (scheduledState == 1000){
+        if (scheduledState == SCHEDULE_STATE_INDETERMINATE_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_INDETERMINATE_DELAY");
         }
-        if (scheduledState == 900){
+        if (scheduledState == SCHEDULE_STATE_DISASTER_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_DISASTER_DELAY");
         }
-        if (scheduledState == 800){
+        if (scheduledState == SCHEDULE_STATE_CRITICAL_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_CRITICAL_DELAY");
         }
-        if (scheduledState == 700){
+        if (scheduledState == SCHEDULE_STATE_MAJOR_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_MAJOR_DELAY");
         }
-        if (scheduledState == 600){
+        if (scheduledState == SCHEDULE_STATE_MINOR_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_MINOR_DELAY");
         }
-        if (scheduledState == 500){
+        if (scheduledState == SCHEDULE_STATE_WARNING_DELAY){
             return M2Util.getString("State_String_SCHEDULE_STATE_WARNING_DELAY");
         }        
         return null;
     }
     public static String getScheduledStateDescription(int scheduledState)
     {
-        if (scheduledState == -1){
+        if (scheduledState == SCHEDULE_STATE_NO_WI){
             return M2Util.getString("getScheduledStateDescription_SCHEDULE_STATE_NO_WI");
         }
-        if (scheduledState == 0){
+        if (scheduledState == SCHEDULE_STATE_UNSCHEDULED){
             return M2Util.getString("getScheduledStateDescription_SCHEDULE_STATE_UNSCHEDULED");
         }
-        if (scheduledState == 100){
+        if (scheduledState == SCHEDULE_STATE_OK){
             return M2Util.getString("getScheduledStateDescription_SCHEDULE_STATE_OK");
         }        
         // Only delay states have an entry in scheduledStateDays; an unknown state returns null
@@ -3077,7 +3077,7 @@ public class SchUtil {
         if (!isJobRunning(jobID))
         {
             // 1 = running
-            updateJobOperateState(jobID, 1);
+            updateJobOperateState(jobID, OPERATE_STATE_RUNNING);
             updateJobLastBeginInfo(jobID, time, employeeID);
         }
         return time;
@@ -3099,7 +3099,7 @@ public class SchUtil {
     public static void unstartJob(String jobID, String employeeID) throws ServerActionException
     {
         // 2 = stopped
-        updateJobOperateState(jobID, 2);
+        updateJobOperateState(jobID, OPERATE_STATE_STOPPED);
         // With a null time only op_last_emp_id is updated; the last begin time is cleared
         // separately, so a later finish does not book the cancelled interval.
         updateJobLastBeginInfo(jobID, null, employeeID);
@@ -3154,7 +3154,7 @@ public class SchUtil {
             addAllTimeCardByJobID(jobID,false);
         }
         // 3 = finished
-        updateJobOperateState(jobID, 3);
+        updateJobOperateState(jobID, OPERATE_STATE_FINISHED);
         updateJobComments(jobID, comments);
         return time;
     }
@@ -3166,9 +3166,9 @@ public class SchUtil {
             JobHelper helper = new JobHelper(map);
             // Only finished (3) jobs can reopen, and they return to stopped (2). A missing job is
             // silently ignored.
-            if (helper.getOperateState() == 3)
+            if (helper.getOperateState() == OPERATE_STATE_FINISHED)
             {
-                updateJobOperateState(jobID, 2);
+                updateJobOperateState(jobID, OPERATE_STATE_STOPPED);
             } else
             {
                 throw new ServerActionException(M2Util.getString("SchUtil.OnlyFinishedJobCanReopen"));
@@ -3209,7 +3209,7 @@ public class SchUtil {
         sql += " where op_state=:OPERATESTATE ";
         sql += " and id=:JOBID ";
         HashMap<String, Object> param = new HashMap<String, Object>();
-        param.put("OPERATESTATE", 1);
+        param.put("OPERATESTATE", OPERATE_STATE_RUNNING);
         param.put("JOBID", jobID);
         int data = server.getAppDataCountBySql(sql, param);
         if (data > 0)
@@ -3833,7 +3833,7 @@ public class SchUtil {
                 throw new ServerActionException(ex);
             }
         }
-        return 2;
+        return SEQ_TIME_AVG_OR_EST;
     }
 
     public static boolean isAllowFutureJob() throws ServerActionException {
@@ -4018,29 +4018,29 @@ public class SchUtil {
         // rather than an empty collection.
         if (idAndName != null && idAndName.length == 2) {
             String empID = idAndName[0];
-            return queryJobs(empID, scheduledWorkCenterID, null, 1, false);
+            return queryJobs(empID, scheduledWorkCenterID, null, OPERATE_STATE_RUNNING, false);
         } else {
             return null;
         }
     }
 
     public static Collection<Map> findAllRunningJobs() throws ServerActionException {
-        return queryJobs(null, null, null, 1, false);
+        return queryJobs(null, null, null, OPERATE_STATE_RUNNING, false);
     }
 
     public static Collection<Map> findRunningJobs(String empID, String scheduledWorkCenterID) throws ServerActionException {
-        return queryJobs(empID, scheduledWorkCenterID, null, 1, true);
+        return queryJobs(empID, scheduledWorkCenterID, null, OPERATE_STATE_RUNNING, true);
     }
 
     public static Collection<Map> findWorkCenterOverdueJobs(String wc) throws ServerActionException {
-        int[] states = {1, 2, 22, 21, 0};
+        int[] states = {OPERATE_STATE_RUNNING, OPERATE_STATE_STOPPED, OPERATE_STATE_STOPPEDFORQUALITY, OPERATE_STATE_STOPPEDFORSHORT, OPERATE_STATE_WAITING};
         // Overdue means scheduled on yesterday or earlier and still in one of these op states.
         // Future jobs use the same states from tomorrow onward.
         return queryJobs(null, getYesterday(), null, wc, null, states);
     }
 
     public static Collection<Map> findWorkCenterFutureJobs(String wc) throws ServerActionException {
-        int[] states = {1, 2, 22, 21, 0};
+        int[] states = {OPERATE_STATE_RUNNING, OPERATE_STATE_STOPPED, OPERATE_STATE_STOPPEDFORQUALITY, OPERATE_STATE_STOPPEDFORSHORT, OPERATE_STATE_WAITING};
         return queryJobs(getTomorrow(), null, null, wc, null, states);
     }
 
@@ -4048,7 +4048,7 @@ public class SchUtil {
         String[] idAndName = getMyEmployeeIdName();
         if (idAndName != null && idAndName.length == 2) {
             String empID = idAndName[0];
-            return queryJobs(null, null, empID, scheduledWorkCenterID, null, new int[]{3});
+            return queryJobs(null, null, empID, scheduledWorkCenterID, null, new int[]{OPERATE_STATE_FINISHED});
         } else {
             return null;
         }
@@ -4056,7 +4056,7 @@ public class SchUtil {
     }
 
     public static Collection<Map> findWorkCenterFinishedJobs(String wc) throws ServerActionException {
-        int[] states = {3};
+        int[] states = {OPERATE_STATE_FINISHED};
         return queryJobs(null, null, null, wc, null, states);
     }
 
@@ -5715,7 +5715,7 @@ public class SchUtil {
 		String strSize = ClientUtil.readClientProperty("font_size");
 		// Font size 2 is the default; a missing or non-numeric property keeps it, and any value
 		// other than 1 or 3 selects the default font and offset.
-		int fsize = 2;
+		int fsize = FontSize.NORMAL_SIZE;
 		if(BB2Util.isNotEmptyString(strSize)) {
 			try {
 				fsize = Integer.parseInt(strSize);
@@ -5729,9 +5729,9 @@ public class SchUtil {
 	 */
 	public static Font getSchFont() {
 		int fsize = getFontSize();
-		if (fsize == 1) {
+		if (fsize == FontSize.SMALL_SIZE) {
 			return FONT_SMALL;
-		} else if (fsize == 3) {
+		} else if (fsize == FontSize.BIG_SIZE) {
 			return FONT_SIZE12;
 		} else {
 			return FONT_DEFAULT;
@@ -5743,9 +5743,9 @@ public class SchUtil {
 	 */
 	public static int getOffsetForFontSize() {
 		int fsize = getFontSize();
-		if (fsize == 1) {
+		if (fsize == FontSize.SMALL_SIZE) {
 			return 0;
-		} else if (fsize == 3) {
+		} else if (fsize == FontSize.BIG_SIZE) {
 			return 4;
 		} else {
 			return 1;
@@ -6136,7 +6136,7 @@ public class SchUtil {
 				}
 				// A job with no stored start date gets one looked up separately only when its
 				// operate state is non-zero; a state of zero keeps the null from the row.
-				if(map.get("startDate") == null && vo.getOperateState()!=0){
+				if(map.get("startDate") == null && vo.getOperateState()!=OPERATE_STATE_WAITING){
 					vo.setStartDate(refJobStartDate(vo.getJobID()));
 				}else{
 					vo.setStartDate((Date)map.get("startDate"));

@@ -474,17 +474,17 @@ public class SeqChartPane extends JPanel {
 	 * means no alarm is shown.
 	 */
 	private AlarmSeverity getAlarmSeverityByScheduledState(int scheduledState) {
-		if (scheduledState == 100) {
+		if (scheduledState == SchUtil.SCHEDULE_STATE_OK) {
 			return SchUtil.ALARM_SEVERITY_OK;
-		} else if (scheduledState == 1000) {
+		} else if (scheduledState == SchUtil.SCHEDULE_STATE_INDETERMINATE_DELAY) {
 			return AlarmSeverity.INDETERMINATE;
-		} else if (scheduledState == 800) {
+		} else if (scheduledState == SchUtil.SCHEDULE_STATE_CRITICAL_DELAY) {
 			return AlarmSeverity.CRITICAL;
-		} else if (scheduledState == 700) {
+		} else if (scheduledState == SchUtil.SCHEDULE_STATE_MAJOR_DELAY) {
 			return AlarmSeverity.MAJOR;
-		} else if (scheduledState == 600) {
+		} else if (scheduledState == SchUtil.SCHEDULE_STATE_MINOR_DELAY) {
 			return AlarmSeverity.MINOR;
-		} else if (scheduledState == 500) {
+		} else if (scheduledState == SchUtil.SCHEDULE_STATE_WARNING_DELAY) {
 			return AlarmSeverity.WARNING;
 		} else {
 			return null;

@@ -32,8 +32,8 @@ public class SeqMarkerHandler extends ComponentAdapter implements DataBoxSelecti
 	private SeqChartPane chartPane = null;
 	private CanvasMarker lastCanvasMarker = null;
 
-	public SeqMarkerHandler(SeqChartPane wiPane) {
-		this.chartPane = wiPane;
+	public SeqMarkerHandler(SeqChartPane chartPane) {
+		this.chartPane = chartPane;
 	}
 
 	public void selectionChanged(DataBoxSelectionEvent e) {

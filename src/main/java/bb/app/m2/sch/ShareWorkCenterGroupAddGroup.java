@@ -29,10 +29,10 @@ public class ShareWorkCenterGroupAddGroup extends AddActionPane
 {
 
 	TableLayout layout = new TableLayout(5, 5);
-	JLabel jLabel1 = new JLabel();
+	JLabel lbGroupName = new JLabel();
 	JTextField txtGropName = new JTextField();
 
-	JLabel jLabel2 = new JLabel();
+	JLabel lbDescription = new JLabel();
 	JTextArea txtDescription = new JTextArea();
 	JScrollPane scroll = new JScrollPane();
 	JPanel descPane = new JPanel();
@@ -47,25 +47,25 @@ public class ShareWorkCenterGroupAddGroup extends AddActionPane
 
 	private void init()
 	{
-		jLabel1.setText(M2Util.getString("ShareWorkCenterGroupAddGroup.GroupName"));
+		lbGroupName.setText(M2Util.getString("ShareWorkCenterGroupAddGroup.GroupName"));
 
 		setLayout(layout);
-		jLabel2.setText(M2Util.getString("ShareWorkCenterGroupAddGroup.Description"));
+		lbDescription.setText(M2Util.getString("ShareWorkCenterGroupAddGroup.Description"));
 
 		descPane.setLayout(new BorderLayout());
 		descPane.setPreferredSize(new Dimension(250, 100));
 		txtDescription.setLineWrap(true);
 		txtDescription.setBackground(Color.white);
 
-		this.add(jLabel1, null);
+		this.add(lbGroupName, null);
 		this.add(txtGropName, null);
-		this.add(jLabel2, null);
+		this.add(lbDescription, null);
 		this.add(descPane, null);
 
 		descPane.add(scroll, BorderLayout.CENTER);
 		scroll.getViewport().add(txtDescription);
 
-		ClientUtil.setRequisiteLabel(jLabel1);
+		ClientUtil.setRequisiteLabel(lbGroupName);
 	}
 
 	@Override

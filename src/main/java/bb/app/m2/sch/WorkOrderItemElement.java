@@ -87,7 +87,7 @@ public class WorkOrderItemElement extends Text {
 		// An item that no longer exists is forced to scheduled state -1.
 		if (!wiExist) {
 			// 此数据库里已经没有该工单
-			setScheduledState(-1);
+			setScheduledState(SchUtil.SCHEDULE_STATE_NO_WI);
 		}
 		updateUI();
 	}

@@ -30,9 +30,9 @@ public class WorkOrderListDataLoader extends Thread {
         this.progress = progress;
         // Row height follows the font size setting: 3 gives 38, 1 gives 30, anything else 32.
         int fsize = SchUtil.getFontSize();
-        if (fsize == 3) {
+        if (fsize == SchUtil.FontSize.BIG_SIZE) {
             jobRowHeight = 38;
-        } else if (fsize == 1) {
+        } else if (fsize == SchUtil.FontSize.SMALL_SIZE) {
             jobRowHeight = 30;
         } else {
             jobRowHeight = 32;

@@ -393,15 +393,15 @@ public class WorkOrderListPane extends JPanel{
 		// Each state value becomes the ID of one pie node starting at zero; addChartValue,
 		// removeChartValue and updateDialChart find nodes by these IDs, so this list must cover
 		// every state a work order element can have.
-		createScheduledStateElement(100);
-		createScheduledStateElement(500);
-		createScheduledStateElement(600);
-		createScheduledStateElement(700);
-		createScheduledStateElement(800);
-		createScheduledStateElement(900);
-		createScheduledStateElement(1000);
-		createScheduledStateElement(0);
-		createScheduledStateElement(-1);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_OK);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_WARNING_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_MINOR_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_MAJOR_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_CRITICAL_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_DISASTER_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_INDETERMINATE_DELAY);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_UNSCHEDULED);
+		createScheduledStateElement(SchUtil.SCHEDULE_STATE_NO_WI);
 
 		pieChart.setPreferredSize(new Dimension(200, 200));
 
@@ -440,26 +440,26 @@ public class WorkOrderListPane extends JPanel{
 		double ontime,total;
 		
 		// 状态100的数量占状态100及500到1000总数的百分比
-		Element element = pieChart.getDataBox().getElementByID(100);
+		Element element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_OK);
 		ontime = element.getChartValue();
 		total = ontime;
 
-		element = pieChart.getDataBox().getElementByID(1000);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_INDETERMINATE_DELAY);
 		total += element.getChartValue();
 
-		element = pieChart.getDataBox().getElementByID(900);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_DISASTER_DELAY);
 		total += element.getChartValue();
 
-		element = pieChart.getDataBox().getElementByID(800);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_CRITICAL_DELAY);
 		total += element.getChartValue();
 
-		element = pieChart.getDataBox().getElementByID(700);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_MAJOR_DELAY);
 		total += element.getChartValue();
 
-		element = pieChart.getDataBox().getElementByID(600);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_MINOR_DELAY);
 		total += element.getChartValue();
 
-		element = pieChart.getDataBox().getElementByID(500);
+		element = pieChart.getDataBox().getElementByID(SchUtil.SCHEDULE_STATE_WARNING_DELAY);
 		total += element.getChartValue();
 
 		// With no elements in states 100 or 500 to 1000, total is 0 and the rate becomes NaN
@@ -556,7 +556,7 @@ public class WorkOrderListPane extends JPanel{
 				int scheduledState = SchUtil.getScheduledStateByWoWi(wo, wi);
 				// A state of 0 is taken as still scheduled; any other state is pushed to the list
 				// element and clears its scheduled flag.
-				boolean scheduled = scheduledState == 0;
+				boolean scheduled = scheduledState == SchUtil.SCHEDULE_STATE_UNSCHEDULED;
 				if (!scheduled) {
 					scheduleStateChanged(pk.getWorkOrderNumber() + "."
 							+ pk.getWorkOrderItemNumber(), scheduledState);

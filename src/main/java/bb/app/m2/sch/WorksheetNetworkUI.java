@@ -108,9 +108,9 @@ public class WorksheetNetworkUI extends ClientUI
 		// Font size sets the row height: 3 gives 38, 1 gives 30, and any other value gives 32.
 		int fsize = SchUtil.getFontSize();
 		
-		if (fsize==3)
+		if (fsize==SchUtil.FontSize.BIG_SIZE)
 			rowHeight = 36+2;
-		else if (fsize==1)
+		else if (fsize==SchUtil.FontSize.SMALL_SIZE)
 			rowHeight = 28+2;
 		else
 			rowHeight = 32;
@@ -157,7 +157,7 @@ public class WorksheetNetworkUI extends ClientUI
 	}
 	
 	
-	JLabel lbdepartment = new JLabel(ManufacturingUtil.getString("WorkInstructionSeqItemEditPane.WorkCenter"));
+	JLabel lbWorkCenter = new JLabel(ManufacturingUtil.getString("WorkInstructionSeqItemEditPane.WorkCenter"));
 	WorkCenterPickPane txtId = new WorkCenterPickPane(Constant.WorkCenterSearchType.All);
 	JLabel lbProductCode = new JLabel();
 	JTextField txtProductCode = new JTextField();
@@ -182,7 +182,7 @@ public class WorksheetNetworkUI extends ClientUI
 		TableLayoutEx layout = new TableLayoutEx(new double[]{-2.0,-1.0}, new double[]{-2.0,-2.0, -2.0, -2.0,-2.0}, 5, 5);
         JPanel searchFilterPane = new JPanel();
         searchFilterPane.setLayout(layout);
-        searchFilterPane.add(lbdepartment,new TableLayoutConstraints(0, 1));
+        searchFilterPane.add(lbWorkCenter,new TableLayoutConstraints(0, 1));
         searchFilterPane.add(txtId,new TableLayoutConstraints(1, 1));
         searchFilterPane.add(lbProductCode,new TableLayoutConstraints(0, 2));
         searchFilterPane.add(txtProductCode,new TableLayoutConstraints(1, 2));

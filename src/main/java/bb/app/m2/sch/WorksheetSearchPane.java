@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  */
 public class WorksheetSearchPane extends JPanel
 {
-	JLabel lbdepartment = new JLabel(ManufacturingUtil.getString("WorkInstructionSeqItemEditPane.WorkCenter"));
+	JLabel lbWorkCenter = new JLabel(ManufacturingUtil.getString("WorkInstructionSeqItemEditPane.WorkCenter"));
 	WorkCenterPickPane txtId = new WorkCenterPickPane(Constant.WorkCenterSearchType.All);
 	JLabel lbProductCode = new JLabel();
 	JTextField txtProductCode = new JTextField();
@@ -50,7 +50,7 @@ public class WorksheetSearchPane extends JPanel
 		
 
 		
-		this.add(lbdepartment,new TableLayoutConstraints(0, 1));
+		this.add(lbWorkCenter,new TableLayoutConstraints(0, 1));
         this.add(txtId,new TableLayoutConstraints(1, 1));
         this.add(lbProductCode,new TableLayoutConstraints(0, 2));
         this.add(txtProductCode,new TableLayoutConstraints(1, 2));

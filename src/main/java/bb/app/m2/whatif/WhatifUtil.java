@@ -314,7 +314,7 @@ public class WhatifUtil {
 		String orderItemNumber = map.get("orderItemNumber").toString();
 		TrialElement node = new TrialElement(orderNumber, orderItemNumber);
 		// Type 1 marks work order items, 2 purchase order items and 3 component part rows.
-		node.setType(1);
+		node.setType(TrialElement.TYPE_WORK_ORDER);
 		node.setPartNumber((String) map.get("partNumber"));
 		node.setPartType((String) map.get("partType"));
 		node.setPartDescription((String) map.get("partDescription"));
@@ -443,7 +443,7 @@ public class WhatifUtil {
 		String orderNumber = map.get("orderNumber").toString();
 		String orderItemNumber = map.get("orderItemNumber").toString();
 		TrialElement node = new TrialElement(orderNumber, orderItemNumber);
-		node.setType(2);
+		node.setType(TrialElement.TYPE_PURCHASE_ORDER);
 		node.setPartNumber((String) map.get("partNumber"));
 		node.setPartType((String) map.get("partType"));
 		node.setPartDescription((String) map.get("partDescription"));
@@ -515,7 +515,7 @@ public class WhatifUtil {
 				node.setIncludeInSit(isIncludeInSit);
 				node.setOrderNumber((String) map.get("orderNumber"));
 				node.setOrderItemNumber((String) map.get("orderItemNumber"));
-				node.setType(3);
+				node.setType(TrialElement.TYPE_PART_DETAIL);
 				node.setPartNumber((String) map.get("partNumber"));
 				node.setPartType((String) map.get("partType"));
 				node.setPartDescription((String) map.get("partDescription"));
@@ -576,7 +576,7 @@ public class WhatifUtil {
 				// BOM rows belong to no order, so "na" fills both order fields.
 				node.setOrderNumber("na");
 				node.setOrderItemNumber("na");
-				node.setType(3);
+				node.setType(TrialElement.TYPE_PART_DETAIL);
 				node.setPartNumber(item.getPartPk().getPartNumber());
 				node.setPartType(item.getPartPk().getPartType());
 				node.setPartDescription(item.getDescription());

@@ -821,12 +821,12 @@ public class CDUtil {
 		sql += " group by woi.wo,woi.wi,woi.pn,woi.pa,woi.pn_from,woi.description,wo.id ";
 		sql += " order by woi.wo desc ";
 		
-		Collection<Map> list1 = server.findAppDataBySql(sql,map, firstIndex,maxLength);
+		Collection<Map> data = server.findAppDataBySql(sql,map, firstIndex,maxLength);
 		
-		if(list1 == null)
+		if(data == null)
 			return null;
 
-		Iterator iter = list1.iterator();
+		Iterator iter = data.iterator();
 		List<WOCostStatisticsReportListResult> list = new ArrayList<>();
 		while(iter.hasNext()) {
 			Map items = (Map)iter.next();
@@ -888,12 +888,12 @@ public class CDUtil {
 		sql += " where 1 = 1 ";
 		sql += getWorkOrderItemInWipByDateListCon(workOrderNumber, woItemNumber, vendorId, map);
 		// Integer.MIN_VALUE is passed as the first index here, where the other queries pass 0.
-		Collection<Map> list1 = server.findAppDataBySql(sql,map, Integer.MIN_VALUE,Integer.MAX_VALUE);
+		Collection<Map> data = server.findAppDataBySql(sql,map, Integer.MIN_VALUE,Integer.MAX_VALUE);
 		
-		if(list1 == null)
+		if(data == null)
 			return null;
 		List<WOCostStatisticsReportListResult> list = new ArrayList<>();
-		Iterator iter = list1.iterator();
+		Iterator iter = data.iterator();
 		while(iter.hasNext()) {
 			Map items = (Map)iter.next();
 			if(items == null)

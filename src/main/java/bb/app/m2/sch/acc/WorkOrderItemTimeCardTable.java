@@ -247,19 +247,19 @@ public class WorkOrderItemTimeCardTable extends HyperElementTable {
 		
 		getTableHeader().setUI(new GroupableTableHeaderUI());
 		
-		ColumnGroup groupName = new ColumnGroup( M2Util.getString("WorkOrderItemTimeCardTable.TimeCard") );
+		ColumnGroup timeCardGroup = new ColumnGroup( M2Util.getString("WorkOrderItemTimeCardTable.TimeCard") );
 		
 		// Indexes 10 to 14 select the five time card columns (count, hour, hour percent, cost,
 		// cost percent) in registration order, so adding, removing or reordering a column before
 		// them shifts the group onto the wrong headers.
-		groupName.add(newModel.getColumn(10));
-		groupName.add(newModel.getColumn(11));
-		groupName.add(newModel.getColumn(12));
-		groupName.add(newModel.getColumn(13));
-		groupName.add(newModel.getColumn(14));
+		timeCardGroup.add(newModel.getColumn(10));
+		timeCardGroup.add(newModel.getColumn(11));
+		timeCardGroup.add(newModel.getColumn(12));
+		timeCardGroup.add(newModel.getColumn(13));
+		timeCardGroup.add(newModel.getColumn(14));
 		
 		
-		newModel.addColumnGroup(groupName);
+		newModel.addColumnGroup(timeCardGroup);
 		
 	}
 	

@@ -206,7 +206,7 @@ public class WorksheetUI extends ClientUI {
 
     private void deleteDepartment() {
         TList list = new TList();
-        list.setTListSelectionMode(1);
+        list.setTListSelectionMode(TList.CHECK_SELECTION);
         for (String id : departments.keySet()) {
             if (BB2Util.isEmptyString(id)) {
                 continue;

@@ -36,8 +36,7 @@ public class InspectionItemElementValueRenderer extends CenteredRenderer {
     public static String getInspectionValue(HyperElementTable table, int row, int column){
        Element element = table.getElementByRowIndex(row);
        InspectionItemElementVO vo = (InspectionItemElementVO) element.getUserObject();
-       String ispValue = vo.getInspectionValue();
- 	   return ispValue;
+       return vo.getInspectionValue();
     } 
     
     public static String getFormatCellString(HyperElementTable table, int row, int column, boolean trimComments) {

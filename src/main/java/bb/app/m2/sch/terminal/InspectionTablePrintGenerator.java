@@ -133,15 +133,15 @@ public class InspectionTablePrintGenerator extends TemplateGenerator {
 
 		// column size
 		for (int columnIndex = 0; columnIndex < sheet.getColumns(); columnIndex++) {
-			CellView cell = sheet.getColumnView(columnIndex);
+			CellView columnView = sheet.getColumnView(columnIndex);
 			if (columnIndex == 0) {
 				// The index column is half the width of the value columns.
-				cell.setSize(2500);
+				columnView.setSize(2500);
 			} else {
-				cell.setSize(5000);
+				columnView.setSize(5000);
 			}
-			sheet.setColumnView(columnIndex, cell);
-			cell.setAutosize(true);
+			sheet.setColumnView(columnIndex, columnView);
+			columnView.setAutosize(true);
 		}
 	}
 

@@ -39,8 +39,7 @@ public class InspectionValueRenderer extends CenteredRenderer {
 		String columnName = (t.getColumnByIndex(column)).getName();
 		int defID = Integer.valueOf(columnName.substring(columnName
 				.lastIndexOf("-") + 1));
-		String ispValue = vo.getValue(defID);
-		return ispValue;
+		return vo.getValue(defID);
 	}
 
 	public static String getFormatCellString(HyperElementTable t, int row,

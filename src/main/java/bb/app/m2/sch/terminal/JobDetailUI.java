@@ -562,17 +562,17 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
         // 0 waiting, 1 started, 2/21/22 stopped (plain, short, quality), 3 finished
         int jobState = helper.getOperateState();
-        if (jobState == 0) {
+        if (jobState == SchUtil.OPERATE_STATE_WAITING) {
             updateButtonWaitingState(false);
         }
-        if (jobState == 1) {
+        if (jobState == SchUtil.OPERATE_STATE_RUNNING) {
             updateButtonStartedState(false);
         }
         // 21 and 22 are the short and quality stop variants chosen in the stop dialog.
-        if ((jobState == 2) || (jobState == 22) || (jobState == 21)) {
+        if ((jobState == SchUtil.OPERATE_STATE_STOPPED) || (jobState == SchUtil.OPERATE_STATE_STOPPEDFORQUALITY) || (jobState == SchUtil.OPERATE_STATE_STOPPEDFORSHORT)) {
             updateButtonWaitingState(false);
         }
-        if (jobState == 3) {
+        if (jobState == SchUtil.OPERATE_STATE_FINISHED) {
             updateButtonFinishedState(false);
         }
         tab.setSelectedIndex(0);
@@ -592,7 +592,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     }
 
     public boolean isJobRunning() {
-        return helper.getOperateState() == 1;
+        return helper.getOperateState() == SchUtil.OPERATE_STATE_RUNNING;
     }
 
     private void showTimes() {
@@ -805,7 +805,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
             String operation = M2Util.getString("JobDetailUI.Finish"); // NOI18N
             // Finishing keeps state 2 here, but only stopping passes operateState to the server.
-            int operateState = 2;
+            int operateState = SchUtil.OPERATE_STATE_STOPPED;
             if (!finish) {
                 operation = M2Util.getString("JobDetailUI.Stop"); // NOI18N
                 JRadioButton rbOther = new JRadioButton();
@@ -834,13 +834,13 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
                     return;
                 }
                 if (rbShort.isSelected()) {
-                    operateState = 21;
+                    operateState = SchUtil.OPERATE_STATE_STOPPEDFORSHORT;
                     pauseStatus = M2Util.getString("JobDetailUI.Short"); // NOI18N
                 } else if (rbQuality.isSelected()) {
-                    operateState = 22;
+                    operateState = SchUtil.OPERATE_STATE_STOPPEDFORQUALITY;
                     pauseStatus = M2Util.getString("JobDetailUI.Quality");
                 } else {
-                    operateState = 2;
+                    operateState = SchUtil.OPERATE_STATE_STOPPED;
                     pauseStatus = M2Util.getString("JobDetailUI.ButtonStop");
                 }
             }
@@ -1373,10 +1373,10 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
     public JobHelper getJobHelper() {
         return helper;
     }
-    private int timeCardCount = 0;
+    private int timeCardPaneIndex = 0;
 
     public int getTimeCardCount() {
-        return timeCardCount;
+        return timeCardPaneIndex;
     }
 
     private void loadTimeCards() {
@@ -1386,12 +1386,12 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
             }
             // The tab count is read before the time card tab is added, so it is that tab's index.
             // finishOrCancelTimeCard selects it later.
-            timeCardCount = tab.getTabCount();
+            timeCardPaneIndex = tab.getTabCount();
             JButton btnAddEmpCard = createOperateButton(M2Util.getString("JobDetailUI.TimeCardLogon"), "emp_login.png"); // NOI18N
             btnAddEmpCard.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
-                    addTimeCard(timeCardCount);
+                    addTimeCard(timeCardPaneIndex);
                 }
             });
             JPanel timeCardPane = new JPanel(new BorderLayout());
@@ -1427,7 +1427,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
 
     }
 
-    private void addTimeCard(int timeCardCount) {
+    private void addTimeCard(int timeCardPaneIndex) {
         try {
             JTextField txtEmp = new JTextField();
             JRadioButton rbSetup = new JRadioButton();
@@ -1502,7 +1502,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
             // only reload the job data and refresh the table.
             if (SchUtil.getWorkOrderItemTimeCard(jobID) <= 1) {
                 startJob(false, empId);
-                updateAllData(timeCardCount);
+                updateAllData(timeCardPaneIndex);
                 refreshTimeCardTable(false);
             } else {
                 refreshTimeCardTable(true);
@@ -1535,7 +1535,7 @@ public class JobDetailUI extends ClientUI implements NoticeableUI {
             } else {
                 // Ending from a time card always records SETUP with zero quantities and a plain
                 // stop state of 2.
-                SchUtil.stopJob(jobID, 2, empID, setupOrRun, finishedQty, rejectedQty, "", isSingleTask, false);
+                SchUtil.stopJob(jobID, SchUtil.OPERATE_STATE_STOPPED, empID, setupOrRun, finishedQty, rejectedQty, "", isSingleTask, false);
                 updateButtonStopState();
             }
             tab.setSelectedIndex(getTimeCardCount());

@@ -46,8 +46,8 @@ public class JobDetailWiDocPane extends JPanel
 			// calls.
 			this.setLayout(new FlowLayout(FlowLayout.CENTER, 10, 10));
 			for (WorkInstructionPictureVO pic : pics){
-				JobDocButton docPane = new JobDocButton(pic);
-				this.add(docPane);
+				JobDocButton docButton = new JobDocButton(pic);
+				this.add(docButton);
 			}
 			this.revalidate();
 		}

@@ -379,19 +379,19 @@ public class JobItemPane extends JPanel
 	{
 		Icon icon  = TWaverUtil.getIcon("/bb/app/m2/sch/images/job.png");
 		int jobState = helper.getOperateState();
-		if(jobState == 0)
+		if(jobState == SchUtil.OPERATE_STATE_WAITING)
 		{
 			icon  = TWaverUtil.getIcon("/bb/app/m2/sch/images/job.png");
 		}
-		if(jobState == 1)
+		if(jobState == SchUtil.OPERATE_STATE_RUNNING)
 		{
 			icon  = TWaverUtil.getIcon("/bb/app/m2/sch/images/job-running.png");
 		}
-		if(jobState == 2)
+		if(jobState == SchUtil.OPERATE_STATE_STOPPED)
 		{
 			icon  = TWaverUtil.getIcon("/bb/app/m2/sch/images/job-stopped.png");
 		}
-		if(jobState == 3)
+		if(jobState == SchUtil.OPERATE_STATE_FINISHED)
 		{
 			icon  = TWaverUtil.getIcon("/bb/app/m2/sch/images/job-finished.png");
 		}
@@ -420,7 +420,7 @@ public class JobItemPane extends JPanel
 		
 		pane.add(lbMinute, BorderLayout.EAST);
 		
-		Object[] _message =
+		Object[] message =
 		{
 			lbTip,
 			pane,
@@ -462,7 +462,7 @@ public class JobItemPane extends JPanel
 		String title = M2Util.getString("AbstractJobListPane.InputRepeatNewJobDialogTitle");
 
 		
-		int option = JOptionPane.showConfirmDialog(MainUI.getInstance(), _message, title, JOptionPane.OK_CANCEL_OPTION);
+		int option = JOptionPane.showConfirmDialog(MainUI.getInstance(), message, title, JOptionPane.OK_CANCEL_OPTION);
 		if(option == JOptionPane.OK_OPTION)
 		{
 			long time = helper.getJobTime();

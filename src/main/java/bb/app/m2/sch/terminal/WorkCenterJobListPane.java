@@ -25,7 +25,7 @@ public class WorkCenterJobListPane extends AbstractJobListPane {
 	 */
 	private WorkCenterBasicVO getSelectedWorkCenter() {
 		if (wcList.getDataBox().getSelectionModel().size() == 1) {
-			Element selectedWorkCenterElement = (Element) wcList.getDataBox()
+			Element selectedWorkCenterElement = wcList.getDataBox()
 					.getSelectionModel().lastElement();
 			WorkCenterBasicVO wcVO = (WorkCenterBasicVO) selectedWorkCenterElement
 					.getUserObject();

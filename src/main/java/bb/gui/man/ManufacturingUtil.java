@@ -193,9 +193,7 @@ public final class ManufacturingUtil {
         
         ui.setVisible(true);
         
-        ToolBasicInfo info = (ToolBasicInfo)ui.getSelectedObject();
-        
-        return info;
+        return (ToolBasicInfo)ui.getSelectedObject();
         
     }
     

@@ -1646,14 +1646,14 @@ public class QCardUtil {
 				// into one entry.
 				String equipmentID = map.get("equip_id").toString().toUpperCase();
 				String productID = map.get("product_id").toString().toUpperCase();
-				HashSet<String> equipmentIDs = null;
+				HashSet<String> productIDs = null;
 				if(result.keySet().contains(equipmentID)){
-					equipmentIDs = result.get(equipmentID);
+					productIDs = result.get(equipmentID);
 				}else{
-					equipmentIDs = new HashSet<String>();
-					result.put(equipmentID, equipmentIDs);
+					productIDs = new HashSet<String>();
+					result.put(equipmentID, productIDs);
 				}
-				equipmentIDs.add(productID);
+				productIDs.add(productID);
 			}
 		}
 		return result;

@@ -91,7 +91,6 @@ public class QualityCardEquipmentAddPane extends AddActionPane {
 	public ClientUI getFollowingUI() throws Exception {
 		// After a successful add the user is sent to the product-with-equipment management screen,
 		// built with argument 0.
-		QualityCardProductwithEquipmentManagementUI ui = new QualityCardProductwithEquipmentManagementUI(0);
-		return ui;
+		return new QualityCardProductwithEquipmentManagementUI(0);
 	}
 }

@@ -53,12 +53,12 @@ public class QualityCardPrint {
 			ProductIDVO productVO = QCardUtil.getProductIDByPk(productID);
 			// When the product lookup returns null, only the bare "NO." prefix is printed.
 			String strProductIi = "NO.";
-			String seq = "", partType = "", partName = "", partDesc = "";
+			String seq = "", partType = "", partNumber = "", partDesc = "";
 			if (productVO != null) {
 				strProductIi = strProductIi + productVO.getIi();
 				seq = productVO.getProductID();
 				partType = productVO.getPartType();
-				partName = productVO.getPartNumber();
+				partNumber = productVO.getPartNumber();
 				// The description stays blank when it is empty, so nothing but the label text is
 				// printed.
 				if (BB2Util.isNotEmptyString(productVO.getPDescription())) {
@@ -93,7 +93,7 @@ public class QualityCardPrint {
 			partCell = new PdfPCell(getValue(M2Util.getString("QualityCardUI.PartType") + partType));
 			partCell.setBorder(0);
 			table.addCell(partCell);
-			partCell = new PdfPCell(getValue(M2Util.getString("QualityCardUI.PartNumber") + partName));
+			partCell = new PdfPCell(getValue(M2Util.getString("QualityCardUI.PartNumber") + partNumber));
 			partCell.setBorder(0);
 			table.addCell(partCell);
 			partCell = new PdfPCell(getValue(M2Util.getString("QualityCardUI.PartName") + partDesc));
@@ -398,7 +398,7 @@ public class QualityCardPrint {
 			paragraph.add(getValue(M2Util.getString("QualityCardUI.PartType")));
 			paragraph.add(getValue(partType));
 			paragraph.add(getValue(M2Util.getString("QualityCardUI.PartNumber")));
-			paragraph.add(getValue(partName));
+			paragraph.add(getValue(partNumber));
 			paragraph.add(getValue(M2Util.getString("QualityCardUI.PartName")));
 			paragraph.add(getValue(partDesc));
 			paragraph.setAlignment(Element.ALIGN_JUSTIFIED);

@@ -118,7 +118,7 @@ public class QualityCardProductAddListUI extends ClientUI {
 		ArrayList<ProductIDResult> item = new ArrayList();
 		Iterator<BB2Node> it = table.getDataBox().getAllElements().iterator();
 		while (it.hasNext()) {
-			BB2Node node = (BB2Node) it.next();
+			BB2Node node = it.next();
 			// A row counts as selected only when its select property is a true Boolean; rows with
 			// no such property are skipped.
 			if ((node.getUserObject() instanceof ProductIDResult) && (node.getClientProperty("HyperElementTable.Select") != null) && ((Boolean) node.getClientProperty("HyperElementTable.Select")).booleanValue()) {

@@ -86,7 +86,7 @@ public class QualityCardProductTable extends HyperElementTable {
             Set<ProductIDResult> alldata = getAllObject();
             Iterator<ProductIDResult> iter = alldata.iterator();
             while (iter.hasNext()) {
-            	ProductIDResult vo = (ProductIDResult) iter.next();
+            	ProductIDResult vo = iter.next();
             	// Swaps item numbers with the row whose item is one smaller. If no such row
             	// exists, for example when the selected row already has item 1, nothing changes,
             	// though the table is still re-sorted and reloaded.
@@ -141,7 +141,7 @@ public class QualityCardProductTable extends HyperElementTable {
             Set<ProductIDResult> alldata = getAllObject();
             Iterator<ProductIDResult> iter = alldata.iterator();
             while (iter.hasNext()) {
-            	ProductIDResult vo = (ProductIDResult) iter.next();
+            	ProductIDResult vo = iter.next();
             	// This mirrors moveUp: items are swapped with the row whose item is one larger,
             	// and nothing changes on the last item.
             	if ( item.getItem()+1 == vo.getItem() ) {

@@ -90,7 +90,7 @@ public class QualityCardProductwithEquipmentAddPane extends ClientUI{
 		ArrayList<EmployeeCardVO> item = new ArrayList<EmployeeCardVO>();
         Iterator<BB2Node> it = table.getDataBox().getAllElements().iterator();
         while(it.hasNext()){
-            BB2Node node = (BB2Node)it.next();
+            BB2Node node = it.next();
             // The null check comes before the Boolean unboxing, so a row that was never ticked is
             // skipped instead of throwing.
             if((node.getUserObject() instanceof EmployeeCardVO) && node.getClientProperty("HyperElementTable.Select")!=null && 

@@ -212,8 +212,8 @@ public class QualityCardProductwithEquipmentManagementUI extends ClientUI {
 				node.putClientProperty("equip_name", data.get(deviceID));
 				// Equipment with no assignment gets a null user object here; updateEmpNodeName
 				// then replaces it with an empty set.
-				HashSet<String> myWorkCenters = assignments.get(deviceID);
-				node.setUserObject(myWorkCenters);
+				HashSet<String> productIDs = assignments.get(deviceID);
+				node.setUserObject(productIDs);
 				updateEmpNodeName(node);
 				box.addElement(node);
 			}
@@ -343,7 +343,7 @@ public class QualityCardProductwithEquipmentManagementUI extends ClientUI {
 				Element element = (Element) o;
 				Boolean flag = (Boolean) element.getClientProperty("need_save");
 				if (flag != null && flag) {
-					data.put((String) element.getID().toString(), table.getAllObject());
+					data.put(element.getID().toString(), table.getAllObject());
 				}
 			}
 
@@ -398,7 +398,7 @@ public class QualityCardProductwithEquipmentManagementUI extends ClientUI {
 
 		Iterator iter = result.iterator();
 		while (iter.hasNext()) {
-			Object o = (Object) iter.next();
+			Object o = iter.next();
 			BB2Node node = (BB2Node) o;
 			ProductIDResult item = (ProductIDResult) node.getUserObject();
 
@@ -406,7 +406,7 @@ public class QualityCardProductwithEquipmentManagementUI extends ClientUI {
 			Iterator<ProductIDResult> iterator = alldata.iterator();
 
 			while (iterator.hasNext()) {
-				ProductIDResult vo = (ProductIDResult) iterator.next();
+				ProductIDResult vo = iterator.next();
 				if (item.getItem() < vo.getItem()) {
 					vo.setItem(vo.getItem() - 1);
 				}

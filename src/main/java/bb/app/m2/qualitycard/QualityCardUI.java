@@ -207,7 +207,7 @@ public class QualityCardUI extends ClientUI{
 		// overwritten when the split pane first lays itself out.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				listSplit.setDividLocation(280);
+				listSplit.setDividLocation(listSplitLocation);
 			}
 		});
 		//--End LeftPane--//

@@ -128,7 +128,7 @@ public class HomeLobbyPane extends JPanel {
 		this.add(new JScrollPane(this.workCenterPane), BorderLayout.CENTER);
 
 		this.btnWorkCenterSettings.setIcon(TWaverUtil.getIcon("/bb/app/m2/sch/images/jobs.png"));
-		this.btnWorkCenterSettings.setHorizontalAlignment(10);
+		this.btnWorkCenterSettings.setHorizontalAlignment(SwingConstants.LEADING);
 		this.btnWorkCenterSettings.addActionListener(new ActionListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class HomeLobbyPane extends JPanel {
 		settingButtonPane.add(this.btnWorkCenterSettings);
 
 		this.btnEmployeeSettings.setIcon(TWaverUtil.getIcon("/bb/app/m2/sch/images/employee.png"));
-		this.btnEmployeeSettings.setHorizontalAlignment(10);
+		this.btnEmployeeSettings.setHorizontalAlignment(SwingConstants.LEADING);
 		this.btnEmployeeSettings.addActionListener(new ActionListener() {
 
 			@Override

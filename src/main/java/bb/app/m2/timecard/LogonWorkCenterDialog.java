@@ -96,7 +96,7 @@ public class LogonWorkCenterDialog extends JDialog {
 		});
 	}
 
-	/** The work centers (the first-commit WorkCenterList); touching one takes it. */
+	/** The work centers; touching one takes it. */
 	private WorkCenterList createWorkCenterPane() {
 		final WorkCenterList list = new WorkCenterList();
 		list.loadData();

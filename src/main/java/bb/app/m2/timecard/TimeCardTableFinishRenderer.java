@@ -85,7 +85,7 @@ public class TimeCardTableFinishRenderer extends CenteredHyperRenderer implement
         int option = JOptionPane.showConfirmDialog(this, message, title, JOptionPane.OK_CANCEL_OPTION);
         // Zero is JOptionPane.OK_OPTION; closing the dialog or pressing cancel skips the whole
         // update.
-        if (option == 0) {
+        if (option == JOptionPane.OK_OPTION) {
             try {
                 // Non-numeric text such as "" or "abc" throws NumberFormatException here, before
                 // anything is sent to the server.

@@ -154,7 +154,7 @@ public class TimeDetailReportUI extends AbstractListUI
 
 		// Only the height is overridden here; init fixed the height at 20 and this sets the width
 		// to 100.
-		cbDepartment.setPreferredSize(new Dimension(100, (int) cbDepartment.getPreferredSize().height));
+		cbDepartment.setPreferredSize(new Dimension(100, cbDepartment.getPreferredSize().height));
 		addComponentListener(new ComponentAdapter()
 		{
 			public void componentShown(ComponentEvent event)
@@ -246,7 +246,7 @@ public class TimeDetailReportUI extends AbstractListUI
 		topPane.add(txtVendor, "4,1");
 		txtVendor.getTextField().setColumns(5);
 
-		cbDepartment.setPreferredSize(new Dimension((int) cbDepartment.getPreferredSize().width, 20));
+		cbDepartment.setPreferredSize(new Dimension(cbDepartment.getPreferredSize().width, 20));
 		txtSeq.setColumns(3);
 
 		topPane.add(new JLabel(M2Util.getString("TimeCardListUI.DateFrom")), "5,0");

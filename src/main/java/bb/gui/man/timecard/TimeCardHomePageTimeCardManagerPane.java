@@ -18,7 +18,6 @@ public class TimeCardHomePageTimeCardManagerPane extends HomePageBaseSearchPane 
      // Throws ServerActionException when the user lacks the permission, so the UI is never
      // created.
      CompanySettingServerActionManager.getInstance().checkM2TimeCardManagerPermission();
-     TimeCardManagerUI ui = new TimeCardManagerUI();
-        return ui;
+        return new TimeCardManagerUI();
     }
 }

@@ -75,7 +75,6 @@ public class TimeCardHomePageTimeDetailReportPane extends HomePageMultiRowSearch
         inputInfo.setPartNumber(((PartNumberBrowsePane) components [8]).getText ().trim ());
         inputInfo.setLogoutDate(((JDatePicker) components[9]).getSelectedDate ());
         inputInfo.setGroupTotal(((JCheckBox) components[10]).isSelected());
-        TimeDetailReportUI ui = new TimeDetailReportUI (inputInfo);
-        return ui;
+        return new TimeDetailReportUI (inputInfo);
     }
 }

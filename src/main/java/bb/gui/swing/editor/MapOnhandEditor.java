@@ -38,17 +38,17 @@ import twaver.table.editor.ButtonEditor;
 public class MapOnhandEditor extends ButtonEditor {
 
 	private JPopupMenu popup = null;
-	private ActionListener l = null;
+	private ActionListener buttonListener = null;
 
 	public Component getTableCellEditorComponent(final JTable table,
 			Object value, boolean isSelected, final int row, final int column) {
 		Component comp = super.getTableCellEditorComponent(table, value,
 				isSelected, row, column);
-		JButton btnRefdoc = (JButton) comp;
-		btnRefdoc.setBorder(BorderFactory.createLineBorder(Color.gray));
-		btnRefdoc.setForeground(Color.blue);
-		btnRefdoc.setMargin(new Insets(1, 1, 1, 1));
-		btnRefdoc.setFocusable(false);
+		JButton btnOnhand = (JButton) comp;
+		btnOnhand.setBorder(BorderFactory.createLineBorder(Color.gray));
+		btnOnhand.setForeground(Color.blue);
+		btnOnhand.setMargin(new Insets(1, 1, 1, 1));
+		btnOnhand.setFocusable(false);
 		return comp;
 	}
 
@@ -88,8 +88,7 @@ public class MapOnhandEditor extends ButtonEditor {
 			if (value instanceof Collection) {
 				Collection c = (Collection) value;
 				final Object[] items = c.toArray();
-				int itemCount = items.length;
-				if (itemCount > 1) {
+				if (items.length > 1) {
 					// Null entries are skipped, so the popup may hold fewer buttons than the
 					// collection has items.
 					for (int i = 0; i < items.length; i++) {
@@ -173,10 +172,10 @@ public class MapOnhandEditor extends ButtonEditor {
 					// The editor button is shared across edits, so the previous listener is
 					// removed first. Otherwise one click would fire the handlers of every earlier
 					// edit.
-					if (l != null) {
-						this.button.removeActionListener(l);
+					if (buttonListener != null) {
+						this.button.removeActionListener(buttonListener);
 					}
-					l = new ActionListener() {
+					buttonListener = new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 
 							btn_Performed(table, items[0]);
@@ -191,7 +190,7 @@ public class MapOnhandEditor extends ButtonEditor {
 							}
 						}
 					};
-					this.button.addActionListener(l);
+					this.button.addActionListener(buttonListener);
 					return true;
 				}
 			}

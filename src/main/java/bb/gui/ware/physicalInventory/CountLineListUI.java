@@ -35,35 +35,35 @@ public abstract class CountLineListUI extends AbstractListUI {
 
 	protected TTable createTable() {
 		HyperElementTable table = new HyperElementTable();
-		ArrayList<ElementAttribute> a = new ArrayList<ElementAttribute>();
-		a.add(HyperElementTable.createClientProperty("bb2.pk.workSheetNumber",
+		ArrayList<ElementAttribute> attributes = new ArrayList<ElementAttribute>();
+		attributes.add(HyperElementTable.createClientProperty("bb2.pk.workSheetNumber",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.WorkSheetNumber"), false,
 				new CountWorkSheets.SheetRenderer(getKind())));
-		a.add(HyperElementTable.createClientProperty("bb2.pk.pageNumber",
+		attributes.add(HyperElementTable.createClientProperty("bb2.pk.pageNumber",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.Page"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.pk.rowNumber",
+		attributes.add(HyperElementTable.createClientProperty("bb2.pk.rowNumber",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.Item"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.startDate",
+		attributes.add(HyperElementTable.createClientProperty("bb2.startDate",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.StartDate"), false, new DateRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.Object:bb.common.PartPK:partNumber+partType",
+		attributes.add(HyperElementTable.createClientProperty("bb2.Object:bb.common.PartPK:partNumber+partType",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.Part"), false, new PartRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.description",
+		attributes.add(HyperElementTable.createClientProperty("bb2.description",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.Description"), false, true));
-		a.add(HyperElementTable.createClientProperty("bb2.location",
+		attributes.add(HyperElementTable.createClientProperty("bb2.location",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.OldLocation"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.newLocation",
+		attributes.add(HyperElementTable.createClientProperty("bb2.newLocation",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.NewLocation"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.systemOnhand",
+		attributes.add(HyperElementTable.createClientProperty("bb2.systemOnhand",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.SystemOnHand"), false, new RightRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.newOnhand",
+		attributes.add(HyperElementTable.createClientProperty("bb2.newOnhand",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.PhysicalInventoryCount"), false, new RightRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.diffcount",
+		attributes.add(HyperElementTable.createClientProperty("bb2.diffcount",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.Variance"), false, BigDecimal.class,
 				new PhysicalInventoryVarianceRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.committed",
+		attributes.add(HyperElementTable.createClientProperty("bb2.committed",
 				WareHouseUtil.getString("PhysicalInventoryActionManager.committed"), false, Boolean.class,
 				new BooleanRenderer()));
-		table.registerElementClassAttributes(BB2Node.class, a);
+		table.registerElementClassAttributes(BB2Node.class, attributes);
 		table.initExtendColumn();
 		return table;
 	}

@@ -31,24 +31,24 @@ public abstract class CountSheetListUI extends AbstractListUI {
 
 	protected TTable createTable() {
 		HyperElementTable table = new HyperElementTable();
-		ArrayList<ElementAttribute> a = new ArrayList<ElementAttribute>();
-		a.add(HyperElementTable.createClientProperty("bb2.workSheetNumber",
+		ArrayList<ElementAttribute> attributes = new ArrayList<ElementAttribute>();
+		attributes.add(HyperElementTable.createClientProperty("bb2.workSheetNumber",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.WorkSheetNumber"), false,
 				new CountWorkSheets.SheetRenderer(getKind())));
-		a.add(HyperElementTable.createClientProperty("bb2.partCategory",
+		attributes.add(HyperElementTable.createClientProperty("bb2.partCategory",
 				WareHouseUtil.getString("CountSheetListUI.Group"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.createDate",
+		attributes.add(HyperElementTable.createClientProperty("bb2.createDate",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.StartDate"), false,
 				new TimeWithoutTimeZoneRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.creator",
+		attributes.add(HyperElementTable.createClientProperty("bb2.creator",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.Creator"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.totalPages",
+		attributes.add(HyperElementTable.createClientProperty("bb2.totalPages",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.TotalPageCount"), false, new CenteredRenderer()));
-		a.add(HyperElementTable.createClientProperty("bb2.description",
+		attributes.add(HyperElementTable.createClientProperty("bb2.description",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.Description"), false, true));
-		a.add(HyperElementTable.createClientProperty("bb2.status",
+		attributes.add(HyperElementTable.createClientProperty("bb2.status",
 				WareHouseUtil.getString("PhysicalInventoryWorkSheetListUI.Status"), false, new CenteredRenderer()));
-		table.registerElementClassAttributes(BB2Node.class, a);
+		table.registerElementClassAttributes(BB2Node.class, attributes);
 		table.initExtendColumn();
 		return table;
 	}

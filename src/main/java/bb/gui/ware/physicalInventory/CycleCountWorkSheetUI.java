@@ -59,12 +59,12 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
     
     JPanel  northPane = new JPanel(new BorderLayout(0,10));
     JPanel pagePane = new JPanel(new FlowLayout());
-    private NavigateButton firstButton = new NavigateButton(0);
-    private NavigateButton priorfirstButton = new NavigateButton(3);
-    private NavigateButton nextButton = new NavigateButton(2);
-    private NavigateButton lastButton = new NavigateButton(1);
+    private NavigateButton firstButton = new NavigateButton(NavigateButton.FIRST);
+    private NavigateButton previousButton = new NavigateButton(NavigateButton.PREVIOUS);
+    private NavigateButton nextButton = new NavigateButton(NavigateButton.NEXT);
+    private NavigateButton lastButton = new NavigateButton(NavigateButton.LAST);
     private JTextField txtGoto = new JTextField(5);
-    private NavigateButton gotoButton = new NavigateButton(4);
+    private NavigateButton gotoButton = new NavigateButton(NavigateButton.GOTO);
     
     BB2UIButton cancelButton = new BB2UIButton(WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.CancelButton"), IconStore.CANCEL_ICON);
 
@@ -134,7 +134,7 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
         btnByCost.setText(WareHouseUtil.getString("PhysicalInventoryWorkSheetUI.ByCost"));
         mainPane.setBorder(BorderFactory.createEmptyBorder(10,10,0,10));
         pagePane.add(firstButton);
-        pagePane.add(priorfirstButton);
+        pagePane.add(previousButton);
         pagePane.add(nextButton);
         pagePane.add(lastButton);
         pagePane.add(txtGoto);
@@ -226,7 +226,7 @@ public class CycleCountWorkSheetUI extends ClientUI implements DetailUI,Printabl
   			}
          });
           
-          priorfirstButton.addActionListener(new ActionListener(){
+          previousButton.addActionListener(new ActionListener(){
     			public void actionPerformed(ActionEvent e) {
     				if(pageNumber==1)
     					return;

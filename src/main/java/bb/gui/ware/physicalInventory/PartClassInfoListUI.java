@@ -56,21 +56,21 @@ public abstract class PartClassInfoListUI extends AbstractListUI {
 
 	protected TTable createTable() {
 		HyperElementTable table = new HyperElementTable();
-		ArrayList<ElementAttribute> a = isWithClass() ? new ArrayList<ElementAttribute>()
+		ArrayList<ElementAttribute> attributes = isWithClass() ? new ArrayList<ElementAttribute>()
 				: table.getSelectableAttributes(true, false);
-		a.add(HyperElementTable.createClientProperty("bb2.part", WareHouseUtil.getString("PartClassInfoListUI.PartNumber"),
+		attributes.add(HyperElementTable.createClientProperty("bb2.part", WareHouseUtil.getString("PartClassInfoListUI.PartNumber"),
 				false, new BB2PartRenderer()));
 		if (isWithClass()) {
-			a.add(HyperElementTable.createClientProperty("bb2.partCategory",
+			attributes.add(HyperElementTable.createClientProperty("bb2.partCategory",
 					WareHouseUtil.getString("PartClassInfoListUI.PartClass"), false, new PartClasses.Renderer()));
 		}
-		a.add(HyperElementTable.createClientProperty("bb2.description",
+		attributes.add(HyperElementTable.createClientProperty("bb2.description",
 				WareHouseUtil.getString("PartClassInfoListUI.Description"), false, true));
-		a.add(HyperElementTable.createClientProperty("bb2.commodity",
+		attributes.add(HyperElementTable.createClientProperty("bb2.commodity",
 				WareHouseUtil.getString("PartClassInfoListUI.commodity"), false));
-		a.add(HyperElementTable.createClientProperty("bb2.averageCost",
+		attributes.add(HyperElementTable.createClientProperty("bb2.averageCost",
 				WareHouseUtil.getString("PartCategoryInfoListUI.AverageCost"), false, new CostControlledDecimalRenderer()));
-		table.registerElementClassAttributes(BB2Node.class, a);
+		table.registerElementClassAttributes(BB2Node.class, attributes);
 		table.initExtendColumn();
 		table.setEditable(!isWithClass());
 		return table;

@@ -18,7 +18,7 @@ public class PhysicalInventoryHomePage  extends BaseHomePage {
         // The base page starts with the first tab already built. The two tabs below are created
         // here and added with addTabPane.
         super(2);
-        HomePageGroupPane group = (HomePageGroupPane) getTabPane(0).getGroupPane(0);
+        HomePageGroupPane group = getTabPane(0).getGroupPane(0);
         // Adding a null pane with a label puts a section heading at the top of the group.
         group.addSearchPane(null, WareHouseUtil.getString("PhysicalInventoryHomePage.PhysicalInventory"));
         group.addSearchPane(new PhysicalInventoryHomePageTakeNew());//生成盘点表
@@ -34,13 +34,13 @@ public class PhysicalInventoryHomePage  extends BaseHomePage {
         group.addSearchPane(new PhysicalInventoryHomePageSearchByPart());
         group.addSearchPane(new PhysicalInventoryHomePageSearchNeedtobeAuditReportPane());
         
-        group = (HomePageGroupPane) getTabPane(0).getGroupPane(1);
+        group = getTabPane(0).getGroupPane(1);
         group.addSearchPane(new CycleCountHomePageUpdatePartCycleCountPane());
         group.addSearchPane(new CycleCountHomePageAddCycleCountSheetPane());        
         
         //DEFAULT 2 pane
         HomePageTabPane cycleCountPane = new HomePageTabPane(1,2);//盘点
-        group = (HomePageGroupPane) cycleCountPane.getGroupPane(0);
+        group = cycleCountPane.getGroupPane(0);
         this.addTabPane(cycleCountPane , WareHouseUtil.getString("PhysicalInventoryHomePage.CycleCount"));//"Cycle Count"物料周期盘点
         group.addSearchPane(new PhysicalInventoryHomePageAddPartClassPane());
         group.addSearchPane(new PhysicalInventoryHomePageLookUpPartClassByID());
@@ -48,7 +48,7 @@ public class PhysicalInventoryHomePage  extends BaseHomePage {
         group.addSearchPane(new PhysicalInventoryHomePageSearchPartClassInfo());
         group.addSearchPane(new PhysicalInventoryHomePageSearchPartWithoutClassInfo());
         
-        group = (HomePageGroupPane) cycleCountPane.getGroupPane(1);
+        group = cycleCountPane.getGroupPane(1);
         group.addSearchPane(null,WareHouseUtil.getString("PhysicalInventoryHomePage.CycleCount"));//Cycle Count
         group.addSearchPane(new CycleCountHomePageTakeNew());//生成盘点表
         group.addSearchPane(new CycleCountHomePageLookUpWorkSheet());//盘点表内容
@@ -63,7 +63,7 @@ public class PhysicalInventoryHomePage  extends BaseHomePage {
         
         //CycleCount With Multi Location
         HomePageTabPane cycleCountWithMultiPane = new HomePageTabPane(1,2);//二标签 
-        group = (HomePageGroupPane) cycleCountWithMultiPane.getGroupPane(0);
+        group = cycleCountWithMultiPane.getGroupPane(0);
         this.addTabPane(cycleCountWithMultiPane, WareHouseUtil.getString("PhysicalInventoryHomePage.CycleCountWithMulti"));
         group.addSearchPane(new PhysicalInventoryHomePageSetCycleWithMulti());//类型码设置
         group.addSearchPane(new PhysicalInventoryHomePageAddPartCategoryPane());//类别设置
@@ -77,7 +77,7 @@ public class PhysicalInventoryHomePage  extends BaseHomePage {
 		} catch (ServerActionException e) {
 			e.printStackTrace();
 		}
-        group = (HomePageGroupPane) cycleCountWithMultiPane.getGroupPane(1);
+        group = cycleCountWithMultiPane.getGroupPane(1);
         group.addSearchPane(null,WareHouseUtil.getString("PhysicalInventoryHomePage.CycleCountWithMulti"));
         // This pane is added with add instead of addSearchPane, unlike its neighbours, so it does
         // not go through the search-pane registration.

@@ -33,14 +33,14 @@ public class PhysicalInventoryHomePageSearchPartClass extends HomePageBaseSearch
 
 			protected TTable createTable() {
 				HyperElementTable table = new HyperElementTable();
-				ArrayList<ElementAttribute> a = new ArrayList<ElementAttribute>();
-				a.add(HyperElementTable.createClientProperty("bb2.id", WareHouseUtil.getString("PartCategoryTarget.ID"),
+				ArrayList<ElementAttribute> attributes = new ArrayList<ElementAttribute>();
+				attributes.add(HyperElementTable.createClientProperty("bb2.id", WareHouseUtil.getString("PartCategoryTarget.ID"),
 						false, new PartClasses.Renderer()));
-				a.add(HyperElementTable.createClientProperty("bb2.times", WareHouseUtil.getString("PartCategoryTarget.Times"),
+				attributes.add(HyperElementTable.createClientProperty("bb2.times", WareHouseUtil.getString("PartCategoryTarget.Times"),
 						false));
-				a.add(HyperElementTable.createClientProperty("bb2.comments",
+				attributes.add(HyperElementTable.createClientProperty("bb2.comments",
 						WareHouseUtil.getString("PartCategoryTarget.Comments"), false, true));
-				table.registerElementClassAttributes(BB2Node.class, a);
+				table.registerElementClassAttributes(BB2Node.class, attributes);
 				table.initExtendColumn();
 				return table;
 			}

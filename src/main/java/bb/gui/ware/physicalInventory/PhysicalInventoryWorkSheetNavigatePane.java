@@ -33,13 +33,13 @@ public abstract class PhysicalInventoryWorkSheetNavigatePane extends JPanel {
 
 	public PhysicalInventoryWorkSheetNavigatePane(boolean showSearch) {
 		super(new FlowLayout(FlowLayout.LEFT));
-		int[] types = { 0, 3, 2, 1 };
+		int[] types = { NavigateButton.FIRST, NavigateButton.PREVIOUS, NavigateButton.NEXT, NavigateButton.LAST };
 		for (final int type : types) {
 			NavigateButton button = new NavigateButton(type);
 			add(button);
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					go(workSheetNumber, type == 0 ? 1 : type == 3 ? pageNumber - 1 : type == 2 ? pageNumber + 1 : pageCounts);
+					go(workSheetNumber, type == NavigateButton.FIRST ? 1 : type == NavigateButton.PREVIOUS ? pageNumber - 1 : type == NavigateButton.NEXT ? pageNumber + 1 : pageCounts);
 				}
 			});
 		}

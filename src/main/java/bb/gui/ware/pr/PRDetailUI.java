@@ -358,19 +358,19 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 			e.printStackTrace();
 		}
 		if (itemListResults != null) {
-			Set<PfReceiverItemVO> itemsRe = vo.getItems();
-			if (itemsRe != null && itemsRe.size() > 0) {
+			Set<PfReceiverItemVO> voItems = vo.getItems();
+			if (voItems != null && voItems.size() > 0) {
 				for (PfReceiverItemResult result : itemListResults) {
-					for (PfReceiverItemVO resultVo : itemsRe) {
-						if (resultVo.getPfReceiverItemNumber()
+					for (PfReceiverItemVO voItem : voItems) {
+						if (voItem.getPfReceiverItemNumber()
 								.equals(result.getPfReceiverItemNumber())) {
-							resultVo.setLocation(result.getLocation());
-							resultVo.setLocations(result.getLocations());
+							voItem.setLocation(result.getLocation());
+							voItem.setLocations(result.getLocations());
 						}
 					}
 				}
 			}
-			tablePane.itemTable.installTableData(itemsRe);
+			tablePane.itemTable.installTableData(voItems);
 		}
 
 		tablePane.boxTable.installTableData(vo.getPrPackingBoxes());
@@ -488,7 +488,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 
 		private int finishCount = 0; // count of receiving process finished
 
-		private HashMap<String, String> makedItem = new HashMap<String, String>(); // receiver
+		private HashMap<String, String> receiverNumberByPO = new HashMap<String, String>(); // receiver
 																					// number
 																					// per
 																					// purchase
@@ -873,21 +873,21 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 					// is already received
 					if ("RECEIVED"
 							.equals(itemVO.getStatus())&&itemVO.getReceiver()!=null&&!"".equals(itemVO.getReceiver())) {
-						makedItem.put(itemVO.getPk().getPurchaseOrderNumber(), itemVO.getReceiver());
+						receiverNumberByPO.put(itemVO.getPk().getPurchaseOrderNumber(), itemVO.getReceiver());
 					}
 					else{
 					// to receive
 					LinkedHashSet<PrPackingBoxItemVO> boxItemVOs = new LinkedHashSet<PrPackingBoxItemVO>();
-					PurchaseOrderItemPK updatedoItemPK = new PurchaseOrderItemPK(
+					PurchaseOrderItemPK currentPoItemPK = new PurchaseOrderItemPK(
 							itemVO.getPk().getPurchaseOrderNumber(),
 							itemVO.getPk().getPurchaseOrderItemNumber());
 					Set<PrPackingBoxVO> boxSet = parent.vo.getPrPackingBoxes();
 					if (boxSet != null && !boxSet.isEmpty()) {
-						for (PrPackingBoxVO box : (Set<PrPackingBoxVO>) parent.vo
+						for (PrPackingBoxVO box : parent.vo
 								.getPrPackingBoxes()) {
 							if (box.getPackingBoxItems() != null
 									&& !box.getPackingBoxItems().isEmpty()) {
-								for (PrPackingBoxItemVO boxItem : (Set<PrPackingBoxItemVO>) box
+								for (PrPackingBoxItemVO boxItem : box
 										.getPackingBoxItems()) {
 									String poNumber = boxItem.getPk()
 											.getPurchaseOrderNumber();
@@ -895,7 +895,7 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 											.getPurchaseOrderItemNumber();
 									PurchaseOrderItemPK poItemPK = new PurchaseOrderItemPK(
 											poNumber, poItemNumber);
-									if (updatedoItemPK.equals(poItemPK)) {
+									if (currentPoItemPK.equals(poItemPK)) {
 										boxItemVOs.add(boxItem);
 									}
 								}
@@ -909,8 +909,8 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 					String receiverNumber = PurchasingServerActionManager
 							.getInstance().finishProformaReceiver(
 									pfReceiverNumber, itemVO, boxItemVOs,
-									makedItem.get(itemVO.getPk().getPurchaseOrderNumber()));
-					makedItem.put(itemVO.getPk().getPurchaseOrderNumber(), receiverNumber);
+									receiverNumberByPO.get(itemVO.getPk().getPurchaseOrderNumber()));
+					receiverNumberByPO.put(itemVO.getPk().getPurchaseOrderNumber(), receiverNumber);
 					}
 				}
 
@@ -920,11 +920,11 @@ public class PRDetailUI extends ClientUI implements DetailUI,
 		}
 
 		public boolean checkPartRevision(
-				List<PfReceiverItemResult> itemResults2) {
+				List<PfReceiverItemResult> results) {
 			String purchaseItems = "";
 			// Inventory parts are checked against the engineering part revision, and all other
 			// lines against the tool revision. A missing info record counts as no mismatch.
-			for (PfReceiverItemResult result : itemResults2) {
+			for (PfReceiverItemResult result : results) {
 				if ("INVENTORY".equalsIgnoreCase(result
 						.getPartFrom())) {
 					try {

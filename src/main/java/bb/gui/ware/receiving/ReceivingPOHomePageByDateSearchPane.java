@@ -172,18 +172,18 @@ public class ReceivingPOHomePageByDateSearchPane extends HomePageMultiRowSearchP
 			// Index 11 holds a pair from the account pick pane: element 0 is the company unit and
 			// element 1 is the account number.
 			private String getAccountNumber() {
-				return ((String[]) (String[]) getValue(11))[1];
+				return ((String[]) getValue(11))[1];
 			}
 
 			private String getCompanyUnit() {
-				return ((String[]) (String[]) getValue(11))[0];
+				return ((String[]) getValue(11))[0];
 			}
 
 			// With branch warehouses off there is no warehouse row, so an empty array is passed
 			// instead of reading index 12, which would be the declaration number.
 			private String[] getWarehousesLike() {
 				if (CompanySettingServerActionManager.getInstance().isUseBranchWarehouse()) 
-					return (String[]) (String[]) getValue(12);
+					return (String[]) getValue(12);
 				return new String[0];
 			}
 			

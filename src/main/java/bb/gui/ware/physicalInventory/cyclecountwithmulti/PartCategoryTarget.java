@@ -45,8 +45,8 @@ public class PartCategoryTarget implements PickerTarget{
     public Object getResult(Object selectedObject) {
         // The selected row goes back unchanged; the cast fails with ClassCastException unless the
         // picker only holds PartCategoryVO rows.
-        PartCategoryVO user = (PartCategoryVO)selectedObject;
-        return user;
+        PartCategoryVO partCategory = (PartCategoryVO)selectedObject;
+        return partCategory;
     }
 
     /* (non-Javadoc)

@@ -57,8 +57,7 @@ public class ReceivingHomeageSearchTransferReceiverItemsByDatePane extends HomeP
 @Override
 public ClientUI getSearchResultUI() throws ServerActionException{
     // The result list is given this pane so that it can read the entered criteria when it queries.
-    TransferReceiverItemListUI ui = new ReceivingHomeageSearchTransferReceiverItemsByDateListUI(this);
-        return ui;
+        return new ReceivingHomeageSearchTransferReceiverItemsByDateListUI(this);
     }
     
 }

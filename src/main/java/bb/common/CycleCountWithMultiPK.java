@@ -18,9 +18,9 @@ public class CycleCountWithMultiPK implements Serializable{
 
     private Integer rowNumber;
 
-    public CycleCountWithMultiPK(Integer pws, Integer pb, Integer line) {
-    	workSheetNumber = pws; 
-		pageNumber = pb; 
+    public CycleCountWithMultiPK(Integer workSheet, Integer page, Integer line) {
+    	workSheetNumber = workSheet; 
+		pageNumber = page; 
 		rowNumber = line;
     }
     

@@ -50,8 +50,7 @@ public class VersionInformation {
 	public static String getVersionInfo() {
 		// Fields are joined with "@", for example "5.0@false@<link>". A reader that splits on "@"
 		// gets three fields only while neither the version string nor the link contains "@".
-		String result = getVersionString().trim() + "@" + isMandatory() + "@" + getWhatsNew();
-		return result;
+		return getVersionString().trim() + "@" + isMandatory() + "@" + getWhatsNew();
 	}
 
 	/**

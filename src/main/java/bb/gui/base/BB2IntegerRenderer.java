@@ -14,8 +14,7 @@ public class BB2IntegerRenderer extends NumberRenderer {
     protected void setValue(Object obj) {
         String s = "";
         if (obj instanceof Number) {
-            int index = 0;
-            s = ClientUtil.getNumberString(((Number)obj), index);
+            s = ClientUtil.getNumberString(((Number)obj), 0);
         }
 
         setText(s);

@@ -37,9 +37,9 @@ public class CostOrPriceNumberWithTwoPickPane extends
   private void init() {
     this.setLayout(new
                    TableLayoutEx(new double[] {
-                                 -2, -1, -2, -1},
+                                 TableLayoutEx.PREFERRED, TableLayoutEx.FILL, TableLayoutEx.PREFERRED, TableLayoutEx.FILL},
                                  new double[] {
-                                 -2},
+                                 TableLayoutEx.PREFERRED},
                                  0, 5));
     add(lbFrom, "0,0");
     add(txtLow, "1,0");

@@ -119,14 +119,14 @@ public class NoticeAndEmailSendUI extends ClientUI {
 
         sendOptionPane.add(splitOptionPane);
 
-        final JPanel sendNoticePanel = new JPanel(new TableLayoutEx(new double[] { -1 },
-                new double[] { -2, -1 }, 10, 10));
-        final JPanel sendNoticeContent = new JPanel(new TableLayoutEx(new double[] { -2, -1 },
-                new double[] { -2, -1 }, 10, 10));
-        final JPanel sendEmailPanel = new JPanel(new TableLayoutEx(new double[] { -1 },
-                new double[] { -2, -1 }, 10, 10));
-        final JPanel sendEmailContent = new JPanel(new TableLayoutEx(new double[] { -2, -1 },
-                new double[] { -2, -1 }, 10, 10));
+        final JPanel sendNoticePanel = new JPanel(new TableLayoutEx(new double[] { TableLayoutEx.FILL },
+                new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL }, 10, 10));
+        final JPanel sendNoticeContent = new JPanel(new TableLayoutEx(new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL },
+                new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL }, 10, 10));
+        final JPanel sendEmailPanel = new JPanel(new TableLayoutEx(new double[] { TableLayoutEx.FILL },
+                new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL }, 10, 10));
+        final JPanel sendEmailContent = new JPanel(new TableLayoutEx(new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL },
+                new double[] { TableLayoutEx.PREFERRED, TableLayoutEx.FILL }, 10, 10));
 
         splitOptionPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
         splitOptionPane.setLeftComponent(sendNoticePanel);
@@ -754,10 +754,10 @@ public class NoticeAndEmailSendUI extends ClientUI {
                 // Expects a three-element array: [0] a BB2Part (must not be null, it is
                 // dereferenced), [1] on-hand and [2] on-order quantities. Null quantities are
                 // shown as zero.
-                Object[] oo = ((EcnUI) parent).getPartOnhandAndOnorder();
-                BB2Part part = (BB2Part) oo[0];
-                BigDecimal onhand = (BigDecimal) (oo[1] == null ? BigDecimal.ZERO : oo[1]);
-                BigDecimal onorder = (BigDecimal) (oo[2] == null ? BigDecimal.ZERO : oo[2]);
+                Object[] partInfo = ((EcnUI) parent).getPartOnhandAndOnorder();
+                BB2Part part = (BB2Part) partInfo[0];
+                BigDecimal onhand = (BigDecimal) (partInfo[1] == null ? BigDecimal.ZERO : partInfo[1]);
+                BigDecimal onorder = (BigDecimal) (partInfo[2] == null ? BigDecimal.ZERO : partInfo[2]);
                 String partString = part.getPartNumber() + "," + part.getPartType() + ","
                         + part.getPartFrom();
                 String onhandString = MessageUtil.createNoticeHyperLink("Onhand-" + partString,
@@ -782,8 +782,8 @@ public class NoticeAndEmailSendUI extends ClientUI {
         } else {
             content += displayName + "<br>";
             if (parent instanceof EcnUI) { // 如果是物料则需要提供相关的INFO
-                Object[] oo = ((EcnUI) parent).getPartOnhandAndOnorder();
-                BB2Part part = (BB2Part) oo[0];
+                Object[] partInfo = ((EcnUI) parent).getPartOnhandAndOnorder();
+                BB2Part part = (BB2Part) partInfo[0];
                 String partString = EngineeringUtil.getString("AddPartUI.part")
                         + part.getPartNumber() + "," + part.getPartType() + "," + part.getPartFrom();
                 String description = PartActionManager.getPartDescription(part,

@@ -73,11 +73,11 @@ public class WorksheetTypeRenderer extends DefaultTableCellRenderer implements
 		if (!ClientUtil.isNullObject(value.toString())) {
 			// Unlike the table renderer, the export writes the lookup result with no fallback to
 			// the raw value.
-			Phrase system = TemplateGenerator.getPhraseFromText(WareHouseUtil
+			Phrase phrase = TemplateGenerator.getPhraseFromText(WareHouseUtil
 					.getString("PhysicalInventoryAddPane."
 							+ value.toString().replaceAll(" ", "").replaceAll(
 									"/", "")), font);
-			cell = new PdfPCell(system);
+			cell = new PdfPCell(phrase);
 		}
 		return cell;
 	}

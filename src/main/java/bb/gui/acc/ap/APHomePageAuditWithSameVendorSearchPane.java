@@ -52,8 +52,7 @@ public class APHomePageAuditWithSameVendorSearchPane extends HomePageBaseSearchP
             {
                 // This total drives paging. It must count the same set that findAPWithSame returns
                 // for the same key.
-                int count = AccountingServerActionManager.getInstance().getAPWithSameCount("samevendorinvoice");
-                return count;
+                return AccountingServerActionManager.getInstance().getAPWithSameCount("samevendorinvoice");
             }
 
             // firstItem and numItems select one page of the result set. The server does the

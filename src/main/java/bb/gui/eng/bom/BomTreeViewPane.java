@@ -548,8 +548,8 @@ public class BomTreeViewPane extends ClientUI implements DetailUI,
         }
 
         private void addChildren(Collection list, Element element) {
-            // Mended: an expand asked again before the first background load returned added the
-            // children a second time; a loaded element keeps the children it has.
+            // A loaded element keeps the children it has, so an expand asked again before the first
+            // background load returned adds them only once.
             if (element.getClientProperty("isLoaded") != null) {
                 return;
             }
@@ -881,11 +881,11 @@ public class BomTreeViewPane extends ClientUI implements DetailUI,
             Paragraph title = new Paragraph();
             title.add(getPhraseFromText(EngineeringUtil
                     .getString("BomTreeViewPane.title"), columnFont));
-            title.setAlignment(1);
+            title.setAlignment(com.lowagie.text.Element.ALIGN_CENTER);
             document.add(title);
             title.setSpacingBefore(2);
             title = new Paragraph();
-            title.setAlignment(1);
+            title.setAlignment(com.lowagie.text.Element.ALIGN_CENTER);
             document.add(title);
             title.setSpacingBefore(2);
 

@@ -65,18 +65,18 @@ public abstract class BatchUpdateListPriceListUI extends AbstractListUI {
 		String prefix = "bb2.";
 		ArrayList<ElementAttribute> att = ConfigurationBuilder.getElementTableAttribute(null, PartBasicInfoForList.class);
 
-		ArrayList<ElementAttribute> attson = new ArrayList<ElementAttribute>();
-		attson.add(HyperElementTable.createClientProperty(prefix + "check",
+		ArrayList<ElementAttribute> attributes = new ArrayList<ElementAttribute>();
+		attributes.add(HyperElementTable.createClientProperty(prefix + "check",
 				EngineeringUtil.getString("BatchUpdateListPriceListUI.choose"), true, PosCheckBoxRenderer.class.getName(), BooleanEditor.class
 						.getName(), 100));
-		attson.addAll(att);
-		attson.add(HyperElementTable.createClientProperty(prefix + "listPrice",
+		attributes.addAll(att);
+		attributes.add(HyperElementTable.createClientProperty(prefix + "listPrice",
 				EngineeringUtil.getString("BatchUpdateListPriceListUI.ListPrice"), false, new PriceControlledDecimalRenderer()));
-		attson.add(HyperElementTable.createClientProperty(prefix + "purchaseCost",
+		attributes.add(HyperElementTable.createClientProperty(prefix + "purchaseCost",
 				EngineeringUtil.getString("BatchUpdateListPriceListUI.lastCount"), false, new PriceControlledDecimalRenderer()));
-		attson.add(HyperElementTable.createClientProperty(prefix + "newListPrice",
+		attributes.add(HyperElementTable.createClientProperty(prefix + "newListPrice",
 				EngineeringUtil.getString("BatchUpdateListPriceListUI.NewListPrice"), false, new PriceControlledDecimalRenderer()));
-		table.registerElementClassAttributes(attson);
+		table.registerElementClassAttributes(attributes);
 		table.initExtendColumn();
 		// Keeps the check map in step when a single row's check cell is edited.
 		table.getDataBox().addElementPropertyChangeListener(new PropertyChangeListener() {
@@ -182,8 +182,8 @@ public abstract class BatchUpdateListPriceListUI extends AbstractListUI {
 								}else{
 									CommonUI.showMessage(null, (EngineeringUtil.getString("BatchUpdateListPriceListUI.MapIsNull")));
 								}
-							} catch (ServerActionException nu) {
-								ClientUtil.showException(nu);
+							} catch (ServerActionException ex) {
+								ClientUtil.showException(ex);
 															}
 						}
 

@@ -1,6 +1,5 @@
 package bb.gui.eng.part;
 
-import bb.common.PartBasicInfoWithNewListPrice;
 import bb.gui.ClientUtil;
 import bb.gui.CommonUI;
 import bb.gui.ServerActionException;
@@ -68,9 +67,8 @@ public class PartHomePageBatchUpdateListPricePane extends HomePageMultiRowSearch
 
 				@Override
 				public Collection queryFromServer(int firstIndex, int maxLength) throws ServerActionException {
-					Collection<PartBasicInfoWithNewListPrice> percent = EngServerActionManager.getInstance().findPartsBySameCode(
-							getListPriceDiffPrecent(), getCommodityCode(), firstIndex, maxLength, getProductCode(),getPriceFrom());	
-					return percent;
+					return EngServerActionManager.getInstance().findPartsBySameCode(
+							getListPriceDiffPrecent(), getCommodityCode(), firstIndex, maxLength, getProductCode(),getPriceFrom());
 				}
 
 				@Override

@@ -71,10 +71,9 @@ public class ProductCodeAddPane extends AddActionPane{
    	        return false;
        }
        
-       ProductCodeVO productCodeVO = EngServerActionManager.getInstance().addProductCode(vo);
        // The VO returned by the server replaces the local one, so getFollowingUI shows the stored
        // record.
-       vo = productCodeVO;
+       vo = EngServerActionManager.getInstance().addProductCode(vo);
        return true;
 	}
 	

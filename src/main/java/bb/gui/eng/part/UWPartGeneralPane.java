@@ -46,13 +46,13 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 
 	JTextField txtModel = new JTextField();
 
-	JLabel jLabel3 = new JLabel();
+	JLabel lbModel = new JLabel();
 
 	JPanel centerPane = new JPanel();
 
 	BorderLayout layout = new BorderLayout();
 
-	JLabel jLabel9 = new JLabel();
+	JLabel lbShippingWeight = new JLabel();
 
 	JComboBox shippingWeightUnitComBox = new WeightUnitComboBox();
 
@@ -76,15 +76,15 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 
 	JComboBox buyerCodeComBox = new BuyerCodeComboBox();
 
-	JLabel jLabel116 = new JLabel();
+	JLabel lbMakeBuy = new JLabel();
 
-	JLabel jLabel117 = new JLabel();
+	JLabel lbBuyerCode = new JLabel();
 
-	JLabel jLabel118 = new JLabel();
+	JLabel lbCommodityCode = new JLabel();
 
 	JComboBox cbMakeBuyX = new MakeBuyComboBox();
 
-	JLabel jLabel23 = new JLabel();
+	JLabel lbShippingWeightUnit = new JLabel();
 
 	private PartVO vo = null;
 
@@ -98,9 +98,9 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 
 	JCheckBox cbNewPart = new JCheckBox();
 
-	JPanel jPanel1 = new JPanel(new BorderLayout());
+	JPanel topPane = new JPanel(new BorderLayout());
 
-	JSeparator jPanel2 = new JSeparator();
+	JSeparator separator = new JSeparator();
 
 	JLabel lbVolume = new JLabel();
 
@@ -206,21 +206,21 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 
 	private void init() {
 		this.setLayout(layout);
-		jLabel9.setText(EngineeringUtil
+		lbShippingWeight.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Shipping_Weight"));
 		paneOne.setLayout(tablelayout);
 		lbPartUnit.setText(EngineeringUtil.getString("UWPartGeneralPane.Unit"));
-		jLabel116.setText(EngineeringUtil
+		lbMakeBuy.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Make_Buy_X"));
-		jLabel117.setText(EngineeringUtil
+		lbBuyerCode.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Buyer_Code"));
-		jLabel118.setText(EngineeringUtil
+		lbCommodityCode.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Commodity_Code"));
-		jLabel23.setText(EngineeringUtil
+		lbShippingWeightUnit.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Shipping_Weight_Unit"));
 		centerPane.setLayout(centerLayout);
 		gridlayout.setHgap(8);
-		jLabel3.setText(EngineeringUtil.getString("UWPartGeneralPane.Model"));
+		lbModel.setText(EngineeringUtil.getString("UWPartGeneralPane.Model"));
 		cbTraceable.setMargin(new Insets(2, 0, 2, 2));
 		cbTraceable.setText(EngineeringUtil
 				.getString("UWPartGeneralPane.Traceable"));
@@ -235,7 +235,7 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 		cbLayout.setColumns(3);
 		cbLayout.setHgap(5);
 		cbPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
-		jPanel1.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
+		topPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
 		txtShippingWeight.setText("0.0000");
 
 		cbPane.add(cbNewPart);
@@ -246,23 +246,23 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 		cbPane.add(cbRecoil);
 		cbPane.add(radioPane);
 		}
-		jPanel1.add(jPanel2, BorderLayout.SOUTH);
+		topPane.add(separator, BorderLayout.SOUTH);
 		// block 1
-		paneOne.add(jLabel9, "0,0");
+		paneOne.add(lbShippingWeight, "0,0");
 		paneOne.add(txtShippingWeight, "1,0");
-		paneOne.add(jLabel23, "0,1");
+		paneOne.add(lbShippingWeightUnit, "0,1");
 		paneOne.add(shippingWeightUnitComBox, "1,1");
 		paneOne.add(lbVolumeUnit, "6,1");
 		paneOne.add(txtVolumeUnit, "7,1");
 
 		// Block 2
-		paneOne.add(jLabel116, "2,0");
+		paneOne.add(lbMakeBuy, "2,0");
 		paneOne.add(cbMakeBuyX, "3,0");
-		paneOne.add(jLabel117, "2,1");
+		paneOne.add(lbBuyerCode, "2,1");
 		paneOne.add(buyerCodeComBox, "3,1");
 
 		// Block 3
-		paneOne.add(jLabel3, "4,0");
+		paneOne.add(lbModel, "4,0");
 		paneOne.add(txtModel, "5,0");
 		paneOne.add(lbProductCode, "4, 1");
 		paneOne.add(productCodeComboBox, "5, 1");
@@ -282,7 +282,7 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 		paneOne.add(txtQualityInspectionType, "7,2");
 
 		// Block 5
-		paneOne.add(jLabel118, "6,0");
+		paneOne.add(lbCommodityCode, "6,0");
 		paneOne.add(txtCommodityCode, "7,0");
 		paneOne.add(lbPartUnit, "0,3");
 		paneOne.add(cbPartUnit, "1,3");
@@ -365,8 +365,8 @@ public class UWPartGeneralPane extends JPanel implements UpdateStep {
 			}
 		});
 
-		centerPane.add(jPanel1, BorderLayout.NORTH);
-		jPanel1.add(cbPane, BorderLayout.WEST);
+		centerPane.add(topPane, BorderLayout.NORTH);
+		topPane.add(cbPane, BorderLayout.WEST);
 		add(centerPane, BorderLayout.CENTER);
 		centerPane.add(paneOne, BorderLayout.CENTER);
 		ClientUtil.setRequisiteLabel(lbPartUnit);

@@ -69,8 +69,8 @@ public class PurchaseOrderHomePageByDateSearchPane
     public static String[] getSearchLables() {
         // Evaluated separately here and in getSearchComponents. Both calls must agree, or the
         // labels and components will pair up wrongly.
-        boolean isC8Support = CompanySettingsUtil.isUseChangedApproval(null);
-        if (isC8Support) {
+        boolean useChangedApproval = CompanySettingsUtil.isUseChangedApproval(null);
+        if (useChangedApproval) {
             return new String[]{
                 PurchasingUtil.getString(
                         "PurchaseOrderHomePageByDateSearchPane.DateType"),
@@ -144,8 +144,8 @@ public class PurchaseOrderHomePageByDateSearchPane
      * enabled, a JCheckBox for hold is inserted before the ShipVia text field (17 entries vs 16).
      */
     public static JComponent[] getSearchComponents() {
-        boolean isC8Support = CompanySettingsUtil.isUseChangedApproval(null);
-        if (isC8Support) {
+        boolean useChangedApproval = CompanySettingsUtil.isUseChangedApproval(null);
+        if (useChangedApproval) {
             // Index map: 0 date type, 1-2 from/to dates, 3 part number, 4 part type, 5 ship-to, 6
             // vendor, 7 project, 8 requester, 9 buyer, 10 related doc, 11 product code, 12
             // currency, 13 status, 14 account, 15 hold, 16 ship via.

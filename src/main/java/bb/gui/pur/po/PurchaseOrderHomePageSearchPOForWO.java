@@ -228,9 +228,8 @@ public class PurchaseOrderHomePageSearchPOForWO extends HomePageMultiRowSearchPa
             // Paged query. The same filters are passed to getTotalCount and getInfoPaneData, so
             // paging and the totals describe the same result set.
             public Collection queryFromServer(int firstIndex, int maxLength) throws ServerActionException {
-                final Collection c = PurchasingServerActionManager.getInstance().findPurchaseOrdersByRefdoc(getPoNumber(), getWoNumber(), getWoItemNumber(),
+                return PurchasingServerActionManager.getInstance().findPurchaseOrdersByRefdoc(getPoNumber(), getWoNumber(), getWoItemNumber(),
                         getDateFrom(), getDateTo(), getStatus(), getClientMap(), firstIndex, maxLength);
-                return c;
             }
 
             public int getTotalCount() throws ServerActionException {
@@ -321,10 +320,10 @@ public class PurchaseOrderHomePageSearchPOForWO extends HomePageMultiRowSearchPa
             // Writes one subtotal row per currency, starting at currentRow. The return value is
             // the next free row. Values land in sheet columns 12 to 15, which match the table
             // columns added in createTable. Entries of any other type are skipped and take no row.
-            public int printTotalXLS(int currentRow, WritableSheet sheet, Object infoDate, PrintJobSwingWorker worker)
+            public int printTotalXLS(int currentRow, WritableSheet sheet, Object infoData, PrintJobSwingWorker worker)
                     throws Exception {
-                if (infoDate != null && infoDate instanceof Collection) {
-                    Collection collection = (Collection) infoDate;
+                if (infoData != null && infoData instanceof Collection) {
+                    Collection collection = (Collection) infoData;
                     if (collection != null && collection.size() > 0) {
                         Iterator iter = collection.iterator();
                         while (iter.hasNext()) {

@@ -87,12 +87,12 @@ public class RfqHomePageByPNAndDateSearchPane extends HomePageMultiRowSearchPane
             // order: date type, from, to, part, type, vendor, requester, project, buyer, status.
             private String getNumberRegex()
             {
-                return (String) (String) getValue(3);
+                return (String) getValue(3);
             }
             
             private String getProjectName()
             {
-                return (String) (String)  getValue(7);
+                return (String) getValue(7);
             }
             private String getPartType()
             {

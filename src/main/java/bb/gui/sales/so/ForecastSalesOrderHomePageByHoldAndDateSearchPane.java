@@ -136,14 +136,14 @@ public class ForecastSalesOrderHomePageByHoldAndDateSearchPane
 				// Index 8 holds the value of the CompanyUnitAccountPickPane as a String array:
 				// element 1 is the account number, element 0 the company unit. When nothing is
 				// picked, the empty string is sent to the server in place of null.
-				return (String) (this.getValue(8) == null ? ""
+				return (this.getValue(8) == null ? ""
 						: ((String[]) this.getValue(8))[1]);
 			}
 
 			// Reads element 0 of the same field 8 array that getAccountNumber reads element 1 of.
 			// An empty string stands for no selection.
 			private String getCompanyUnit() {
-				return (String) (this.getValue(8) == null ? ""
+				return (this.getValue(8) == null ? ""
 						: ((String[]) this.getValue(8))[0]);
 			}
 

@@ -38,7 +38,7 @@ public class UserUIGeneralPane extends JPanel {
    * Constructed with 10 and 5 and true; the panel relies on this layout to place components in the
    * order they are added, so the add order in init decides the on-screen arrangement.
    */
-  TableLayout borderLayout2 = new TableLayout(10,
+  TableLayout tableLayout = new TableLayout(10,
       5, true);
   UserLockedStatusPane txtLocked = new
       UserLockedStatusPane();
@@ -97,7 +97,7 @@ public class UserUIGeneralPane extends JPanel {
         "UserUIGeneralPane.LastLogin"));
     // The layout is set before any component is added, so every add below goes through this
     // TableLayout rather than the JPanel default.
-    setLayout(borderLayout2);
+    setLayout(tableLayout);
     lbCreateTime.setText(SecurityUtil.getString(
         "UserUIGeneralPane.CreateTime"));
     lbLocked.setText(SecurityUtil.getString(

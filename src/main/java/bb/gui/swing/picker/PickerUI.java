@@ -96,8 +96,7 @@ public class PickerUI extends JDialog implements HelpTarget {
 				PickerUI.this.setTitle(getTarget().getWindowTitle());
 				TargetPane currentPane = targetPanes[tab.getSelectedIndex()];
 				if (currentPane != null) {
-					HyperElementTable table = ((TargetPane) currentPane)
-							.getTable();
+					HyperElementTable table = currentPane.getTable();
 					boolean enable = false;
 					// On a tab switch, OK is enabled only if the tab has rows and, in multi-select
 					// mode, at least one checked row, or in single mode exactly one selected row.
@@ -126,7 +125,7 @@ public class PickerUI extends JDialog implements HelpTarget {
 					ArrayList list = new ArrayList();
 					// With no checked rows, multi-select mode falls back to the highlighted rows.
 					if (v == null || v.isEmpty()) {
-						v = ((TargetPane) getTargetPane()).getTable()
+						v = getTargetPane().getTable()
 								.getSelectedObjects();
 					}
 					for (Object o : v) {
@@ -143,19 +142,17 @@ public class PickerUI extends JDialog implements HelpTarget {
 						result = getTarget().getResult(selectedObject);
 						resultList.add(result);
 					}
-					((TargetPane) getTargetPane()).setResult(resultList);
-					((TargetPane) getTargetPane())
-							.setSelectedRowObject(selectedObjectList);
+					getTargetPane().setResult(resultList);
+					getTargetPane().setSelectedRowObject(selectedObjectList);
 				} else {
 					// Single mode takes the last selected element. It relies on OK being disabled
 					// unless exactly one row is selected, since ele would be null with none.
-					Element ele = ((TargetPane) getTargetPane()).getTable()
+					Element ele = getTargetPane().getTable()
 							.getDataBox().getSelectionModel().lastElement();
 					Object selectedObject = ele.getUserObject();
 					Object result = getTarget().getResult(selectedObject);
-					((TargetPane) getTargetPane()).setResult(result);
-					((TargetPane) getTargetPane())
-							.setSelectedRowObject(selectedObject);
+					getTargetPane().setResult(result);
+					getTargetPane().setSelectedRowObject(selectedObject);
 				}
 
 			}
@@ -168,7 +165,7 @@ public class PickerUI extends JDialog implements HelpTarget {
 		// can be used at once.
 		TargetPane currentPane = targetPanes[tab.getSelectedIndex()];
 		if (currentPane != null && !canMultiSelect) {
-			HyperElementTable table = ((TargetPane) currentPane).getTable();
+			HyperElementTable table = currentPane.getTable();
 			Iterator it = table.getDataBox().iteratorReverse();
 			if (it.hasNext()) {
 				((Element) it.next()).setSelected(true);

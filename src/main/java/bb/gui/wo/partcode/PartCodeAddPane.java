@@ -60,7 +60,7 @@ public class PartCodeAddPane extends AddActionPane
 	public boolean add() throws Exception
 	{
 		String partCode = txtPartCode.getText().trim();
-		String accNumber = (String) accPickPane.getText().trim();
+		String accNumber = accPickPane.getText().trim();
 		// The length is measured on the untrimmed text, so surrounding spaces count toward the 50
 		// limit even though the trimmed code is what is stored.
 		length = txtPartCode.getText().length();
@@ -91,7 +91,7 @@ public class PartCodeAddPane extends AddActionPane
 		}
 
 
-		PartCodeVO partCodeVO = (PartCodeVO) WorkOrderServerActionManager.getInstance().addPartCode(vo);
+		PartCodeVO partCodeVO = WorkOrderServerActionManager.getInstance().addPartCode(vo);
 		// Replaces the local VO with the server's result, which getFollowingUI then shows; a null
 		// result opens no detail view.
 		vo = partCodeVO;

@@ -100,10 +100,10 @@ public class MasterWorkOrderItemUI extends ClientUI {
             // single tree selection
             table.getTree().setTTreeSelectionMode(1);
 
-            Collection myTree = table.getDataBox().getRootElements();
-            if (myTree != null && myTree.size() > 0) {
+            Collection roots = table.getDataBox().getRootElements();
+            if (roots != null && roots.size() > 0) {
                 // Only the first root element becomes the tree root; any other roots are ignored.
-                table.getTree().setRootElement((BB2Node) (myTree.iterator().next()));
+                table.getTree().setRootElement((BB2Node) (roots.iterator().next()));
             }
 
             table.getColumnByName("table.column.tree").setPreferredWidth(130);
@@ -223,13 +223,13 @@ public class MasterWorkOrderItemUI extends ClientUI {
             public void propertyChange(PropertyChangeEvent evt) {
                 if(isUpdate) return;
                 isUpdate = true;
-                String pn = TWaverUtil.getPropertyName(evt);
-                if(pn.equals("vendorId")){
+                String propertyName = TWaverUtil.getPropertyName(evt);
+                if(propertyName.equals("vendorId")){
                     BB2Node node = (BB2Node)evt.getSource();
                     MasterWorkOrderTreeItemResult result = (MasterWorkOrderTreeItemResult)node.getUserObject();
                     setVendor((String)node.getClientProperty("vendorId"), result.getPartPk());
                 }
-                if(pn.equals("selected")){
+                if(propertyName.equals("selected")){
                     BB2Node node = (BB2Node)evt.getSource();
                     MasterWorkOrderTreeItemResult result = (MasterWorkOrderTreeItemResult)node.getUserObject();
                     setSelected(node.isSelected(), result.getPartPk());
@@ -342,7 +342,7 @@ public class MasterWorkOrderItemUI extends ClientUI {
      * anything is sent.
      */
     private void createWO() {
-        WorkOrderItemPK pk = (WorkOrderItemPK)(this.vo.getPk());
+        WorkOrderItemPK pk = this.vo.getPk();
         HashMap<String, HashSet<WorkOrderItemAgent>> map = new HashMap<String, HashSet<WorkOrderItemAgent>>();
         // <VendorId, new HashSet(WorkOrderItemAgent)>
         Element element;
@@ -418,7 +418,6 @@ public class MasterWorkOrderItemUI extends ClientUI {
                     };
                     ClientUtil.invokeRefresh(parent, action);
                 }else {
-                    final Collection wos1 = wos;
                     RefreshAction action = new RefreshAction() {
                         public void actionPerformed()
                         {
@@ -426,15 +425,15 @@ public class MasterWorkOrderItemUI extends ClientUI {
                                 // Ignores the paging arguments and returns the whole result every
                                 // time, which is why sorting is done locally.
                                 public Collection queryFromServer(int fromIndex, int maxLength) throws ServerActionException {
-                                    if (wos1 == null || maxLength <= 0) {
-                                        return wos1;
+                                    if (wos == null || maxLength <= 0) {
+                                        return wos;
                                     }
-                                    List list = new ArrayList(wos1);
+                                    List list = new ArrayList(wos);
                                     int from = Math.min(fromIndex, list.size());
                                     return new ArrayList(list.subList(from, Math.min(from + maxLength, list.size())));
                                 }
                                 public int getTotalCount() throws ServerActionException {
-                                    return wos1 == null ? 0 : wos1.size();
+                                    return wos == null ? 0 : wos.size();
                                 }
                             };
                             ui.getTable().setLocalSortable(true);

@@ -76,10 +76,10 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 	public boolean add() throws Exception {
 		// Trimming first makes a blank-looking field count as empty in the checks below.
 		ClientUtil.trimWindowTextFields(this);
-		BigDecimal hh = null;
+		BigDecimal hours = null;
 		if ((ClientUtil.isDoubleDigit(WorkOrderUtil.getString("WorkOrderItemTimeDetailAddUI.Hours" ), txtHours, this)))
 		{
-			hh = new BigDecimal(ClientUtil.getStringNumber(txtHours.getText()));
+			hours = new BigDecimal(ClientUtil.getStringNumber(txtHours.getText()));
 			String wc = txtWC.getText();
 			if( ClientUtil.stringIsEmpty(wc) )
 			{
@@ -89,8 +89,8 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 			}
 			// The work center is checked against the server before anything is saved, so a typo
 			// never produces a record.
-			boolean wcisExist = ManServerActionManager.getInstance().isWorkCenterExist( wc );
-			if( !wcisExist )
+			boolean workCenterExists = ManServerActionManager.getInstance().isWorkCenterExist( wc );
+			if( !workCenterExists )
 			{
 				CommonUI.showMessage( this, wc + " " + WorkOrderUtil.getString("WorkOrderItemTimeDetailAddUI.theworkCenterisnotexist" ));
 				return false;
@@ -112,7 +112,7 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 			if( newDate != null )
 				offTime = newDate;
 			boolean isSplitTime=CompanySettingsUtil.getCompanySettingBooleanValue("splitLoginRecord");
-			BigDecimal totalHus = txtHours.getTextNumberZero();
+			BigDecimal remainingHours = txtHours.getTextNumberZero();
 			// Only when the setting is on and the span passes the next midnight is the first
 			// record cut at that midnight; the user may cancel instead.
 			if( offTime.after(  BB2Util.getDateWithMinTime( BB2Util.getDateAddDay(onTime,1) ) ) && isSplitTime)
@@ -127,16 +127,16 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 			// string.
 			String employeeId = UserActionManager.getUserBySelf().getRefId();
 			employeeId = ClientUtil.isNullObject( employeeId ) ? "" : employeeId;
-			long dayMinu = 0;
+			long spanMillis = 0;
 			BigDecimal hrs = BigDecimal.ZERO;
 			// One record per day until all hours are booked
 			do {
 				// A zero or negative span, such as 0 hours entered, saves nothing and still
 				// reports success.
-				dayMinu = offTime.getTime() - onTime.getTime();
-				if( dayMinu <=0 )
+				spanMillis = offTime.getTime() - onTime.getTime();
+				if( spanMillis <=0 )
 					return true;
-				hrs = new BigDecimal(  dayMinu/(60*60*1000d));
+				hrs = new BigDecimal(  spanMillis/(60*60*1000d));
 				vo.setHours(hrs);
 				vo.setWorkOrderItemNumber( editUI.getVo().getWoItemPk().getWorkOrderItemNumber() );
 				vo.setWorkOrderNumber( editUI.getVo().getWoItemPk().getWorkOrderNumber() );
@@ -155,19 +155,19 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 				
 				// Remaining hours shrink by what this record booked, e.g. 30 h from 22:00 books 2
 				// h, leaving 28.
-				totalHus = totalHus.subtract(hrs);
+				remainingHours = remainingHours.subtract(hrs);
 				
 				// Each later record starts at midnight of the day the previous one ended.
 				onTime=BB2Util.getDateWithMinTime(offTime);
 				// More than 24 h left fills a whole day; otherwise the rest ends partway through
 				// that day, e.g. 4 h gives 04:00.
-				if( totalHus.compareTo(new BigDecimal(24)) > 0 )
+				if( remainingHours.compareTo(new BigDecimal(24)) > 0 )
 					offTime = BB2Util.getDateWithMinTime( BB2Util.getDateAddDay(onTime,1));
 				else
-					offTime = BB2Util.getDateTimeAdd(onTime, totalHus.multiply(new BigDecimal(3600000)).intValue() );
+					offTime = BB2Util.getDateTimeAdd(onTime, remainingHours.multiply(new BigDecimal(3600000)).intValue() );
 				
 			}
-			while( totalHus.compareTo(BigDecimal.ZERO) > 0);
+			while( remainingHours.compareTo(BigDecimal.ZERO) > 0);
 		}	
 		else
 			return false;
@@ -178,8 +178,6 @@ public class WorkOrderItemTimeDetailAddUI extends AddActionPane{
 	
 	public Date addDateTime( Date onTime, long addTime )
 	{
-		long onTimeToMin = onTime.getTime();
-		Date newDate = new Date( onTimeToMin + addTime );
-		return newDate;
+		return new Date( onTime.getTime() + addTime );
 	}
 }

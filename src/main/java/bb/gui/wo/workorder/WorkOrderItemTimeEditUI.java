@@ -57,9 +57,9 @@ public class WorkOrderItemTimeEditUI extends WorkOrderItemTimeDetailUI {
 		});
 		btnEdit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Long ii = getSelectedId();
-				if (ii != null) {
-					EditTimeDetailUI ui = new EditTimeDetailUI(WorkOrderItemTimeEditUI.this, ii);
+				Long id = getSelectedId();
+				if (id != null) {
+					EditTimeDetailUI ui = new EditTimeDetailUI(WorkOrderItemTimeEditUI.this, id);
 					ui.addAncestorListener(new AncestorListener() {
 						public void ancestorRemoved(AncestorEvent event) {
 							refresh();
@@ -77,11 +77,11 @@ public class WorkOrderItemTimeEditUI extends WorkOrderItemTimeDetailUI {
 		});
 		btnDelete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Long ii = getSelectedId();
-				if (ii != null && CommonUI.showYesNoConfirm(WorkOrderItemTimeEditUI.this,
-						WorkOrderUtil.getString("WorkOrderItemTimeEditUI.DeleteConfirm", String.valueOf(ii)))) {
+				Long id = getSelectedId();
+				if (id != null && CommonUI.showYesNoConfirm(WorkOrderItemTimeEditUI.this,
+						WorkOrderUtil.getString("WorkOrderItemTimeEditUI.DeleteConfirm", String.valueOf(id)))) {
 					try {
-						WorkOrderServerActionManager.getInstance().deleteWorkOrderItemTimeDetail(ii);
+						WorkOrderServerActionManager.getInstance().deleteWorkOrderItemTimeDetail(id);
 					} catch (ServerActionException ex) {
 						ClientUtil.showException(WorkOrderItemTimeEditUI.this, ex);
 					}

@@ -247,7 +247,7 @@ public class SetupUI extends PreferencesUI implements DetailUI{
 	private Element getSetupPaneNode(SetupPane pane) {
 		Iterator<Element> it = tree.getDataBox().iterator();
 		while (it.hasNext()) {
-			Element element = (Element) it.next();
+			Element element = it.next();
 			// The match is by reference, not equals. It returns null if the pane was never added.
 			if (element.getUserObject() == pane) {
 				return element;

@@ -211,12 +211,11 @@ public class AppM2UI extends JFrame {
 	}
 
 	public static void main(final String[] args) {
-		final AppM2UI ui = new AppM2UI(args);
-		// The frame is built on the calling thread, while the look and feel and visibility are set
-		// on the event thread.
+		// The look and feel is set on the event thread before the frame and its buttons are built.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				ClientUtil.setupLookAndFeel();
+				AppM2UI ui = new AppM2UI(args);
 				ui.setVisible(true);
 			}
 		});

@@ -1,8 +1,6 @@
 package bb.app.m2.qualitycard;
 
 import bb.app.m2.M2Util;
-import bb.app.m2.sch.SchUtil;
-import bb.common.EmployeeCardVO;
 import bb.gui.ServerActionException;
 import bb.gui.base.BB2Node;
 import bb.gui.base.ClientUI;
@@ -49,15 +47,15 @@ public class QualityCardProductwithEquipmentAddPane extends ClientUI{
 		mainPane.setBorder(BorderFactory
 				.createEmptyBorder(5, 10, 0, 10));
 		mainPane.add(new JScrollPane(table));
-		setTitle(M2Util.getString("ShareWorkCenterGroupAddEmpListUI.AddEMP"));
+		setTitle(M2Util.getString("QualityCardProductAddListUI.AddProduct"));
 		
 		// empList stays null if the server call fails. The error is only printed, and the table is
 		// then installed with null.
-		List<EmployeeCardVO> empList = null;		
+		List<ProductIDResult> empList = null;		
 		try {
-			// An empty number with offset 0 and Integer.MAX_VALUE as the limit requests every
-			// entry in one call.
-			empList = SchUtil.findEmpByswcNumber("", 0, Integer.MAX_VALUE);
+			// Offset 0 and Integer.MAX_VALUE as the limit request every product of the parent's
+			// selected equipment in one call.
+			empList = QCardUtil.findAllQCardID(parent.getSelectEquipID(), 0, Integer.MAX_VALUE);
 		} catch (ServerActionException e) {
 			e.printStackTrace();
 		}
@@ -77,7 +75,7 @@ public class QualityCardProductwithEquipmentAddPane extends ClientUI{
 	public void okAction() {
         QualityCardProductTable parentTabel = parent.getTable();
         try{
-        	Set<EmployeeCardVO> alldata = parentTabel.getAllObject();
+        	Set<ProductIDResult> alldata = parentTabel.getAllObject();
         	alldata.addAll(getSelectItem());
             parentTabel.installTableData(alldata);
         	this.dispose();
@@ -86,16 +84,16 @@ public class QualityCardProductwithEquipmentAddPane extends ClientUI{
         }
     }
 	
-	private ArrayList<EmployeeCardVO> getSelectItem() throws Exception{
-		ArrayList<EmployeeCardVO> item = new ArrayList<EmployeeCardVO>();
+	private ArrayList<ProductIDResult> getSelectItem() throws Exception{
+		ArrayList<ProductIDResult> item = new ArrayList<ProductIDResult>();
         Iterator<BB2Node> it = table.getDataBox().getAllElements().iterator();
         while(it.hasNext()){
             BB2Node node = it.next();
             // The null check comes before the Boolean unboxing, so a row that was never ticked is
             // skipped instead of throwing.
-            if((node.getUserObject() instanceof EmployeeCardVO) && node.getClientProperty("HyperElementTable.Select")!=null && 
+            if((node.getUserObject() instanceof ProductIDResult) && node.getClientProperty("HyperElementTable.Select")!=null && 
                             (Boolean)node.getClientProperty("HyperElementTable.Select")){
-                item.add((EmployeeCardVO)node.getUserObject());
+                item.add((ProductIDResult)node.getUserObject());
             }
 
         }

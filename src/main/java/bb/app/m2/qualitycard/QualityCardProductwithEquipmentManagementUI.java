@@ -162,11 +162,9 @@ public class QualityCardProductwithEquipmentManagementUI extends ClientUI {
 								updateEmpNodeName(empNode);
 							}
 						}
-						// isAdjusting is reset only in the UPDATE branch; after INSERT or DELETE
-						// it stays true and later UPDATE events are ignored.
-						isAdjusting = false;
 						break;
 					}
+					isAdjusting = false;
 				}
 			}
 		});

@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import twaver.Element;
+
 /** The quality card jobs through QCardUtil, as the quality card screens call it, on the database. */
 public class QCardUtilTest {
 	private static final String WO = "WQCTEST";
@@ -185,6 +187,25 @@ public class QCardUtilTest {
 		assertEquals(1, linked.size());
 		assertEquals(ids[1], linked.get(0).getProductID());
 		assertEquals("", QCardUtil.getProductByEquipmentID("QC-PRESS", 2));
+	}
+
+	@Test
+	public void theEquipmentAddPaneAddsTheTickedProducts() throws Exception {
+		String[] ids = cards(1);
+		QualityCardEquipmentVO equipment = new QualityCardEquipmentVO();
+		equipment.setEquipmentID("QC-PRESS");
+		equipment.setEquipmentName("Press");
+		equipment.setDescription("");
+		QCardUtil.addQualityCardEquipment(equipment);
+		QualityCardProductwithEquipmentManagementUI ui = new QualityCardProductwithEquipmentManagementUI(null);
+		QualityCardProductwithEquipmentAddPane pane = new QualityCardProductwithEquipmentAddPane(ui);
+		for (Object node : pane.table.getDataBox().getAllElements()) {
+			if (ids[0].equals(((ProductIDResult) ((Element) node).getUserObject()).getProductID())) {
+				((Element) node).putClientProperty("HyperElementTable.Select", true);
+			}
+		}
+		pane.okAction();
+		assertEquals(ids[0], ((ProductIDResult) ui.getTable().getElementByRowIndex(0).getUserObject()).getProductID());
 	}
 
 	/** Saves the equipment's products as the management screen does: pairs of id and slot. */

@@ -18,7 +18,8 @@ public class JobMessageUpdater extends TaskAdapter {
 	// ==========================================
 	private TNetwork network = null;
 
-	public JobMessageUpdater() {
+	public JobMessageUpdater(TNetwork network) {
+		this.network = network;
 	}
 	
 	@Override
@@ -30,8 +31,7 @@ public class JobMessageUpdater extends TaskAdapter {
 	public void run(long time) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				// The network field is never assigned in this class, so the task throws unless it
-				// is set elsewhere; hidden canvases are skipped.
+				// Hidden canvases are skipped.
 				if(!network.getCanvas().isShowing()){
 					return;
 				}

@@ -49,7 +49,8 @@ public class JobDetailWiDocPane extends JPanel
 				JobDocButton docButton = new JobDocButton(pic);
 				this.add(docButton);
 			}
-			this.revalidate();
 		}
+		this.revalidate();
+		this.repaint();
 	}
 }

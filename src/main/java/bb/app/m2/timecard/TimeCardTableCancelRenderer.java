@@ -58,10 +58,10 @@ public class TimeCardTableCancelRenderer extends CenteredHyperRenderer implement
                 // owning window still refreshes.
                 WorkOrderTimeCardVO tcVO = ManServerActionManager.getInstance().findTimeCardByPk(vo.getId());
                 if (tcVO != null) {
-                    // Job start date is recalculated for the card's own job before the card is
+                    // Job start date is recalculated for the card's own job once the card is
                     // deleted.
-                    SchUtil.refJobStartDate(tcVO.getJobID());                  
                     ManServerActionManager.getInstance().deleteTimeCard(tcVO);
+                    SchUtil.refJobStartDate(tcVO.getJobID());
                 }
                 ClientUI ui = ClientUtil.getClientUIForComponent(parent);
                 if (ui instanceof TimeCardManagerUI) {

@@ -70,7 +70,7 @@ public class SalesServerActionManager {
 				salesman, from, to, status, currency, productCode, more));
 	}
 
-	/** The totals of the quote items, one per currency (the product code does not filter them). */
+	/** The totals of the quote items, one per currency; the product code comes in more under "ProductCode". */
 	public Collection findQuoteTotalByDateResults(PartPK part, String qt, String customerRfq, String customer,
 			String include, String exclude, String salesman, Date from, Date to, String status, String currency, Map more)
 			throws ServerActionException {
@@ -78,7 +78,7 @@ public class SalesServerActionManager {
 				+ " sum(qti.discount) as total_discount, sum(qti.tax) as total_tax,"
 				+ " sum(qti.qty * qti.price - qti.discount + qti.tax) as grand_total" + QUOTE_ITEMS
 				+ " group by qt.currency order by qt.currency", quoteParams(part, qt, customerRfq, customer, include,
-				exclude, salesman, from, to, status, currency, "", more));
+				exclude, salesman, from, to, status, currency, more == null ? null : (String) more.get("ProductCode"), more));
 	}
 
 	/**

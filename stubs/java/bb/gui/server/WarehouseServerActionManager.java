@@ -219,7 +219,7 @@ public class WarehouseServerActionManager {
 				productCode, customer, status, account, companyUnit, warehouses, p), p);
 	}
 
-	/** The totals of the shipper items per currency; the project comes in more under PROJECT. */
+	/** The totals of the shipper items per currency; the project and product code come in more under PROJECT and PRODUCT_CODE. */
 	public Collection findShipperItemListResultsTotal(Date from, Date to, String shipper, String so, String salesman,
 			String number, String type, String customer, String status, String account, String companyUnit,
 			String[] warehouses, Map more) throws ServerActionException {
@@ -227,7 +227,7 @@ public class WarehouseServerActionManager {
 		return Db.query(TotalByDateResult.class, "select shp.currency, sum(shpi.qty * shpi.price) as sub_total,"
 				+ " sum(shpi.discount) as total_discount, sum(shpi.qty * shpi.price - shpi.discount) as total_open,"
 				+ " sum(shpi.tax) as total_tax, sum(shpi.qty * shpi.price - shpi.discount + shpi.tax) as grand_total"
-				+ shipperItems(from, to, shipper, so, salesman, (String) more.get("PROJECT"), number, type, "", customer,
+				+ shipperItems(from, to, shipper, so, salesman, (String) more.get("PROJECT"), number, type, (String) more.get("PRODUCT_CODE"), customer,
 						status, account, companyUnit, warehouses, p) + " group by shp.currency order by shp.currency", p);
 	}
 	// --- physical inventory and cycle counts ---

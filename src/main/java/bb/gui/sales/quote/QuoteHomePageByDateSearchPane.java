@@ -177,11 +177,13 @@ public class QuoteHomePageByDateSearchPane extends HomePageMultiRowSearchPane{
                 return (String)getValue(13);
             }
 
-            // The contact person is passed to the server in this map under the key "ContactPerson"
-            // rather than as its own argument. The key spelling must match what the server reads.
+            // The contact person, and the product code for the totals, are passed to the server in
+            // this map under the keys "ContactPerson" and "ProductCode" rather than as their own
+            // arguments. The key spelling must match what the server reads.
             private Map getMoreParameters(){
                 Map moreParameters=new HashMap();
                 moreParameters.put("ContactPerson",this.getContactPerson());
+                moreParameters.put("ProductCode",this.getProductCode());
                 return moreParameters;
             }
 

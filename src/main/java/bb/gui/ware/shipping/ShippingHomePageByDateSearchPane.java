@@ -160,8 +160,8 @@ public class ShippingHomePageByDateSearchPane extends HomePageMultiRowSearchPane
                 },"currency");
     }
     
-    // This totals query takes no project or product code arguments; the project value is passed in
-    // the extra map built by getMoreParameters instead.
+    // This totals query takes no project or product code arguments; their values are passed in the
+    // extra map built by getMoreParameters instead.
     public Object getInfoPaneData() throws ServerActionException {
         return WarehouseServerActionManager.getInstance().findShipperItemListResultsTotal(getDateFrom(),getDateTo(),getShipperNumber(),getSoNumber(),getSalesMan(),getPartNumber(),getPartType(),getCustomerID(),getStatus(),getAccountNumber(),getCompanyUnit(),getWarehousesLike(),getMoreParameters());
     }
@@ -300,9 +300,10 @@ public class ShippingHomePageByDateSearchPane extends HomePageMultiRowSearchPane
     
     private Map getMoreParameters(){
         Map map = new HashMap();
-        // The project value is passed raw under the PROJECT key, because the totals query has no
-        // project argument.
+        // The project and product code values are passed raw under the PROJECT and PRODUCT_CODE
+        // keys, because the totals query has no such arguments.
         map.put("PROJECT",getValue(5));
+        map.put("PRODUCT_CODE",getProductCode());
         return map;
     }
     

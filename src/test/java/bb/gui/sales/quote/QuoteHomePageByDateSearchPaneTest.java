@@ -11,6 +11,7 @@ import bb.gui.swing.PickPane;
 
 import java.util.Collection;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -28,12 +29,14 @@ public class QuoteHomePageByDateSearchPaneTest {
 		sql("insert into qt (qt, id, qt_date, currency) values ('QTT18', 'CT18', curdate(), 'EUR')");
 		sql("insert into qti (qt, item, pn, qty, price, discount, tax) values ('QTT18', '1', 'QT18-P', 3, 10, 5, 2),"
 				+ " ('QTT18', '2', 'QT18-Q', 1, 4, 0, 1)");
+		sql("insert into ps (pn, pa, product_code) values ('QT18-P', '', 'QTC18')");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		sql("delete from qti where qt = 'QTT18'");
 		sql("delete from qt where qt = 'QTT18'");
+		sql("delete from ps where pn = 'QT18-P'");
 	}
 
 	@Test
@@ -50,6 +53,12 @@ public class QuoteHomePageByDateSearchPaneTest {
 		assertEquals(34, total.getSubTotal().intValue());
 		assertEquals(32, total.getGrandTotal().intValue());
 
+		((JComboBox) pane.getInputComponent(6)).setSelectedItem("QTC18");
+		assertEquals(1, list.getTotalCount());
+		total = (TotalByDateResult) ((Collection) list.getInfoPaneData()).iterator().next();
+		assertEquals("the totals cover the product code's items alone", 27, total.getGrandTotal().intValue());
+
+		((JComboBox) pane.getInputComponent(6)).setSelectedItem("");
 		((PickPane) pane.getInputComponent(9)).setText("CT18");
 		assertEquals("an excluded customer's quotes are left out", 0, list.getTotalCount());
 	}

@@ -15,6 +15,7 @@ import bb.gui.swing.PickPane;
 
 import java.util.Collection;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -62,5 +63,9 @@ public class ShippingHomePageByDateSearchPaneTest {
 		String page = new PdfTextExtractor(new PdfReader(new PrintJobSwingWorker(list, PrintFormatItem.PDF_FORMAT, false)
 				.createPdf())).getTextFromPage(1);
 		assertTrue(page, page.contains("Total Net") && page.contains("18.00") && page.contains("SHT18"));
+
+		((JComboBox) pane.getInputComponent(8)).setSelectedItem("SHC18");
+		assertEquals(0, list.getTotalCount());
+		assertTrue("no totals for a product code that no shipped part has", ((Collection) list.getInfoPaneData()).isEmpty());
 	}
 }

@@ -38,14 +38,14 @@ public abstract class AccountStepPane extends SetupPane {
 	/** The account as kept in the settings; null or empty when not set. */
 	public abstract String getAccount(AccountingSettingsVO vo);
 
-	public abstract void setAccount(AccountingSettingsVO vo, String newValue);
+	public abstract void setAccount(AccountingSettingsVO vo, String newValue) throws ServerActionException;
 
 	protected Object getValue(AccountingSettingsVO vo) {
 		String account = getAccount(vo);
 		return account == null || account.length() == 0 ? null : account;
 	}
 
-	protected void setValue(AccountingSettingsVO vo, Object value) {
+	protected void setValue(AccountingSettingsVO vo, Object value) throws ServerActionException {
 		setAccount(vo, (String) value);
 	}
 

@@ -22,14 +22,8 @@ public class PageMannufacturingCostAccountPane extends AccountStepPane {
 	}
 
 	@Override
-	public void setAccount(AccountingSettingsVO vo, String newValue) {
-		// A failed save is only printed to the console. The user gets no notice and the caller
-		// cannot tell it failed.
-		try {
-			SchUtil.saveManufacturingCostAcct(newValue);
-		} catch (ServerActionException e) {
-			e.printStackTrace();
-		}
+	public void setAccount(AccountingSettingsVO vo, String newValue) throws ServerActionException {
+		SchUtil.saveManufacturingCostAcct(newValue);
 	}
 
 }

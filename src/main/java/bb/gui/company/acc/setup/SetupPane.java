@@ -124,7 +124,7 @@ public abstract class SetupPane extends JPanel implements PreferencesPane {
 		return null;
 	}
 
-	protected void setValue(AccountingSettingsVO vo, Object value) {
+	protected void setValue(AccountingSettingsVO vo, Object value) throws ServerActionException {
 	}
 
 	/** Why the value cannot be stored, or null when it can. */

@@ -224,4 +224,9 @@ public class WorkCenterVO extends VO implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(workCenterId).toHashCode();
 	}
+
+	@Override
+	public String uniqueStr() {
+		return super.uniqueStr() + "#" + workCenterId;
+	}
 }

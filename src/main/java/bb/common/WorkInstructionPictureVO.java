@@ -65,4 +65,9 @@ public class WorkInstructionPictureVO extends VO implements Serializable {
 	public int hashCode() {
 		return new HashCodeBuilder().append(id).toHashCode();
 	}
+
+	@Override
+	public String uniqueStr() {
+		return super.uniqueStr() + "#" + id;
+	}
 }

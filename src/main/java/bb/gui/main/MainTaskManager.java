@@ -114,7 +114,7 @@ public class MainTaskManager {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("RECEIVER", user);
 				int unread = CompanySettingServerActionManager.getInstance().getAppDataCountBySql(
-						"select ii from message where receiver = :RECEIVER and is_read = 0", params);
+						"select count(*) from message where receiver = :RECEIVER and is_read = 0", params);
 				if (unread > 0) {
 					showStatus(BB2Translator.getString(BB2Translator.DEFAULT_BUNDLE, "MainTaskManager.UnreadMessages", String.valueOf(unread)));
 				}

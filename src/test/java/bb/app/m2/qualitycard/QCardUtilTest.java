@@ -172,11 +172,7 @@ public class QCardUtilTest {
 	@Test
 	public void equipmentKeepsTheProductsLinkedLast() throws Exception {
 		String[] ids = cards(2);
-		QualityCardEquipmentVO equipment = new QualityCardEquipmentVO();
-		equipment.setEquipmentID("QC-PRESS");
-		equipment.setEquipmentName("Press");
-		equipment.setDescription("");
-		QCardUtil.addQualityCardEquipment(equipment);
+		addPress();
 		assertTrue(QCardUtil.checkQualityCardEquipmentExists("QC-PRESS"));
 
 		link(ids[0], 1, ids[1], 2);
@@ -192,11 +188,7 @@ public class QCardUtilTest {
 	@Test
 	public void theEquipmentAddPaneAddsTheTickedProducts() throws Exception {
 		String[] ids = cards(1);
-		QualityCardEquipmentVO equipment = new QualityCardEquipmentVO();
-		equipment.setEquipmentID("QC-PRESS");
-		equipment.setEquipmentName("Press");
-		equipment.setDescription("");
-		QCardUtil.addQualityCardEquipment(equipment);
+		addPress();
 		QualityCardProductwithEquipmentManagementUI ui = new QualityCardProductwithEquipmentManagementUI(null);
 		QualityCardProductwithEquipmentAddPane pane = new QualityCardProductwithEquipmentAddPane(ui);
 		for (Object node : pane.table.getDataBox().getAllElements()) {
@@ -206,6 +198,14 @@ public class QCardUtilTest {
 		}
 		pane.okAction();
 		assertEquals(ids[0], ((ProductIDResult) ui.getTable().getElementByRowIndex(0).getUserObject()).getProductID());
+	}
+
+	private static void addPress() throws ServerActionException {
+		QualityCardEquipmentVO equipment = new QualityCardEquipmentVO();
+		equipment.setEquipmentID("QC-PRESS");
+		equipment.setEquipmentName("Press");
+		equipment.setDescription("");
+		QCardUtil.addQualityCardEquipment(equipment);
 	}
 
 	/** Saves the equipment's products as the management screen does: pairs of id and slot. */

@@ -53,7 +53,7 @@ public class ShippingHomePageByDateSearchPaneTest {
 		((PickPane) pane.getInputComponent(12)).setText("WA");
 		AbstractListUI list = (AbstractListUI) pane.getSearchResultUI();
 		list.setSearchPane(pane);
-		list.refresh();
+		list.initialize();
 		waitForLoad(list);
 		assertEquals(1, list.getTotalNumber());
 		TotalByDateResult total = (TotalByDateResult) ((Collection) list.getPrintTotalData()).iterator().next();
